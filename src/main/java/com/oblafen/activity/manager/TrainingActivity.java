@@ -1,0 +1,268 @@
+package com.oblafen.activity.manager;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.oblafen.R;
+import com.oblafen.activity.LoginActivity;
+import com.oblafen.models.toolsAndTraining.ToolsAndTrainingResponse;
+import com.oblafen.preference.AppPreference;
+import com.oblafen.service.Api;
+import com.oblafen.service.ApiInterface;
+import com.oblafen.utils.AndyUtils;
+import com.oblafen.utils.FileUtils;
+import com.oblafen.utils.PermissionManager;
+import com.oblafen.utils.UploadImageVideoConstant;
+
+import java.net.URISyntaxException;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.apache.commons.io.FilenameUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class TrainingActivity extends AppCompatActivity implements View.OnClickListener {
+    private static final int FILE_SELECT_CODE = 0;
+    private static final String TAG = "TrainingActivity";
+    private ImageView mImageView_icon_back;
+    private RadioGroup mRadioGroup;
+    private RadioButton mRadioButtonImage;
+    private RadioButton mRadioButtonVideo;
+    private RadioButton mRadioButtonDocument;
+    private TextView mTextView_attach_document;
+    private TextView mTextView_Done;
+    private EditText mEditTextNote;
+    private PermissionManager permissionManager;
+    private Bitmap thumb;
+    private ApiInterface apiInterface;
+    private AppPreference app_pref;
+    private String fileTypeForService = "";
+    private String pathOfFileForService = "";
+    private String resultOfThumb = "";
+
+    Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            UploadImageVideoConstant.showPictureDialog(TrainingActivity.this, TrainingActivity.this, permissionManager);
+        }
+    };
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_training);
+        initializeWidgets();
+        onClickListener();
+        statusColorChange();
+
+    }
+
+    /**
+     * method is used for change status color from transparent to purper
+     */
+    private void statusColorChange() {
+        Window window = this.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(this.getResources().getColor(R.color.colorPurper));
+    }
+
+    private void onClickListener() {
+        mImageView_icon_back.setOnClickListener(this);
+        mTextView_Done.setOnClickListener(this);
+        mRadioButtonImage.setOnClickListener(this);
+        mRadioButtonVideo.setOnClickListener(this);
+        mRadioButtonDocument.setOnClickListener(this);
+    }
+
+    private void initializeWidgets() {
+        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
+        mRadioGroup = (RadioGroup) findViewById(R.id.mRadioGroup);
+        mRadioButtonImage = (RadioButton) findViewById(R.id.mRadioButtonImage);
+        mRadioButtonVideo = (RadioButton) findViewById(R.id.mRadioButtonVideo);
+        mRadioButtonDocument = (RadioButton) findViewById(R.id.mRadioButtonDocument);
+        mTextView_attach_document = (TextView) findViewById(R.id.mTextView_attach_document);
+        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        permissionManager = new PermissionManager(this, this);
+        apiInterface = Api.getClient().create(ApiInterface.class);
+        app_pref = new AppPreference(this);
+        mEditTextNote = (EditText) findViewById(R.id.mEditTextNote);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.mImageView_icon_back:
+                onBackPressed();
+                break;
+            case R.id.mTextView_Done:
+               Log.d(TAG, "onClick:done");
+                if (TextUtils.isEmpty(mTextView_attach_document.getText().toString().trim())) {
+                    Toast.makeText(this, "please select any file", Toast.LENGTH_SHORT).show();
+                }
+                else if (TextUtils.isEmpty(mEditTextNote.getText().toString().trim())) {
+                    Toast.makeText(this, "please enter title", Toast.LENGTH_SHORT).show();
+                }
+                else if(fileTypeForService.equalsIgnoreCase("video")){
+                    toolsAndTraining(AndyUtils.makeTextRequestBody(app_pref.getManager_Id()),
+                            AndyUtils.makeTextRequestBody("training"),
+                            AndyUtils.makeTextRequestBody(fileTypeForService),
+                            AndyUtils.makeImageMultipartParam(pathOfFileForService, "file"),
+                            AndyUtils.makeImageMultipartParam(pathOfFileForService, "video"),
+                            AndyUtils.makeTextRequestBody(mEditTextNote.getText().toString().trim()),
+                            AndyUtils.makeTextRequestBody(app_pref.getAuthToken()));
+               }
+               else {
+
+                    toolsAndTraining(AndyUtils.makeTextRequestBody(app_pref.getManager_Id()),
+                            AndyUtils.makeTextRequestBody("training"),
+                            AndyUtils.makeTextRequestBody(fileTypeForService),
+                            AndyUtils.makeImageMultipartParam(pathOfFileForService, "file"),
+                            null,
+                            AndyUtils.makeTextRequestBody(mEditTextNote.getText().toString().trim()),
+                            AndyUtils.makeTextRequestBody(app_pref.getAuthToken()));
+
+                }
+
+                break;
+            case R.id.mRadioButtonImage:
+                UploadImageVideoConstant.showPictureDialog(this, this, permissionManager);
+                break;
+            case R.id.mRadioButtonVideo:
+                UploadImageVideoConstant.showVideoDialog(this, permissionManager);
+
+                break;
+
+            case R.id.mRadioButtonDocument:
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("*/*");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+
+                try {
+                    startActivityForResult(
+                            Intent.createChooser(intent, "Select a File to Upload"),
+                            FILE_SELECT_CODE);
+                } catch (android.content.ActivityNotFoundException ex) {
+                    Toast.makeText(this, "Please install a File Manager.",
+                            Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+            Log.d(TAG, "onActivityResult:");
+
+        switch (requestCode) {
+
+            case FILE_SELECT_CODE:
+                if (resultCode == RESULT_OK) {
+                    // Get the Uri of the selected file
+                    Uri uri = data.getData();
+                    Log.d(TAG, "File Uri: " + uri.toString());
+                    // Get the path
+                    try {
+                        fileTypeForService = "document";
+                        pathOfFileForService = FileUtils.getPath(this, uri);
+                        mTextView_attach_document.setText(FilenameUtils.getName(pathOfFileForService));
+
+
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                break;
+
+            // image picked from camera or gallery
+            case 112:
+            case 113:
+                if (resultCode == RESULT_OK) {
+                    fileTypeForService = "image";
+                    pathOfFileForService= UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, this, this);
+                    mTextView_attach_document.setText(FilenameUtils.getBaseName(pathOfFileForService));
+                }
+                break;
+
+            // video recorded or picked from gallery
+            case 114:
+            case 115:
+                if (resultCode == RESULT_OK) {
+                    fileTypeForService="video";
+                    pathOfFileForService = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, this, this);
+                    mTextView_attach_document.setText(FilenameUtils.getBaseName(pathOfFileForService));
+                }
+                break;
+        }
+
+    }
+
+
+    /**
+     * calling tools and training api
+     */
+    private void toolsAndTraining(RequestBody part1, RequestBody part2, RequestBody part3, MultipartBody.Part part4, MultipartBody.Part partU,RequestBody part5, RequestBody part6) {
+        if (AndyUtils.isNetworkAvailable(this)) {
+            AndyUtils.showSimpleProgressDialog(this);
+            apiInterface.callToolsAndTrainingAPI(part1, part2, part3, part4, partU, part5, part6).enqueue(new Callback<ToolsAndTrainingResponse>() {
+                @Override
+                public void onResponse(Call<ToolsAndTrainingResponse> call, Response<ToolsAndTrainingResponse> response) {
+                    AndyUtils.removeSimpleProgressDialog();
+                    ToolsAndTrainingResponse toolsAndTrainingResponse = response.body();
+                    if (toolsAndTrainingResponse != null) {
+                        if (toolsAndTrainingResponse.isStatus()) {
+                            Log.d(TAG, "onResponse:tools" + toolsAndTrainingResponse);
+                            onBackPressed();
+                        } else {
+                            Toast.makeText(TrainingActivity.this, toolsAndTrainingResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (toolsAndTrainingResponse.getMessage().equalsIgnoreCase("login failed")) {
+                                app_pref.putIsLoginManger(false);
+                                Intent intent = new Intent(TrainingActivity.this, LoginActivity.class);
+                                startActivity(intent);
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ToolsAndTrainingResponse> call, Throwable t) {
+                    AndyUtils.removeSimpleProgressDialog();
+                    Toast.makeText(TrainingActivity.this, "server is not response", Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            AndyUtils.DialogForNoInternetConnection(this);
+        }
+
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        UploadImageVideoConstant.onRequestPermissionsResult(requestCode, permissions, grantResults, runnable, permissionManager);
+
+    }
+}
