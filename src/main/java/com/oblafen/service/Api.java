@@ -23,7 +23,7 @@ public class Api {
                 .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/app/")
+                .baseUrl(System.getProperty("oblafen.api.url", "https://backend.example/app/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -20,7 +20,7 @@ import com.oblafen.R;
 import com.oblafen.activity.LoginActivity;
 import com.oblafen.activity.manager.HomeActivity;
 import com.oblafen.activity.manager.ToolsActivity;
-import com.oblafen.adapter.manager.ToolsAdapter;
+import com.oblafen.adapter.manager.TrainingAdapter;
 import com.oblafen.models.getToolsAndTraining.DataItem;
 import com.oblafen.models.getToolsAndTraining.GetToolsAndTrainingResponse;
 import com.oblafen.preference.AppPreference;
@@ -111,7 +111,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
     private void setAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerViewTools.setLayoutManager(layoutManager);
-        ToolsAdapter adapter = new ToolsAdapter(mActivity, arrayListToolAndTraining);
+        TrainingAdapter adapter = new TrainingAdapter(mActivity, arrayListToolAndTraining);
         mRecyclerViewTools.setAdapter(adapter);
     }
 

@@ -1,0 +1,134 @@
+package com.oblafen.activity.manager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.oblafen.R;
+import com.oblafen.activity.LoginActivity;
+import com.oblafen.adapter.manager.ConstraintsListAdapter;
+import com.oblafen.models.getAssignment.DataItem;
+import com.oblafen.models.getAssignment.GetAssignmentResponse;
+import com.oblafen.preference.AppPreference;
+import com.oblafen.service.Api;
+import com.oblafen.service.ApiInterface;
+import com.oblafen.utils.AndyUtils;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ConstraintsListActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private static final String TAG = "ConstraintsListActivity";
+    private ImageView mImageView_icon_back, mImageView_icon_add;
+    private RecyclerView mRecyclerView;
+    private ApiInterface apiInterface;
+    private AppPreference app_pref;
+    private ArrayList<DataItem> arrayListGetAssignment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_constraints_list);
+
+        initializeWidgets();
+        onClickListener();
+        statusColorChange();
+    }
+
+    //for status bar color
+    private void statusColorChange() {
+        Window window = this.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.colorMagenta));
+    }
+
+    //set click listeners
+    private void onClickListener() {
+        mImageView_icon_back.setOnClickListener(this);
+        mImageView_icon_add.setOnClickListener(this);
+    }
+
+    //bind widgets and services
+    private void initializeWidgets() {
+        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
+        mImageView_icon_add = (ImageView) findViewById(R.id.mImageView_icon_add);
+        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        apiInterface = Api.getClient().create(ApiInterface.class);
+        app_pref = new AppPreference(this);
+        arrayListGetAssignment = new ArrayList<>();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getAssignment(app_pref.getManager_Id(), app_pref.getAuthToken());
+    }
+
+    private void getAssignment(String manager_id, String auth_token) {
+        if (AndyUtils.isNetworkAvailable(this)) {
+            AndyUtils.showSimpleProgressDialog(this);
+            apiInterface.callGetAssignmentAPI(manager_id, auth_token).enqueue(new Callback<GetAssignmentResponse>() {
+                @Override
+                public void onResponse(Call<GetAssignmentResponse> call, Response<GetAssignmentResponse> response) {
+                    AndyUtils.removeSimpleProgressDialog();
+                    GetAssignmentResponse getAssignmentResponse = response.body();
+                    if (getAssignmentResponse != null) {
+                        if (getAssignmentResponse.isStatus()) {
+                            Log.d(TAG, "onResponse:getAssignmentResponse" + getAssignmentResponse.getData());
+                            arrayListGetAssignment.clear();
+                            arrayListGetAssignment.addAll(getAssignmentResponse.getData());
+                            setAdapter();
+                        } else {
+                            Toast.makeText(ConstraintsListActivity.this, getAssignmentResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getAssignmentResponse.getMessage().equalsIgnoreCase("login failed")) {
+                                app_pref.putIsLoginManger(false);
+                                Intent intent = new Intent(ConstraintsListActivity.this, LoginActivity.class);
+                                startActivity(intent);
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<GetAssignmentResponse> call, Throwable t) {
+                    AndyUtils.removeSimpleProgressDialog();
+                    Toast.makeText(ConstraintsListActivity.this, "server is not response", Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else {
+            AndyUtils.DialogForNoInternetConnection(this);
+        }
+    }
+
+    private void setAdapter() {
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        ConstraintsListAdapter adapter = new ConstraintsListAdapter(this, arrayListGetAssignment);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.mImageView_icon_back:
+                onBackPressed();
+                break;
+            case R.id.mImageView_icon_add:
+                startActivity(new Intent(this, CreateConstraintsActivity.class));
+                break;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.oblafen.models.addEditPeyPeriod;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class AddEditPeyPeriodResponse {
+
+    @SerializedName("data")
+    private List<DataItem> data;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("status")
+    private boolean status;
+
+    public List<DataItem> getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    @Override
+    public String toString() {
+        return
+                "AddEditPeyPeriodResponse{" +
+                        "data = '" + data + '\'' +
+                        ",message = '" + message + '\'' +
+                        ",status = '" + status + '\'' +
+                        "}";
+    }
+}

@@ -1,0 +1,29 @@
+package com.oblafen.models.getConversation;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GetConversationResponse {
+
+    @SerializedName("data")
+    private List<DataItem> data;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("status")
+    private boolean status;
+
+    public List<DataItem> getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+}

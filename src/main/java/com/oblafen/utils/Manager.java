@@ -1,0 +1,6 @@
+package com.oblafen.utils;
+
+public class Manager {
+
+    public static String EMPLOYEE_ID;
+}

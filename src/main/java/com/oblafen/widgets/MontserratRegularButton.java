@@ -1,0 +1,49 @@
+package com.oblafen.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import com.oblafen.R;
+
+public class MontserratRegularButton extends AppCompatButton {
+
+    private Typeface typeface;
+
+    public MontserratRegularButton(Context context) {
+        super(context);
+    }
+
+    public MontserratRegularButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setCustomFont(context, attrs);
+    }
+
+    public MontserratRegularButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setCustomFont(context, attrs);
+    }
+
+    private void setCustomFont(Context context, AttributeSet attrs) {
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.app);
+        String font = attributes.getString(0);
+        setCustomFont(context, font);
+        attributes.recycle();
+    }
+
+    private boolean setCustomFont(Context context, String asset) {
+        try {
+            if (typeface == null) {
+                typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/Montserrat-Regular.otf");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+
+        setTypeface(typeface);
+        return true;
+    }
+}
