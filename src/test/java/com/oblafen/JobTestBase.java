@@ -3,12 +3,18 @@ package com.oblafen;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
+import com.oblafen.models.getSchedule.DataItem;
+import com.oblafen.models.login.Data;
 import com.oblafen.service.Api;
 import com.oblafen.service.ApiInterface;
+import com.oblafen.utils.AndyUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -110,5 +116,45 @@ public abstract class JobTestBase {
         click(login.getWindow().getDecorView(), manager ? R.id.mRadioButton_manager : R.id.mRadioButton_employee);
         click(login.getWindow().getDecorView(), R.id.mTextView_login);
         return launch(awaitStarted(login));
+    }
+
+    /** Logs in through the app's own API client, for setting up what a job starts from. */
+    protected static Data apiLogin(String email, String password, String userType) throws IOException {
+        return api().callLoginAPI(email, password, "android", "token", userType).execute().body().getData();
+    }
+
+    /** Creates a shift for the manager and answers its id. */
+    protected static String createShift(Data manager, String shift, String start, String end) throws IOException {
+        api().callCreateScheduleAPI(manager.getUserId(), shift, start, end, manager.getAuthToken()).execute();
+        for (DataItem item : api().callGetScheduleAPI(manager.getUserId(), manager.getAuthToken()).execute().body().getData()) {
+            if (item.getShift().equals(shift)) {
+                return item.getScheduleId();
+            }
+        }
+        throw new AssertionError("no shift " + shift);
+    }
+
+    /** Creates an employee of the manager on the shift and answers the employee's login. */
+    protected static Data createEmployee(Data manager, String name, String email, String password, String scheduleId, String parHour) throws IOException {
+        api().callSignUpAPI(AndyUtils.makeTextRequestBody(name), AndyUtils.makeTextRequestBody(email), AndyUtils.makeTextRequestBody(password),
+                AndyUtils.makeTextRequestBody("android"), AndyUtils.makeTextRequestBody("token"), AndyUtils.makeTextRequestBody("employee"), null,
+                AndyUtils.makeTextRequestBody(scheduleId), AndyUtils.makeTextRequestBody(parHour), AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute();
+        return apiLogin(email, password, "employee");
+    }
+
+    /** Taps a RecyclerView's row as a finger would, so that the row's own listeners and RecyclerItemClickListener see it. */
+    protected static void tapRow(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

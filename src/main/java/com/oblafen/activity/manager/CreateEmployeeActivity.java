@@ -96,7 +96,6 @@ public class CreateEmployeeActivity extends AppCompatActivity implements View.On
         spinner_user_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                spinner_user_type.setSelection(i);
                 text = spinner_text_user_type_name[i];
 
             }
