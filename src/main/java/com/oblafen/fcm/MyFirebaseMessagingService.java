@@ -1,11 +1,9 @@
 package com.oblafen.fcm;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -63,11 +61,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         broadcastManager.sendBroadcast(updateIntent);
 
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        cn.getPackageName();
         notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        int notificationId = 0;
+        int notificationId = NOTIFICATION_ID++;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent;
             if (type.equalsIgnoreCase("chat") && app_pref.getIsLoginManager()) {
@@ -116,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "0");
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
                 mBuilder.setSmallIcon(R.drawable.final_logo_new)
                         .setContentTitle("URI")
                         .setContentText(messageBody)
@@ -168,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent = new Intent(this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.final_logo)
@@ -179,7 +174,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(0, mBuilder.build());
+            notificationManager.notify(notificationId, mBuilder.build());
         }
     }
 
