@@ -94,6 +94,7 @@ public class EditTaskActivity extends AppCompatActivity implements View.OnClickL
         statusColorChange();
         mEditText_task_title.setText(task_title);
         mEditText_task_detail.setText(task_detail);
+        mTv_estimated_time.setText(estimated_time);
         mTextView_select_employee.setText(username);
     }
 
@@ -200,7 +201,7 @@ public class EditTaskActivity extends AppCompatActivity implements View.OnClickL
                              RequestBody managerId, MultipartBody.Part image, RequestBody auth_token) {
         if (AndyUtils.isNetworkAvailable(this)) {
             AndyUtils.showSimpleProgressDialog(this);
-            Call<EditTaskResponse> call = apiInterface.callEditTaskAPI(taskId, userId, title, estimatedTime, detail, employeeId, managerId, image, auth_token);
+            Call<EditTaskResponse> call = apiInterface.callEditTaskAPI(taskId, userId, title, detail, estimatedTime, employeeId, managerId, image, auth_token);
             call.enqueue(new Callback<EditTaskResponse>() {
                 @Override
                 public void onResponse(Call<EditTaskResponse> call, Response<EditTaskResponse> response) {
@@ -357,6 +358,7 @@ public class EditTaskActivity extends AppCompatActivity implements View.OnClickL
                         Calendar datetime = Calendar.getInstance();
                         datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         datetime.set(Calendar.MINUTE, minute);
+                        datetime.set(Calendar.SECOND, 0);
                         datetime.set(Calendar.AM_PM, datetime.get(Calendar.AM_PM));
                         SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm");
                         String ds = inFormat.format(datetime.getTime());
