@@ -192,6 +192,7 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
                         Calendar cal = Calendar.getInstance();
                         cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         cal.set(Calendar.MINUTE, minutes);
+                        cal.set(Calendar.SECOND, 0);
                         cal.set(Calendar.AM_PM, cal.get(Calendar.AM_PM));
                         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                         String strTime = sdf.format(cal.getTime());
