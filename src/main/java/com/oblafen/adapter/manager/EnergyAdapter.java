@@ -159,6 +159,7 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.ViewHolder
 
             }
 
+            persentage = 0;
             if (!TextUtils.isEmpty(arrayListTaskData.get(position).getTotalTime()) && (!arrayListTaskData.get(position).getTotalTime().equalsIgnoreCase("0"))) {
 
                 String[] tokens = arrayListTaskData.get(position).getTotalTime().split(":");
