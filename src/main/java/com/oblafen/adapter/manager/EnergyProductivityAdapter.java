@@ -67,6 +67,9 @@ public class EnergyProductivityAdapter extends RecyclerView.Adapter<EnergyProduc
                     intent.putExtra("task_image", arrayListTaskData.get(position).getTaskImage());
                     intent.putExtra("end_task_image", arrayListTaskData.get(position).getEndTaskImage());
                     intent.putExtra("message", arrayListTaskData.get(position).getMessage());
+                    intent.putExtra("task_id", arrayListTaskData.get(position).getTaskId());
+                    intent.putExtra("task_status", arrayListTaskData.get(position).getTaskStatus());
+                    intent.putExtra("employee_id", arrayListTaskData.get(position).getEmployeeId());
                     energyFragment.startActivity(intent);
                 }
             });

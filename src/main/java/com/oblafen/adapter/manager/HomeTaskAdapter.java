@@ -67,6 +67,7 @@ public class HomeTaskAdapter extends RecyclerView.Adapter<HomeTaskAdapter.ViewHo
                 intent.putExtra("message", arrayListTaskData.get(position).getMessage());
                 intent.putExtra("task_id", arrayListTaskData.get(position).getTaskId());
                 intent.putExtra("task_status", arrayListTaskData.get(position).getTaskStatus());
+                intent.putExtra("employee_id", arrayListTaskData.get(position).getEmployeeId());
                 intent.putExtra("isCompletedTask", true);
                 activity.startActivity(intent);
             }
