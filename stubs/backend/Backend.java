@@ -72,7 +72,7 @@ public class Backend extends NanoHTTPD {
                 File tmp = new File(e.getValue());
                 String fileName = fields.get(e.getKey());
                 if (fileName == null || fileName.isEmpty()) {
-                    fields.put(e.getKey(), new String(Files.readAllBytes(tmp.toPath()), StandardCharsets.UTF_8));
+                    fields.put(e.getKey(), tmp.isFile() ? new String(Files.readAllBytes(tmp.toPath()), StandardCharsets.UTF_8) : "");
                 } else {
                     String saved = uploadCount.incrementAndGet() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
                     Files.copy(tmp.toPath(), new File(uploads, saved).toPath(), StandardCopyOption.REPLACE_EXISTING);
