@@ -111,10 +111,6 @@ public class EmpRequestListActivity extends AppCompatActivity implements View.On
 
         mTvRequestScheduleList = findViewById(R.id.mTvRequestScheduleList);
         mTvRequestLeaveList = findViewById(R.id.mTvRequestLeaveList);
-
-        if (isRequestScheduleList){
-            getScheduleRequestStatus(app_pref.getEmployee_Id(),app_pref.getAuthToken());
-        }
     }
 
     @Override
@@ -124,7 +120,6 @@ public class EmpRequestListActivity extends AppCompatActivity implements View.On
             getLeave(app_pref.getEmployee_Id());
         }else if (isRequestScheduleList){
             getScheduleRequestStatus(app_pref.getEmployee_Id(),app_pref.getAuthToken());
-            isRequestScheduleList = false;
         }
     }
 
@@ -154,10 +149,12 @@ public class EmpRequestListActivity extends AppCompatActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.mCardViewRequestLeaveList:
+                isRequestScheduleList = false;
                 getLeave(app_pref.getEmployee_Id());
                 break;
 
             case R.id.mCardViewRequestScheduleList:
+                isRequestScheduleList = true;
                 getScheduleRequestStatus(app_pref.getEmployee_Id(),app_pref.getAuthToken());
                 break;
 
