@@ -269,7 +269,7 @@ public class EmpChatActivity extends AppCompatActivity implements View.OnClickLi
                                         AndyUtils.makeTextRequestBody(friend_id),
                                         AndyUtils.makeTextRequestBody("text"),
                                         AndyUtils.makeTextRequestBody(edtMessageText),
-                                        AndyUtils.makeImageMultipartParam(pathOfFile, "chat_image"),
+                                        null,
                                         AndyUtils.makeTextRequestBody(GetToday()),
                                         null,
                                         AndyUtils.makeTextRequestBody(app_pref.getAuthToken()));
@@ -336,9 +336,8 @@ public class EmpChatActivity extends AppCompatActivity implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-
+                    sendMessageService();
                 }
-                sendMessageService();
                 break;
             case 112:
             case 113:
@@ -349,8 +348,8 @@ public class EmpChatActivity extends AppCompatActivity implements View.OnClickLi
                             data,
                             this,
                             this);
+                    sendMessageService();
                 }
-                sendMessageService();
                 break;
             case 114:
             case 115:
@@ -358,9 +357,8 @@ public class EmpChatActivity extends AppCompatActivity implements View.OnClickLi
                     fileType = "video";
                     pathOfFile = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, this, this);
                     thumb = ThumbnailUtils.createVideoThumbnail(pathOfFile, MediaStore.Video.Thumbnails.MINI_KIND);
-
+                    sendMessageService();
                 }
-                sendMessageService();
                 break;
         }
     }

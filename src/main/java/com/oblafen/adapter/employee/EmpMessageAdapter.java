@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.oblafen.R;
-import com.oblafen.activity.manager.ChatActivity;
+import com.oblafen.activity.employee.EmpChatActivity;
 import com.oblafen.models.getConversation.DataItem;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +82,7 @@ public class EmpMessageAdapter extends RecyclerView.Adapter<EmpMessageAdapter.Vi
         holder.llchatlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, ChatActivity.class);
+                Intent intent = new Intent(activity, EmpChatActivity.class);
                 intent.putExtra("friend_id", arrayListChatList.get(position).getUser().getUserId());
                 intent.putExtra("username", arrayListChatList.get(position).getUser().getUsername());
                 intent.putExtra("profile_image", arrayListChatList.get(position).getUser().getProfilePicture());

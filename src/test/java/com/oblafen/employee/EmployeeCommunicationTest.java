@@ -1,0 +1,126 @@
+package com.oblafen.employee;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.oblafen.R;
+import com.oblafen.activity.employee.EmpAnnouncementsActivity;
+import com.oblafen.activity.employee.EmpChatActivity;
+import com.oblafen.activity.employee.MainActivity;
+import com.oblafen.activity.manager.ImageVideoDocumentDisplayActivity;
+import com.oblafen.models.getChatHistory.Data;
+import com.oblafen.utils.AndyUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EmployeeCommunicationTest extends EmployeeTestBase {
+
+    private List<Data> managersChat(String employeeId) throws Exception {
+        return api().callGetChatHistoryAPI(manager.getUserId(), employeeId, manager.getAuthToken()).execute().body().getData();
+    }
+
+    /** Messages, the new-chat button, the manager picked from the staff list. */
+    private ActivityController<EmpChatActivity> chatWithManager(MainActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menu(main, "Messages");
+        click(decor(main), R.id.mImageView_icon_chat);
+        Activity staff = launch(shadowOf(main).getNextStartedActivity());
+        RecyclerView people = staff.findViewById(R.id.mRecyclerView);
+        assertEquals("manager", rowText(people, 0, R.id.mTextViewEmployeeName));
+        tapRow(people, 0);
+        return Robolectric.buildActivity(EmpChatActivity.class, shadowOf(staff).getNextStartedActivity()).setup();
+    }
+
+    private void send(ActivityController<EmpChatActivity> chat, String text) {
+        type(chat.get(), R.id.edtMessage, text);
+        click(decor(chat.get()), R.id.btnMessageSend);
+    }
+
+    @Test
+    public void conversationOpensTheChatWhereTextAndPictureReachTheManager() throws Exception {
+        String dee = hire("Dee", "dee@example.com").getUserId();
+        api().callSendMessageAPI(AndyUtils.makeTextRequestBody(manager.getUserId()), AndyUtils.makeTextRequestBody(dee), AndyUtils.makeTextRequestBody("text"),
+                AndyUtils.makeTextRequestBody("Welcome"), null, AndyUtils.makeTextRequestBody("2026-01-01 10:00:00"), null, AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute();
+        MainActivity main = logIn(apiLogin("dee@example.com", "pw", "employee")).get();
+        menu(main, "Messages");
+        RecyclerView conversations = main.findViewById(R.id.mRecyclerView);
+        assertEquals("manager: Welcome", rowText(conversations, 0, R.id.mTextView_employee_name) + ": " + rowText(conversations, 0, R.id.mTextView_employee_message));
+        tapRow(conversations, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(EmpChatActivity.class.getName() + " manager", opened.getComponent().getClassName() + " " + opened.getStringExtra("username"));
+
+        ActivityController<EmpChatActivity> chat = chatWithManager(main);
+        send(chat, "Hello boss");
+        await(() -> managersChat(dee).size() == 2);
+        click(decor(chat.get()), R.id.mImageViewAddOtherData);
+        pick(chat, picture("photo.png"), Activity.RESULT_OK);
+        await(() -> managersChat(dee).size() == 3);
+        Data sent = managersChat(dee).get(2);
+        assertEquals("Hello boss image", managersChat(dee).get(1).getText() + " " + sent.getMessageType());
+        RecyclerView messages = chat.get().findViewById(R.id.mRecyclerViewChat);
+        await(() -> sent.getChatImage().equals(String.valueOf(shownPicture(row(messages, 2).findViewById(R.id.mSimpleDrawViewRight)))));
+    }
+
+    @Test
+    public void textAfterAPictureAndACancelledPickerSendNoPicture() throws Exception {
+        String fay = hire("Fay", "fay@example.com").getUserId();
+        ActivityController<EmpChatActivity> chat = chatWithManager(logIn(apiLogin("fay@example.com", "pw", "employee")).get());
+        click(decor(chat.get()), R.id.mImageViewAddOtherData);
+        pick(chat, picture("photo.png"), Activity.RESULT_OK);
+        await(() -> managersChat(fay).size() == 1);
+        send(chat, "Text only");
+        click(decor(chat.get()), R.id.mImageViewAddOtherData);
+        pick(chat, picture("other.png"), Activity.RESULT_CANCELED);
+        send(chat, "Bye");
+        await(() -> managersChat(fay).size() >= 3);
+        List<Data> messages = managersChat(fay);
+        assertEquals("image, text , text ", messages.get(0).getMessageType() + ", " + messages.get(1).getMessageType() + " " + messages.get(1).getChatImage()
+                + ", " + messages.get(2).getMessageType() + " " + messages.get(2).getChatImage());
+    }
+
+    @Test
+    public void announcementsForEmployeesAreListedAndOpen() throws Exception {
+        hire("Gil", "gil@example.com");
+        api().callAnnouncementAPI(manager.getUserId(), "Party", "Friday at five", "To Employee", manager.getAuthToken()).execute();
+        api().callAnnouncementAPI(manager.getUserId(), "Managers only", "Budget", "To Manager", manager.getAuthToken()).execute();
+        api().callAnnouncementAPI(manager.getUserId(), "Holiday", "Closed Monday", "To All", manager.getAuthToken()).execute();
+        MainActivity main = logIn(apiLogin("gil@example.com", "pw", "employee")).get();
+        menu(main, "Announcements");
+        RecyclerView list = main.findViewById(R.id.mRecyclerView);
+        assertEquals("Party, Holiday", rowText(list, 0, R.id.tvTitle) + ", " + rowText(list, 1, R.id.tvTitle));
+        assertEquals(2, list.getAdapter().getItemCount());
+        tapRow(list, 1);
+        EmpAnnouncementsActivity opened = launch(shadowOf(main).getNextStartedActivity());
+        assertEquals("Holiday: Closed Monday", text(decor(opened), R.id.mTextViewTitle) + ": " + text(decor(opened), R.id.mTextViewNote));
+    }
+
+    @Test
+    public void toolsAndTrainingFilesAreListedUnderTheirMenusAndOpen() throws Exception {
+        hire("Hal", "hal@example.com");
+        for (String type : new String[]{"tools", "training"}) {
+            api().callToolsAndTrainingAPI(AndyUtils.makeTextRequestBody(manager.getUserId()), AndyUtils.makeTextRequestBody(type), AndyUtils.makeTextRequestBody("image"),
+                    AndyUtils.makeImageMultipartParam(picture(type + ".png").getPath(), "file"), null, AndyUtils.makeTextRequestBody(type + " file"),
+                    AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute();
+        }
+        MainActivity main = logIn(apiLogin("hal@example.com", "pw", "employee")).get();
+        for (String[] menu : new String[][]{{"Tools", "tools"}, {"Training", "training"}}) {
+            menu(main, menu[0]);
+            RecyclerView list = main.findViewById(menu[1].equals("tools") ? R.id.mRecyclerViewTools : R.id.mRecyclerViewTraining);
+            assertEquals(menu[1] + " file " + menu[1] + ".png", rowText(list, 0, R.id.mTextViewFileTypeName) + " " + rowText(list, 0, R.id.mTextViewFileNameDisplay).replaceFirst("^\\d+_", ""));
+            assertEquals(1, list.getAdapter().getItemCount());
+            tapRow(list, 0);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(ImageVideoDocumentDisplayActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(menu[1] + ".png", opened.getStringExtra("link").replaceFirst(".*/\\d+_", ""));
+        }
+    }
+}
