@@ -132,7 +132,7 @@ public class EmpProfileActivity extends AppCompatActivity implements View.OnClic
                     EditProfileResponse editProfileResponse = response.body();
                     if (editProfileResponse != null) {
                         if (editProfileResponse.isStatus()) {
-                            app_pref.putEmployeeProfile(editProfileResponse.getData().getProfilePicture());
+                            app_pref.putProfilePicture(editProfileResponse.getData().getProfilePicture());
                             app_pref.putUsername(editProfileResponse.getData().getUsername());
                             app_pref.putEmail(editProfileResponse.getData().getEmail());
                             onBackPressed();

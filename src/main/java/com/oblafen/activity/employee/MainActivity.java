@@ -326,11 +326,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (empAddInvoiceFragment != null) {
+        if (empAddInvoiceFragment != null && empAddInvoiceFragment.isAdded()) {
             empAddInvoiceFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (empExpenseFragment != null) {
+        } else if (empExpenseFragment != null && empExpenseFragment.isAdded()) {
             empExpenseFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (empManagementFragment != null) {
+        } else if (empManagementFragment != null && empManagementFragment.isAdded()) {
             empManagementFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -131,7 +131,7 @@ public class EmpManagementFragment extends Fragment implements View.OnClickListe
                     EditProfileResponse editProfileResponse = response.body();
                     if (editProfileResponse != null) {
                         if (editProfileResponse.isStatus()) {
-                            app_pref.putManagerProfile(editProfileResponse.getData().getProfilePicture());
+                            app_pref.putProfilePicture(editProfileResponse.getData().getProfilePicture());
                             app_pref.putUsername(editProfileResponse.getData().getUsername());
                             app_pref.putEmail(editProfileResponse.getData().getEmail());
                         } else {

@@ -151,7 +151,7 @@ public class EmpSettingFragment extends Fragment implements View.OnClickListener
                         } else {
                             Toast.makeText(mActivity, logOutResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             if (logOutResponse.getMessage().equalsIgnoreCase("login failed")){
-                                app_pref.putIsLoginManger(false);
+                                app_pref.putIsLoginEmployee(false);
                                 Intent intent = new Intent(mActivity, LoginActivity.class);
                                 startActivity(intent);
                             }

@@ -111,9 +111,11 @@ public class EmpSupportFragment extends Fragment implements View.OnClickListener
                             Toast.makeText(mActivity, feedbackResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(mActivity, feedbackResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                            app_pref.putIsLoginEmployee(false);
-                            Intent intent = new Intent(mActivity,LoginActivity.class);
-                            startActivity(intent);
+                            if (feedbackResponse.getMessage().equalsIgnoreCase("login failed")) {
+                                app_pref.putIsLoginEmployee(false);
+                                Intent intent = new Intent(mActivity,LoginActivity.class);
+                                startActivity(intent);
+                            }
                         }
                     }
                 }
