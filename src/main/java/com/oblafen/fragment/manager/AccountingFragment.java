@@ -193,18 +193,18 @@ public class AccountingFragment extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 if (!app_pref.getPey_Period().equals("weekly")) {
                     weeklyCurrentDate();
-                    dialog.cancel();
                 }
+                dialog.cancel();
             }
         });
 
         mTextViewBiWeekly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (app_pref.getPey_Period().equals("weekly")) {
+                if (!app_pref.getPey_Period().equals("biweekly")) {
                     biWeeklyCurrentDate();
-                    dialog.cancel();
                 }
+                dialog.cancel();
             }
         });
 
