@@ -44,7 +44,7 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
     private AppPreference app_pref;
 
     private TextView tvStartDateOfWeek, tvEndDateOfWeek,tvTotalAmount;
-    private String startDate, endDate, start_date, end_date,start_date_previous, end_date_previous;
+    private String startDate, endDate, start_date, end_date,start_date_previous, end_date_previous, startDatePrevious, endDatePrevious;
     private ImageView ivShort_icon, mImageView_icon_back;
 
     @Override
@@ -142,6 +142,9 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd , yyyy", Locale.US);
         start_date_previous = formatter.format(weekStartDateSs);
         end_date_previous = formatter.format(date2);
+        SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        startDatePrevious = sdformat.format(weekStartDateSs);
+        endDatePrevious = sdformat.format(date2);
 
     }
 
@@ -270,6 +273,7 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                     case R.id.menu_previous:
                         tvStartDateOfWeek.setText(start_date_previous);
                         tvEndDateOfWeek.setText(end_date_previous);
+                        par_Day_Account_Detail(Manager.EMPLOYEE_ID, startDatePrevious, endDatePrevious, app_pref.getAuthToken());
                         return true;
                     default:
                 }
@@ -296,7 +300,7 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                     ParDayAccountDetailResponse parDayAccountDetailResponse = response.body();
                     if (parDayAccountDetailResponse != null) {
                         Log.d("parDayAccountDetailResponse.getData()=== ", "" + parDayAccountDetailResponse.getData());
-                        if (parDayAccountDetailResponse.getData() != null &&
+                        if (!parDayAccountDetailResponse.isStatus() || parDayAccountDetailResponse.getData() != null &&
                                 parDayAccountDetailResponse.getData().size() > 0) {
                            if (parDayAccountDetailResponse.isStatus()){
                                String txt =  parDayAccountDetailResponse.getData().get(0).getTotalTime();
@@ -331,7 +335,7 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                            } else{
                                Toast.makeText(AccountingActivity.this, parDayAccountDetailResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                if (parDayAccountDetailResponse.getMessage().equalsIgnoreCase("login failed")){
-                                   app_pref.putIsLoginEmployee(false);
+                                   app_pref.putIsLoginManger(false);
                                    Intent i = new Intent(AccountingActivity.this, LoginActivity.class);
                                    startActivity(i);
                                }
