@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +69,7 @@ public class Backend extends NanoHTTPD {
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
                 fields.put(e.getKey(), e.getValue().get(0));
             }
+            unnumber(files, fields);
             for (Map.Entry<String, String> e : files.entrySet()) {
                 File tmp = new File(e.getValue());
                 String fileName = fields.get(e.getKey());
@@ -96,5 +98,26 @@ public class Backend extends NanoHTTPD {
             }
         }
         return newFixedLengthResponse(Response.Status.OK, "application/json", new Gson().toJson(answer));
+    }
+
+    /** NanoHTTPD 2.3.1 appends 1, 2, ... to the names of a request's second, third... file parts: takes them off again. */
+    private static void unnumber(Map<String, String> files, Map<String, String> fields) {
+        List<String> named = new ArrayList<>();
+        for (String key : files.keySet()) {
+            if (fields.get(key) != null && !fields.get(key).isEmpty()) {
+                named.add(key);
+            }
+        }
+        for (int i = named.size() - 1; i > 0; i--) {
+            for (String key : named) {
+                if (key.endsWith(String.valueOf(i))) {
+                    String name = key.substring(0, key.length() - String.valueOf(i).length());
+                    files.put(name, files.remove(key));
+                    fields.put(name, fields.remove(key));
+                    named.remove(key);
+                    break;
+                }
+            }
+        }
     }
 }
