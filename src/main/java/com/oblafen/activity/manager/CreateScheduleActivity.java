@@ -164,6 +164,7 @@ public class CreateScheduleActivity extends AppCompatActivity implements View.On
                 Calendar datetime = Calendar.getInstance();
                 datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 datetime.set(Calendar.MINUTE, minute);
+                datetime.set(Calendar.SECOND, 0);
                 datetime.set(Calendar.AM_PM, datetime.get(Calendar.AM_PM));
                 String am_pm = new SimpleDateFormat("HH:mm").format(datetime.getTime());
                 String time24hours = new SimpleDateFormat("HH:mm:ss").format(datetime.getTime());
@@ -189,6 +190,7 @@ public class CreateScheduleActivity extends AppCompatActivity implements View.On
                 Calendar datetime = Calendar.getInstance();
                 datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 datetime.set(Calendar.MINUTE, minute);
+                datetime.set(Calendar.SECOND, 0);
                 datetime.set(Calendar.AM_PM, datetime.get(Calendar.AM_PM));
                 String am_pm = new SimpleDateFormat("HH:mm").format(datetime.getTime());
                 String time24hours = new SimpleDateFormat("HH:mm:ss").format(datetime.getTime());

@@ -191,6 +191,7 @@ public class EditScheduleActivity extends AppCompatActivity implements View.OnCl
 // The chosen hour and minute are set on the calendar instance
                 datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 datetime.set(Calendar.MINUTE, minute);
+                datetime.set(Calendar.SECOND, 0);
                 datetime.set(Calendar.AM_PM, datetime.get(Calendar.AM_PM));
                 SimpleDateFormat stf = new SimpleDateFormat("HH:mm");
                 String systemTime = stf.format(datetime.getTime());
@@ -231,6 +232,7 @@ public class EditScheduleActivity extends AppCompatActivity implements View.OnCl
 // The chosen hour and minute are set on the calendar instance
                 datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 datetime.set(Calendar.MINUTE, minute);
+                datetime.set(Calendar.SECOND, 0);
                 datetime.set(Calendar.AM_PM, datetime.get(Calendar.AM_PM));
                 SimpleDateFormat stf = new SimpleDateFormat("HH:mm");
                 String systemTime = stf.format(datetime.getTime());
