@@ -58,6 +58,7 @@ public class ChangeScheduleActivity extends AppCompatActivity implements View.On
     private MontserratSemiBoldTextView mTextView_Done;
     private String employee_id;
     private String schedule_id;
+    private String new_schedule_id;
     private String end_time;
     private String serviceDate;
     @Override
@@ -125,7 +126,7 @@ public class ChangeScheduleActivity extends AppCompatActivity implements View.On
                     Toast.makeText(this, "please select date ", Toast.LENGTH_SHORT).show();
                 else {
                     changeScheduleRequest(app_pref.getManager_Id(),employee_id,null,null,
-                            mTextViewShiftName.getText().toString().trim(),mTextViewNewShift.getText().toString().trim(),serviceDate,app_pref.getAuthToken());
+                            schedule_id,new_schedule_id,serviceDate,app_pref.getAuthToken());
 
                 }
                 break;
@@ -242,6 +243,7 @@ public class ChangeScheduleActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onItemClick(View view, int position) {
                         mTextViewNewShift.setText(arrayListSchedules.get(position).getShift());
+                        new_schedule_id = arrayListSchedules.get(position).getScheduleId();
                          dialog.cancel();
                     }
                 })

@@ -48,6 +48,7 @@ public class TimeDemoFragment extends Fragment implements View.OnClickListener {
     private ArrayList<String> arrayListShiftName;
     private List<EmployeeItem> EmployeeNameList;
     private String employeeShiftName;
+    private int week;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,7 @@ public class TimeDemoFragment extends Fragment implements View.OnClickListener {
         Log.v("CurrentWeek", String.valueOf(currentWeek));
 
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        week = 0;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String startDate = simpleDateFormat.format(calendar.getTime());
@@ -142,7 +144,7 @@ public class TimeDemoFragment extends Fragment implements View.OnClickListener {
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        calendar.add(Calendar.DATE, -7);
+        calendar.add(Calendar.DATE, 7 * --week);
         String startDate = simpleDateFormat.format(calendar.getTime());
 
         calendar.add(Calendar.DATE, 6);
@@ -160,7 +162,7 @@ public class TimeDemoFragment extends Fragment implements View.OnClickListener {
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        calendar.add(Calendar.DATE, 7);
+        calendar.add(Calendar.DATE, 7 * ++week);
         String startDate = simpleDateFormat.format(calendar.getTime());
 
         calendar.add(Calendar.DATE, 6);
