@@ -148,7 +148,7 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
                 } else if (android.text.TextUtils.isEmpty(mEditTextNote.getText().toString().trim())) {
                     Toast.makeText(CreateConstraintsActivity.this, "please enter note", Toast.LENGTH_SHORT).show();
                 } else {
-                    assignment(app_pref.getManager_Id(), emp_id, serviceDate, mEditTextNote.getText().toString().trim(), app_pref.getSchedule_Id(), app_pref.getAuthToken());
+                    assignment(app_pref.getManager_Id(), emp_id, serviceDate, mEditTextNote.getText().toString().trim(), schedule_id, app_pref.getAuthToken());
                 }
                 break;
         }
@@ -290,6 +290,7 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
             @Override
             public void onItemClick(View view, int position) {
                 CreateConstraintsActivity.this.mTextViewScheduleName.setText(arrayListSchedules.get(position).getShift());
+                schedule_id = arrayListSchedules.get(position).getScheduleId();
                 dialog.cancel();
             }
         }));

@@ -164,7 +164,6 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
                      Toast.makeText(this, "please enter note", Toast.LENGTH_SHORT).show();
                  }
                  else {
-                     showDatePicker();
                       editAssignment(manager_id,employee_id,serviceDate,mEditTextNote.getText().toString().trim(),schedule_id,assignment_id,app_pref.getAuthToken());
                 }
                 break;
@@ -213,6 +212,10 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
+
+        new DatePickerDialog(EditConstraintsActivity.this, date, myCalendar
+                .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                myCalendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private void showDialog() {
@@ -238,6 +241,7 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
             @Override
             public void onItemClick(View view, int position) {
                 mTextViewScheduleName.setText(arrayListSchedules.get(position).getShift());
+                schedule_id = arrayListSchedules.get(position).getScheduleId();
                 dialog.cancel();
             }
         }));
@@ -335,6 +339,7 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
             public void onItemClick(View view, int position) {
                 mTextViewEmployeeName.setText(arrayListEmployeeData.get(position).getUsername());
                 emp_id = arrayListEmployeeData.get(position).getUserId();
+                employee_id = emp_id;
                 dialog.cancel();
             }
         }));
