@@ -100,10 +100,10 @@ public class RequestLeaveActivity extends AppCompatActivity implements View.OnCl
         mTextViewEmployee.setText(username);
         mTextViewDate.setText(date);
         mTextViewLeaveReason.setText(reason);
-        if (request_status.equalsIgnoreCase(app_pref.getRequestStatus())){
+        if (request_status.equalsIgnoreCase(app_pref.getLeaveRequestStatus())){
             mButtonAccept.setVisibility(View.GONE);
             mButtonReject.setVisibility(View.GONE);
-        }else if (request_status.equalsIgnoreCase(app_pref.getRequestStatusRejected())){
+        }else if (request_status.equalsIgnoreCase(app_pref.getLeaveRequestStatusRejected())){
             mButtonAccept.setVisibility(View.GONE);
             mButtonReject.setVisibility(View.GONE);
         }else if (request_status.equalsIgnoreCase("pending")){

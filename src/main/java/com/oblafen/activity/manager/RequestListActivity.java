@@ -98,7 +98,7 @@ public class RequestListActivity extends AppCompatActivity implements View.OnCli
         mTvRequestScheduleList = findViewById(R.id.mTvRequestScheduleList);
         mTvRequestLeaveList = findViewById(R.id.mTvRequestLeaveList);
 
-        if (isRequestScheduleList) {
+        if (isRequestScheduleList && !isRequestLeave && !isRequestSchedule) {
             getScheduleRequestStatus(app_pref.getManager_Id(), app_pref.getAuthToken());
             isRequestScheduleList = false;
         }
