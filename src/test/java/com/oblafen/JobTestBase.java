@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -156,5 +158,27 @@ public abstract class JobTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the side menu (HomeActivity, MainActivity) if closed and taps the entry with this exact label, a group or a shown child. */
+    protected static void openMenuEntry(Activity activity, String entry) {
+        ExpandableListView menu = activity.findViewById(R.id.mExpandableListView);
+        if (!menu.isShown()) {
+            click(activity.getWindow().getDecorView(), R.id.ivMenu);
+        }
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            menu.getChildAt(i).findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
+            for (View label : found) {
+                if (((TextView) label).getText().toString().equals(entry)) {
+                    menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        fail("no menu entry " + entry);
     }
 }

@@ -145,9 +145,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         });
-        mExpandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+        mExpandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public void onGroupExpand(int i) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
 
                 //when you click on the parent you can find here all parents.
                 if (arrayListParent.get(i).getParent_name().equalsIgnoreCase("Home")) {
@@ -163,7 +163,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     replaceTimeDemoFragment();
                     mSlideSideMenu.closeSideMenu();
                 }
-
+                return false;
             }
         });
         mExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -490,7 +490,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        homeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (homeFragment != null)
+            homeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 

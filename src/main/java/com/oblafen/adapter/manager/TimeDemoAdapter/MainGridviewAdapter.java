@@ -292,7 +292,7 @@ public class MainGridviewAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     private void showDialog(List<EmployeeItem> employeeNameList) {
