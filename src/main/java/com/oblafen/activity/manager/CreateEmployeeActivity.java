@@ -216,7 +216,7 @@ public class CreateEmployeeActivity extends AppCompatActivity implements View.On
                     Toast.makeText(this, "please enter username", Toast.LENGTH_SHORT).show();
                 }else if (AndyUtils.eMailValidation(mEditText_email.getText().toString().trim()) == false){
                     Toast.makeText(this, "please enter email", Toast.LENGTH_SHORT).show();
-                }else if (TextUtils.isEmpty(spinner_user_type.getSelectedItem().toString().trim())){
+                }else if (spinner_user_type.getSelectedItemPosition() == 0){
                     Toast.makeText(this, "please select user", Toast.LENGTH_SHORT).show();
                 }else if (TextUtils.isEmpty(mEditText_pwd.getText().toString().trim())){
                     Toast.makeText(this, "please enter password", Toast.LENGTH_SHORT).show();

@@ -181,7 +181,7 @@ public class ManagementAdapter extends RecyclerView.Adapter<ManagementAdapter.Vi
                             Toast.makeText(activity, employeeDeactivateResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             if (employeeDeactivateResponse.getMessage().equalsIgnoreCase("login failed"))
                             {
-                                app_pref.putIsLoginEmployee(false);
+                                app_pref.putIsLoginManger(false);
                                 Intent intent=new Intent(activity,LoginActivity.class);
                                 activity.startActivity(intent);
                             }
