@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
+import com.oblafen.activity.employee.MainActivity;
 import com.oblafen.activity.manager.CreateEmployeeActivity;
 import com.oblafen.activity.manager.EmployeeTestActivity;
 import com.oblafen.activity.manager.HomeActivity;
@@ -110,7 +111,9 @@ public class ManagerStaffTest extends JobTestBase {
         click(create.getWindow().getDecorView(), R.id.mTextView_Done);
         await(create::isFinishing);
         employees(home, "Eve");
-        assertEquals("Eve", apiLogin("eve@example.com", "pw", "employee").getUsername());
+        new AppPreference(home).putIsLoginManger(false); // the employee's own phone
+        MainActivity main = login("eve@example.com", "pw", false);
+        assertEquals("Eve", new AppPreference(main).getUsername());
     }
 
     @Test
