@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,11 +22,23 @@ public class Backend extends NanoHTTPD {
     private final Endpoints endpoints;
     private final File uploads;
     private final AtomicInteger uploadCount = new AtomicInteger();
+    // NanoHTTPD renames a request's k-th file part (k > 0) to name + k; the temp files it writes for them, in order, undo that.
+    private static final ThreadLocal<List<String>> fileParts = ThreadLocal.withInitial(ArrayList::new);
 
     public Backend(int port, String email, String password) throws IOException {
         super("127.0.0.1", port);
         endpoints = new Endpoints(email, password);
         uploads = Files.createTempDirectory("backend-uploads").toFile();
+        setTempFileManagerFactory(() -> new DefaultTempFileManager() {
+            @Override
+            public TempFile createTempFile(String fileName) throws Exception {
+                TempFile file = super.createTempFile(fileName);
+                if (fileName != null && !fileName.isEmpty()) {
+                    fileParts.get().add(file.getName());
+                }
+                return file;
+            }
+        });
     }
 
     public static Backend start(int port, String email, String password) throws IOException {
@@ -62,6 +75,7 @@ public class Backend extends NanoHTTPD {
         Map<String, String> fields = new HashMap<>();
         try {
             Map<String, String> files = new HashMap<>();
+            fileParts.get().clear();
             if (session.getMethod() == Method.POST) {
                 session.parseBody(files);
             }
@@ -72,12 +86,14 @@ public class Backend extends NanoHTTPD {
                 File tmp = new File(e.getValue());
                 String fileName = fields.get(e.getKey());
                 if (fileName == null || fileName.isEmpty()) {
-                    fields.put(e.getKey(), new String(Files.readAllBytes(tmp.toPath()), StandardCharsets.UTF_8));
+                    fields.put(e.getKey(), e.getValue().isEmpty() ? "" : new String(Files.readAllBytes(tmp.toPath()), StandardCharsets.UTF_8)); // NanoHTTPD writes no file for an empty part
                 } else {
+                    int k = fileParts.get().indexOf(e.getValue());
+                    String key = k > 0 && e.getKey().endsWith(String.valueOf(k)) ? e.getKey().substring(0, e.getKey().length() - String.valueOf(k).length()) : e.getKey();
                     String saved = uploadCount.incrementAndGet() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
                     Files.copy(tmp.toPath(), new File(uploads, saved).toPath(), StandardCopyOption.REPLACE_EXISTING);
                     String host = session.getHeaders().get("host");
-                    fields.put(e.getKey(), "http://" + (host != null ? host : "127.0.0.1:" + getListeningPort()) + "/uploads/" + saved);
+                    fields.put(key, "http://" + (host != null ? host : "127.0.0.1:" + getListeningPort()) + "/uploads/" + saved);
                 }
             }
         } catch (IOException | ResponseException e) {
