@@ -263,7 +263,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                                         AndyUtils.makeTextRequestBody(friend_id),
                                         AndyUtils.makeTextRequestBody("text"),
                                         AndyUtils.makeTextRequestBody(message),
-                                        AndyUtils.makeImageMultipartParam(pathOfFile, "chat_image"),
+                                        null,
                                         AndyUtils.makeTextRequestBody(GetToday()),
                                         null,
                                         AndyUtils.makeTextRequestBody(app_pref.getAuthToken()));
