@@ -163,6 +163,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     replaceTimeDemoFragment();
                     mSlideSideMenu.closeSideMenu();
                 }
+                if (arrayListParent.get(i).getChildList() == null) {
+                    mExpandableListView.collapseGroup(i); // a childless entry left expanded would only collapse on its next tap
+                }
 
             }
         });
