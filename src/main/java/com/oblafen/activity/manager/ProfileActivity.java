@@ -121,7 +121,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     EditProfileResponse changePasswordResponse = response.body();
                     if (changePasswordResponse != null) {
                         if (changePasswordResponse.isStatus()) {
-                            app_pref.putManagerProfile(changePasswordResponse.getData().getProfilePicture());
+                            app_pref.putProfilePicture(changePasswordResponse.getData().getProfilePicture());
                             app_pref.putUsername(changePasswordResponse.getData().getUsername());
                             app_pref.putEmail(changePasswordResponse.getData().getEmail());
                             onBackPressed();
