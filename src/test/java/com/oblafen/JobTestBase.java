@@ -2,14 +2,19 @@ package com.oblafen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
+import com.oblafen.models.Parent;
 import com.oblafen.models.getSchedule.DataItem;
 import com.oblafen.models.login.Data;
 import com.oblafen.service.Api;
@@ -21,11 +26,18 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 
@@ -156,5 +168,44 @@ public abstract class JobTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the side menu's entry (HomeActivity's or MainActivity's) by its name; an entry under a group is tapped after opening the group. */
+    protected static void openMenu(Activity home, String name) {
+        ExpandableListView menu = home.findViewById(R.id.mExpandableListView);
+        ExpandableListAdapter entries = menu.getExpandableListAdapter();
+        for (int g = 0; g < entries.getGroupCount(); g++) {
+            for (int c = -1; c < entries.getChildrenCount(g); c++) {
+                if (name.equals(c < 0 ? ((Parent) entries.getGroup(g)).getParent_name() : entries.getChild(g, c))) {
+                    if (c >= 0 && !menu.isGroupExpanded(g)) {
+                        menu.expandGroup(g);
+                    }
+                    menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                    menu.performItemClick(null, menu.getFlatListPosition(c < 0 ? ExpandableListView.getPackedPositionForGroup(g)
+                            : ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        fail("no menu entry " + name);
+    }
+
+    /** Taps item i of the list dialog shown last (e.g. "Select photo from gallery"). */
+    protected static void choose(int i) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, 0);
+    }
+
+    /** The device's part of picking a file: answers the screen's last startActivityForResult with a file:// Uri of a small file
+     * (a red 20x20 picture) named fileName. */
+    protected static void pick(Activity screen, String fileName) throws IOException {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        File file = new File(screen.getCacheDir(), fileName);
+        BufferedImage picture = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        int[] red = new int[400];
+        Arrays.fill(red, 0xff0000);
+        picture.setRGB(0, 0, 20, 20, red, 0, 20);
+        ImageIO.write(picture, "png", file);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 }
