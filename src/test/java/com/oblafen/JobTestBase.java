@@ -2,15 +2,19 @@ package com.oblafen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
+import com.oblafen.models.Parent;
 import com.oblafen.models.getSchedule.DataItem;
 import com.oblafen.models.login.Data;
 import com.oblafen.service.Api;
@@ -22,12 +26,18 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 
@@ -113,6 +123,9 @@ public abstract class JobTestBase {
     /** Logs in through the login screen and returns the role's home that it opens. */
     protected static <T extends Activity> T login(String email, String password, boolean manager) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // what earlier screens started is not what the login opens
+        }
         type(login, R.id.mEditText_email, email);
         type(login, R.id.mEditText_pwd, password);
         click(login.getWindow().getDecorView(), manager ? R.id.mRadioButton_manager : R.id.mRadioButton_employee);
@@ -160,25 +173,45 @@ public abstract class JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the side menu (HomeActivity, MainActivity) if closed and taps the entry with this exact label, a group or a shown child. */
-    protected static void openMenuEntry(Activity activity, String entry) {
-        ExpandableListView menu = activity.findViewById(R.id.mExpandableListView);
+    /** Opens the side menu (HomeActivity's or MainActivity's) and taps its entry by name; an entry under a group is tapped after opening the group. */
+    protected static void openMenuEntry(Activity home, String name) {
+        ExpandableListView menu = home.findViewById(R.id.mExpandableListView);
         if (!menu.isShown()) {
-            click(activity.getWindow().getDecorView(), R.id.ivMenu);
+            click(home.getWindow().getDecorView(), R.id.ivMenu);
         }
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            menu.getChildAt(i).findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
-            for (View label : found) {
-                if (((TextView) label).getText().toString().equals(entry)) {
-                    menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+        ExpandableListAdapter entries = menu.getExpandableListAdapter();
+        for (int g = 0; g < entries.getGroupCount(); g++) {
+            for (int c = -1; c < entries.getChildrenCount(g); c++) {
+                if (name.equals(c < 0 ? ((Parent) entries.getGroup(g)).getParent_name() : entries.getChild(g, c))) {
+                    if (c >= 0 && !menu.isGroupExpanded(g)) {
+                        menu.expandGroup(g);
+                    }
+                    menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                    menu.performItemClick(null, menu.getFlatListPosition(c < 0 ? ExpandableListView.getPackedPositionForGroup(g)
+                            : ExpandableListView.getPackedPositionForChild(g, c)), 0);
                     shadowOf(Looper.getMainLooper()).idle();
                     return;
                 }
             }
         }
-        fail("no menu entry " + entry);
+        fail("no menu entry " + name);
+    }
+
+    /** Taps item i of the list dialog shown last (e.g. "Select photo from gallery"). */
+    protected static void choose(int i) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, 0);
+    }
+
+    /** The device's part of picking a file: answers the screen's last startActivityForResult with a file:// Uri of a small file
+     * (a red 20x20 picture) named fileName. */
+    protected static void pick(Activity screen, String fileName) throws IOException {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        File file = new File(screen.getCacheDir(), fileName);
+        BufferedImage picture = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        int[] red = new int[400];
+        Arrays.fill(red, 0xff0000);
+        picture.setRGB(0, 0, 20, 20, red, 0, 20);
+        ImageIO.write(picture, "png", file);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 }

@@ -52,14 +52,14 @@ public class PayInvoicesExpensesTest extends JobTestBase {
 
     @Test
     public void payPeriodSwitchIsKeptAfterLoggingInAgain() {
-        HomeActivity home = openMenu(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
+        HomeActivity home = openMenuEntry(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
         choosePayPeriod(R.id.mTextViewBiWeekly); // a new account can choose bi-weekly
         await(() -> "biweekly".equals(text(home.findViewById(R.id.frameLayout), R.id.mTextViewWeekly_tab)));
         assertFalse(choosePayPeriod(R.id.mTextViewBiWeekly).isShowing()); // the current period closes the dialog
 
         new AppPreference(home).putIsLoginManger(false); // logged out, on a new phone
         new AppPreference(home).putPey_Period("");
-        HomeActivity again = openMenu(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
+        HomeActivity again = openMenuEntry(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
         assertEquals("biweekly", text(again.findViewById(R.id.frameLayout), R.id.mTextViewWeekly_tab));
         choosePayPeriod(R.id.mTextViewWeekly);
         await(() -> "weekly".equals(text(again.findViewById(R.id.frameLayout), R.id.mTextViewWeekly_tab)));
@@ -75,7 +75,7 @@ public class PayInvoicesExpensesTest extends JobTestBase {
         punch(bob, monday, 1, "09:00:00", "10:00:00");
         punch(bob, monday, -7, "08:00:00", "09:15:00");
 
-        HomeActivity home = openMenu(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
+        HomeActivity home = openMenuEntry(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
         tapRow(home.findViewById(R.id.mRecyclerView), 0);
         AccountingActivity pay = launch(awaitStarted(home));
         await(() -> "03:30:00 12 42.00".equals(figures(pay)));
@@ -131,7 +131,7 @@ public class PayInvoicesExpensesTest extends JobTestBase {
 
     private void addSearchOpen(String menu, Class<?> addScreen, Class<?> detailScreen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = openMenu(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), menu);
+        HomeActivity home = openMenuEntry(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), menu);
         HomeActivity.mImageView_icon_add.performClick();
         Intent started = awaitStarted(home);
         assertEquals(addScreen.getName(), started.getComponent().getClassName());
@@ -166,7 +166,7 @@ public class PayInvoicesExpensesTest extends JobTestBase {
         await(() -> ((ImageView) detail.findViewById(R.id.image_1)).getDrawable() != null && ((ImageView) detail.findViewById(R.id.image_2)).getDrawable() != null);
     }
 
-    private static HomeActivity openMenu(HomeActivity home, String child) {
+    private static HomeActivity openMenuEntry(HomeActivity home, String child) {
         ExpandableListView menu = home.findViewById(R.id.mExpandableListView);
         ExpandableListAdapter entries = menu.getExpandableListAdapter();
         for (int group = 0; group < entries.getGroupCount(); group++) {

@@ -478,7 +478,7 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
                                     setTaskAdapter();
                                 } else {
                                     mRecyclerView.setVisibility(View.GONE);
-                                    AndyUtils.showToast("No Task Found", getContext());
+                                    AndyUtils.showToast("No Task Found", mActivity);
                                 }
                             }
 
