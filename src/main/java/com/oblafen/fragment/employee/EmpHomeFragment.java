@@ -101,6 +101,7 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
             }
 
             public void onFinish() {
+                start();
             }
         };
     }
@@ -158,6 +159,8 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
 
         mRecyclerView = v.findViewById(R.id.mRecyclerView);
 
+        MainActivity.tvMainHeader.setText("Home");
+        MainActivity.mImageView_icon_add.setVisibility(View.GONE);
         MainActivity.llFragment.setBackgroundColor(mActivity.getResources().getColor(R.color.colorBlue));
         MainActivity.window.setStatusBarColor(mActivity.getResources().getColor(R.color.colorBlue));
 
@@ -174,6 +177,7 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
         getCurrentDateView();
 
         getTask(app_pref.getEmployee_Id());
+        getSchedulesEmployee(app_pref.getSchedule_Id(), app_pref.getAuthToken(), mTextViewShift_time);
     }
 
     private boolean checkLocation() {
@@ -287,6 +291,7 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
                         AlertDialog();
                     }
                 } else {
+                    isButtonClickAndLocationDialog = mTextView_punch_in.getText().toString().equalsIgnoreCase("Punch In");
                     pM.checkAndRequestPermissions(PermissionManagerNew.ACCESS_FINE_LOCATION,
                             PermissionManagerNew.ACCESS_FINE_LOCATION_SERVICE_CODE);
                 }
@@ -472,9 +477,6 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
                                 arrayListTaskData.clear();
                                 arrayListTaskData.addAll(getTaskResponse.getData());
                                 if ((getTaskResponse.getData() != null) && (getTaskResponse.getData().size()) > 0) {
-                                    if ((getTaskResponse.getData().get(0).getScheduleId()) != null) {
-                                        getSchedulesEmployee((getTaskResponse.getData().get(0).getScheduleId()), app_pref.getAuthToken(), mTextViewShift_time);
-                                    }
                                     setTaskAdapter();
                                 } else {
                                     mRecyclerView.setVisibility(View.GONE);
