@@ -154,6 +154,7 @@ public class TaskDetailActivity extends AppCompatActivity implements View.OnClic
         super.onResume();
         if (AndyConstants.Params.isTaskShow){
             Log.d(TAG, "onResume:isTaskShow1");
+            AndyConstants.Params.isTaskShow = false;
             onBackPressed();
         }else {
             Log.d(TAG, "onResume:isTaskShow2");
@@ -173,7 +174,7 @@ public class TaskDetailActivity extends AppCompatActivity implements View.OnClic
                 if (TextUtils.isEmpty(time)) {
                     Toast.makeText(this, "please select time", Toast.LENGTH_SHORT).show();
                 } else {
-                    getTaskWorkHour(app_pref.getTaskStartId(), strDateNew, time, app_pref.getAuthToken());
+                    getTaskWorkHour(task_start_id, strDateNew, time, app_pref.getAuthToken());
                 }
                 break;
             case R.id.mButtonStartTask:
@@ -186,8 +187,8 @@ public class TaskDetailActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(this, "please select time", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(TaskDetailActivity.this, EmpTaskActivity.class);
-                    intent.putExtra("task_id_new",app_pref.getTaskId());
-                    intent.putExtra("task_start_id_new",app_pref.getTaskStartId());
+                    intent.putExtra("task_id_new",task_id);
+                    intent.putExtra("task_start_id_new",task_start_id);
                     startActivity(intent);
                 }
                 break;
@@ -245,6 +246,7 @@ public class TaskDetailActivity extends AppCompatActivity implements View.OnClic
                         if (taskStartResponse.isStatus()) {
                             app_pref.putTaskStartId(taskStartResponse.getData().getTaskStartId());
                             app_pref.putTaskId(taskStartResponse.getData().getTaskId());
+                            task_start_id = taskStartResponse.getData().getTaskStartId();
                             task_status_new = taskStartResponse.getData().getTaskStatus();
                             employee_id_new = taskStartResponse.getData().getEmployeeId();
 
