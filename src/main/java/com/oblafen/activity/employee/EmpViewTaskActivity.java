@@ -168,11 +168,6 @@ public class EmpViewTaskActivity extends AppCompatActivity implements View.OnCli
                 String currentDateTimeString = df.format(c.getTime());
                 mTextViewEndDate.setText(currentDateTimeString);
 
-                getTaskDate(null,
-                        mTextViewStartDate.getText().toString(), mTextViewEndDate.getText().toString(), app_pref.getEmployee_Id(),
-                        app_pref.getAuthToken());
-                mCardViewViewTotalTask.setVisibility(View.VISIBLE);
-
 
                 SimpleDateFormat formatDate = new SimpleDateFormat("MMM dd,yyyy");
                 Date myDateNew = new Date();
@@ -182,7 +177,9 @@ public class EmpViewTaskActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 }
                 SimpleDateFormat timeFormatNew = new SimpleDateFormat("yyyy-MM-dd");
-                serviceDate = timeFormatNew.format(myDateNew);
+                getTaskDate(null, serviceDate, timeFormatNew.format(myDateNew), app_pref.getEmployee_Id(),
+                        app_pref.getAuthToken());
+                mCardViewViewTotalTask.setVisibility(View.VISIBLE);
 
             }
 
@@ -195,6 +192,7 @@ public class EmpViewTaskActivity extends AppCompatActivity implements View.OnCli
                         .get(Calendar.DAY_OF_MONTH)).show();
             }
         });
+        mTextViewEndDate.performClick();
     }
 
     private void showDatePicker() {
@@ -239,6 +237,7 @@ public class EmpViewTaskActivity extends AppCompatActivity implements View.OnCli
                         .get(Calendar.DAY_OF_MONTH)).show();
             }
         });
+        mTextViewStartDate.performClick();
     }
 
 
@@ -261,7 +260,7 @@ public class EmpViewTaskActivity extends AppCompatActivity implements View.OnCli
                         } else {
                             Toast.makeText(EmpViewTaskActivity.this, getTaskDateResponse.getMessage(), Toast.LENGTH_LONG).show();
                             if (getTaskDateResponse.getMessage().equalsIgnoreCase("login failed")) {
-                                app_pref.putIsLoginManger(false);
+                                app_pref.putIsLoginEmployee(false);
                                 Intent mIntent = new Intent(EmpViewTaskActivity.this, LoginActivity.class);
                                 startActivity(mIntent);
                             }

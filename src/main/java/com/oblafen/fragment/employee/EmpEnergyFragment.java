@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.oblafen.R;
 import com.oblafen.activity.LoginActivity;
+import com.oblafen.activity.employee.EmpViewTaskActivity;
 import com.oblafen.activity.employee.MainActivity;
 import com.oblafen.adapter.employee.EmpEnergyAdapter;
 import com.oblafen.adapter.employee.EmpEnergyTaskAdapter;
@@ -40,7 +41,7 @@ public class EmpEnergyFragment extends Fragment implements View.OnClickListener 
     private ArrayList<DataItem> arrayListTaskData;
     private AppPreference app_pref;
     private CardView mCardViewTask, mCardViewProductivity;
-    private TextView mTextView_task, mTextView_productivity;
+    private TextView mTextView_task, mTextView_productivity, mTvViewTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,7 @@ public class EmpEnergyFragment extends Fragment implements View.OnClickListener 
     private void onClickListener() {
         mCardViewTask.setOnClickListener(this);
         mCardViewProductivity.setOnClickListener(this);
+        mTvViewTask.setOnClickListener(this);
     }
 
     private void initializeWidgets(View rootView) {
@@ -76,6 +78,7 @@ public class EmpEnergyFragment extends Fragment implements View.OnClickListener 
 
         mTextView_task = (TextView) rootView.findViewById(R.id.mTextView_task);
         mTextView_productivity = (TextView) rootView.findViewById(R.id.mTextView_productivity);
+        mTvViewTask = (TextView) rootView.findViewById(R.id.mTvViewTask);
     }
 
     private void setAdapter() {
@@ -150,6 +153,9 @@ public class EmpEnergyFragment extends Fragment implements View.OnClickListener 
                 setProductivityAdapter();
                 break;
             }
+            case R.id.mTvViewTask:
+                startActivity(new Intent(mActivity, EmpViewTaskActivity.class));
+                break;
         }
     }
 
