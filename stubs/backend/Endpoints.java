@@ -536,7 +536,7 @@ class Endpoints extends Store {
         long seconds = 0;
         for (Map<String, Object> punch : where("punchings", "user_id", user.get("user_id"))) {
             if (between(punch.get("start_date"), start, end)) {
-                days.computeIfAbsent(perDay ? punch.get("start_date") : "", k -> new ArrayList<>()).add(punch);
+                days.computeIfAbsent(perDay ? punch.get("punching_parent_id") : "", k -> new ArrayList<>()).add(punch);
                 seconds += seconds(punch.get("start_time"), punch.get("end_time"));
             }
         }

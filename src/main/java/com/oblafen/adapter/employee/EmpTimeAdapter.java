@@ -33,10 +33,7 @@ public class EmpTimeAdapter extends RecyclerView.Adapter<EmpTimeAdapter.ViewHold
     private static final String TAG = "EmpTimeAdapter";
     private final ArrayList<DataItem> arrayListparDayAccountDetail;
     private final Activity activity;
-    private TextView mTvEndTime;
-    private TextView mTvTotalTime;
     private final AppPreference app_pref;
-    private TextView mTvScheduleName;
     private final ApiInterface apiInterface;
     private ArrayList<com.oblafen.models.getScheduleEmployee.DataItem> arrayListScheduleEmployee;
 
@@ -57,10 +54,10 @@ public class EmpTimeAdapter extends RecyclerView.Adapter<EmpTimeAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        getSchedulesEmployee(arrayListparDayAccountDetail.get(position).getScheduleId(), app_pref.getAuthToken(), holder.mTvHours);
+        getSchedulesEmployee(arrayListparDayAccountDetail.get(position).getScheduleId(), app_pref.getAuthToken(), holder);
     }
 
-    private void getSchedulesEmployee(String getScheduleId, String auth_token, final TextView mTvHours) {
+    private void getSchedulesEmployee(String getScheduleId, String auth_token, final ViewHolder holder) {
         if (AndyUtils.isNetworkAvailable(activity)) {
             AndyUtils.showSimpleProgressDialog(activity);
             Call<GetScheduleEmployeeResponse> call = apiInterface.callGetScheduleEmployeeAPI(getScheduleId, auth_token);
@@ -74,12 +71,12 @@ public class EmpTimeAdapter extends RecyclerView.Adapter<EmpTimeAdapter.ViewHold
                             if (arrayListScheduleEmployee != null) {
                                 arrayListScheduleEmployee.clear();
                                 arrayListScheduleEmployee.addAll(getScheduleEmployeeResponse.getData());
-                                mTvScheduleName.setText(getScheduleEmployeeResponse.getData().get(0).getShift());
+                                holder.mTvScheduleName.setText(getScheduleEmployeeResponse.getData().get(0).getShift());
                                 String start_time = getScheduleEmployeeResponse.getData().get(0).getStartTime();
                                 String end_time = getScheduleEmployeeResponse.getData().get(0).getEndTime();
 
-                                startTimeConvert(start_time);
-                                endTimeConvert(end_time);
+                                startTimeConvert(start_time, holder.mTvTotalTime);
+                                endTimeConvert(end_time, holder.mTvEndTime);
 
 
                                 int days = 0;
@@ -112,7 +109,7 @@ public class EmpTimeAdapter extends RecyclerView.Adapter<EmpTimeAdapter.ViewHold
                                 Log.d(TAG, " :: " + days);
                                 Log.d(TAG, " :: " + hours);
                                 Log.d(TAG, " :: " + minutes);
-                                mTvHours.setText(hours + " hours ");
+                                holder.mTvHours.setText(hours + " hours ");
                                 Log.d(TAG, "onResponse:getShIdEmp" + getScheduleEmployeeResponse.getData());
                             }
                         } else {
@@ -138,7 +135,7 @@ public class EmpTimeAdapter extends RecyclerView.Adapter<EmpTimeAdapter.ViewHold
         }
     }
 
-    private void endTimeConvert(String end_time) {
+    private void endTimeConvert(String end_time, TextView mTvEndTime) {
         SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm:ss");
         Date _24HourDt = new Date();
         try {
@@ -151,7 +148,7 @@ public class EmpTimeAdapter extends RecyclerView.Adapter<EmpTimeAdapter.ViewHold
 
     }
 
-    private void startTimeConvert(String start_time) {
+    private void startTimeConvert(String start_time, TextView mTvTotalTime) {
         Log.d(TAG, "startTimeConvert:start_time" + start_time);
         SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm:ss");
         Date _24HourDt = new Date();
@@ -173,6 +170,9 @@ public class EmpTimeAdapter extends RecyclerView.Adapter<EmpTimeAdapter.ViewHold
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private final TextView mTvHours;
+        private final TextView mTvTotalTime;
+        private final TextView mTvScheduleName;
+        private final TextView mTvEndTime;
 
         private ViewHolder(View itemView) {
             super(itemView);
