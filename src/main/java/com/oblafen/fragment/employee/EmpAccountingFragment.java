@@ -25,7 +25,6 @@ import com.oblafen.preference.AppPreference;
 import com.oblafen.service.Api;
 import com.oblafen.service.ApiInterface;
 import com.oblafen.utils.AndyUtils;
-import com.oblafen.utils.Manager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,7 +43,7 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
     private ApiInterface apiInterface;
     private AppPreference app_pref;
     private FragmentActivity mActivity;
-    private String startDate, endDate;
+    private String startDate, endDate, startDatePrevious, endDatePrevious;
     private String end_date, start_date, end_date_previous, start_date_previous;
     private TextView tvStartDate, tvEndDate, tvStartDateOfWeek, tvEndDateOfWeek, tvTotalAmount, tvPreviousWeek;
     private TextView edtTotalHours;
@@ -105,6 +104,8 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
 
         start_date_previous = currentMonthFrom;
         end_date_previous = currentMonthTo;
+        startDatePrevious = new SimpleDateFormat("yyyy-MM-dd").format(result);
+        endDatePrevious = new SimpleDateFormat("yyyy-MM-dd").format(sunday);
     }
 
     @Override
@@ -150,7 +151,7 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
                                 } else {
                                     tvStartDateOfWeek.setText(StartDate[0]);
                                     tvEndDateOfWeek.setText(EndDate[0]);
-                                    par_Day_Account_Detail(Manager.EMPLOYEE_ID,
+                                    par_Day_Account_Detail(app_pref.getEmployee_Id(),
                                             StartDate[0],
                                             EndDate[0],
                                             app_pref.getAuthToken());
@@ -221,8 +222,8 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
                         tvStartDateOfWeek.setText(start_date_previous);
                         tvEndDateOfWeek.setText(end_date_previous);
                         par_Day_Account_Detail(app_pref.getEmployee_Id(),
-                                start_date_previous,
-                                end_date_previous,
+                                startDatePrevious,
+                                endDatePrevious,
                                 app_pref.getAuthToken());
                         break;
                     default:
