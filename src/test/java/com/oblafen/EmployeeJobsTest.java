@@ -2,22 +2,32 @@ package com.oblafen;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
+import com.oblafen.activity.employee.EmpTaskActivity;
 import com.oblafen.activity.employee.MainActivity;
+import com.oblafen.activity.employee.TaskDetailActivity;
 import com.oblafen.activity.manager.HomeActivity;
 import com.oblafen.models.login.Data;
 import com.oblafen.preference.AppPreference;
+import com.oblafen.utils.AndyUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +35,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +102,87 @@ public class EmployeeJobsTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Logs the employee in through the login form; the home it opens can be paused and resumed as the system does. */
+    private static ActivityController<MainActivity> employeeHome(String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mEditText_email, email);
+        type(login, R.id.mEditText_pwd, "pw");
+        click(login.getWindow().getDecorView(), R.id.mRadioButton_employee);
+        click(login.getWindow().getDecorView(), R.id.mTextView_login);
+        return Robolectric.buildActivity(MainActivity.class, awaitStarted(login)).setup();
+    }
+
+    /** Waits until the screen's call has its answer: the progress dialog is gone. */
+    private static void awaitAnswer() {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The non-empty texts of the view with the id in the list's rows. */
+    private static List<String> rows(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String text = text(list.getChildAt(i), id);
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        return texts;
+    }
+
+    private static void pickDate(Calendar day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void task(Data manager, Data employee, String title) throws IOException {
+        api().callCreateTaskAPI(AndyUtils.makeTextRequestBody(employee.getUserId()), AndyUtils.makeTextRequestBody(title), AndyUtils.makeTextRequestBody("the floor"),
+                AndyUtils.makeTextRequestBody("01:00:00"), AndyUtils.makeTextRequestBody(manager.getUserId()), null, AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute();
+    }
+
+    /** A punch-in and its shift end on the day, as the employee's device sends them. */
+    private static void punch(Data employee, Calendar day, String in, String out) throws IOException {
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        String id = api().callPunchingAPI(employee.getUserId(), date + " " + in, date, "", employee.getAuthToken(), "47.37", "8.54").execute().body().getData().getPunchingId();
+        api().callPunchOutAPI(employee.getUserId(), id, date + " " + out, "end", "", id, employee.getAuthToken()).execute();
+    }
+
+    /** Taps the row of the employee's Energy list, back on it, and opens the task screen it starts. */
+    private static ActivityController<TaskDetailActivity> openTask(ActivityController<MainActivity> home, int row) {
+        home.pause().resume();
+        awaitAnswer();
+        tapRow(home.get().findViewById(R.id.mRecyclerViewTaskAssigned), row);
+        return Robolectric.buildActivity(TaskDetailActivity.class, awaitStarted(home.get())).setup();
+    }
+
+    /** Adds hours to the task on screen and completes it with a photo and a message. */
+    private static void workAndComplete(ActivityController<TaskDetailActivity> detail, int hours) throws IOException {
+        View screen = detail.get().getWindow().getDecorView();
+        click(screen, R.id.mTextViewAddHours);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hours, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(screen, R.id.mButtonSubmitHours);
+        awaitAnswer();
+        click(screen, R.id.mButtonCompleteTask);
+        EmpTaskActivity complete = launch(awaitStarted(detail.get()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(complete.getWindow().getDecorView(), R.id.mImageView_browse);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        File photo = new File(complete.getCacheDir(), "done.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(complete).receiveResult(awaitStarted(complete), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        type(complete, R.id.mEditTextMessage, "all clean");
+        click(complete.getWindow().getDecorView(), R.id.mTextView_Done);
+        await(complete::isFinishing);
+        detail.pause().resume();
+        assertTrue(detail.get().isFinishing());
+    }
+
     @Test
     public void punchInBreakPunchInShiftEndShowsOnManagersHome() throws Exception {
         employee("Ann", "ann@example.com");
@@ -105,20 +206,14 @@ public class EmployeeJobsTest extends JobTestBase {
         new AppPreference(main).putIsLoginEmployee(false); // the manager's own phone
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
         RecyclerView staff = home.findViewById(R.id.mRecyclerView);
-        tapRow(staff, 0);
-        assertEquals("Ann", text(staff.getChildAt(0), R.id.mTextView_employee_name));
-        assertNotEquals("AB", text(staff.getChildAt(0), R.id.mTextView_today_work));
+        await(() -> rows(staff, R.id.mTextView_employee_name).contains("Ann"));
+        assertNotEquals("AB", rows(staff, R.id.mTextView_today_work).get(rows(staff, R.id.mTextView_employee_name).indexOf("Ann")));
     }
 
     @Test
     public void punchInAsksForLocationClockRunsPastFiftyMinutesHomeHeaderComesBack() throws Exception {
         employee("Bob", "bob@example.com");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.mEditText_email, "bob@example.com");
-        type(login, R.id.mEditText_pwd, "pw");
-        click(login.getWindow().getDecorView(), R.id.mRadioButton_employee);
-        click(login.getWindow().getDecorView(), R.id.mTextView_login);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, awaitStarted(login)).setup();
+        ActivityController<MainActivity> home = employeeHome("bob@example.com");
         MainActivity main = home.get();
         menu(main, 1, 2);
         assertEquals("Accounting", MainActivity.tvMainHeader.getText().toString());
@@ -137,8 +232,136 @@ public class EmployeeJobsTest extends JobTestBase {
         await(() -> "Punch Out".equals(text(main.getWindow().getDecorView(), R.id.mTextView_punch_in)));
 
         shadowOf(Looper.getMainLooper()).idleFor(51, TimeUnit.MINUTES);
-        ((android.widget.TextView) main.findViewById(R.id.myTextViewPunchTime)).setText("");
+        ((TextView) main.findViewById(R.id.myTextViewPunchTime)).setText("");
         clock(main);
         assertNotEquals("", text(main.getWindow().getDecorView(), R.id.myTextViewPunchTime));
+    }
+
+    @Test
+    public void twoTasksStartedWorkedAndCompletedEachOnItsOwn() throws Exception {
+        Data cat = employee("Cat", "cat@example.com");
+        Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
+        task(manager, cat, "Sweep");
+        task(manager, cat, "Mop");
+        ActivityController<MainActivity> home = employeeHome("cat@example.com");
+        menu(home.get(), 1, 1);
+        for (int row = 0; row < 2; row++) {
+            ActivityController<TaskDetailActivity> detail = openTask(home, row);
+            click(detail.get().getWindow().getDecorView(), R.id.mButtonStartTask);
+            awaitAnswer();
+            detail.get().finish();
+        }
+        workAndComplete(openTask(home, 0), 2);
+        ActivityController<TaskDetailActivity> mop = openTask(home, 1);
+        assertFalse(mop.get().isFinishing());
+        workAndComplete(mop, 1);
+
+        home.pause().resume();
+        awaitAnswer();
+        click(home.get().getWindow().getDecorView(), R.id.mCardViewProductivity);
+        await(() -> Arrays.asList("Sweep", "Mop").equals(rows(home.get().findViewById(R.id.mRecyclerViewCompletedTask), R.id.mTextViewTasks)));
+        List<String> hours = new ArrayList<>();
+        for (com.oblafen.models.getTask.DataItem item : api().callGetTaskAPI(cat.getUserId()).execute().body().getData()) {
+            hours.add(item.getTaskTitle() + " " + item.getTotalTime());
+        }
+        assertEquals(Arrays.asList("Sweep 02:00:00", "Mop 01:00:00"), hours);
+
+        new AppPreference(home.get()).putIsLoginEmployee(false); // the manager's own phone
+        HomeActivity managerHome = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
+        menu(managerHome, 1, 1);
+        awaitAnswer();
+        click(managerHome.getWindow().getDecorView(), R.id.mCardViewProductivity);
+        await(() -> Arrays.asList("Sweep", "Mop").equals(rows(managerHome.findViewById(R.id.mRecyclerViewCompletedTask), R.id.mTextView_Task)));
+    }
+
+    @Test
+    public void tasksInAPeriodCountedFromEnergysViewTask() throws Exception {
+        Data eve = employee("Eve", "eve@example.com");
+        Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
+        task(manager, eve, "Sweep");
+        task(manager, eve, "Mop");
+        String sweep = api().callGetTaskAPI(eve.getUserId()).execute().body().getData().get(0).getTaskId();
+        api().callTaskStartAPI(sweep, "2026/12/01", "completed", eve.getUserId(), eve.getAuthToken()).execute();
+        MainActivity main = employeeHome("eve@example.com").get();
+        menu(main, 1, 1);
+        click(main.getWindow().getDecorView(), R.id.mTvViewTask);
+        Activity period = launch(awaitStarted(main));
+        click(period.getWindow().getDecorView(), R.id.mTextViewStartDate);
+        pickDate(Calendar.getInstance());
+        click(period.getWindow().getDecorView(), R.id.mTextViewEndDate);
+        pickDate(Calendar.getInstance());
+        awaitAnswer();
+        View screen = period.getWindow().getDecorView();
+        assertEquals(Arrays.asList("2", "1", "1"), Arrays.asList(text(screen, R.id.mTextViewViewAllTask), text(screen, R.id.mTextViewViewCompletedTask), text(screen, R.id.mTextViewViewTotalTask)));
+
+        apiLogin("eve@example.com", "pw", "employee"); // logged in on another phone: this one's token is gone
+        click(screen, R.id.mTextViewEndDate);
+        pickDate(Calendar.getInstance());
+        awaitToast("login failed");
+        assertFalse(new AppPreference(period).getIsLoginEmployee());
+        assertEquals(LoginActivity.class.getName(), awaitStarted(period).getComponent().getClassName());
+    }
+
+    @Test
+    public void timeShowsEachPunchOfATappedDay() throws Exception {
+        Data fay = employee("Fay", "fay@example.com");
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        punch(fay, day, "08:00:00", "10:00:00");
+        punch(fay, day, "13:00:00", "16:00:00");
+        MainActivity main = employeeHome("fay@example.com").get();
+        menu(main, 1, 0);
+        RecyclerView list = main.findViewById(R.id.mRecyclerViewTime);
+        awaitAnswer();
+        assertEquals(0, list.getAdapter().getItemCount());
+        find(main.findViewById(R.id.collapsibleCalendarView), String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
+        await(() -> Arrays.asList("Morning", "Morning").equals(rows(list, R.id.mTvScheduleName)));
+        assertEquals(Arrays.asList("08:00 AM", "08:00 AM"), rows(list, R.id.mTvTotalTime));
+        assertEquals(Arrays.asList("04:00 PM", "04:00 PM"), rows(list, R.id.mTvEndTime));
+    }
+
+    @Test
+    public void payForThisWeekPreviousWeekAndACustomRange() throws Exception {
+        Data gus = employee("Gus", "gus@example.com");
+        Calendar monday = Calendar.getInstance();
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        Calendar previousMonday = (Calendar) monday.clone();
+        previousMonday.add(Calendar.DATE, -7);
+        punch(gus, monday, "08:00:00", "10:30:00");
+        punch(gus, previousMonday, "09:00:00", "10:00:00");
+        MainActivity main = employeeHome("gus@example.com").get();
+        menu(main, 1, 2);
+        View screen = main.getWindow().getDecorView();
+        awaitAnswer();
+        assertEquals(Arrays.asList("02:30:00", "12", "30.00"), Arrays.asList(text(screen, R.id.edtTotalHours), text(screen, R.id.edtTotalRatePerHour), text(screen, R.id.tvTotalAmount)));
+
+        click(screen, R.id.mImageView_icon_add);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_previous, 0);
+        awaitAnswer();
+        assertEquals(Arrays.asList("01:00:00", "12.00"), Arrays.asList(text(screen, R.id.edtTotalHours), text(screen, R.id.tvTotalAmount)));
+
+        click(screen, R.id.mImageView_icon_add);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_custom, 0);
+        Dialog range = ShadowDialog.getLatestDialog();
+        click(range.findViewById(android.R.id.content), R.id.start_date_custome);
+        pickDate(previousMonday);
+        click(range.findViewById(android.R.id.content), R.id.end_date_custome);
+        pickDate(monday);
+        click(range.findViewById(android.R.id.content), R.id.custome_done);
+        awaitAnswer();
+        assertEquals(Arrays.asList("03:30:00", "42.00"), Arrays.asList(text(screen, R.id.edtTotalHours), text(screen, R.id.tvTotalAmount)));
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
