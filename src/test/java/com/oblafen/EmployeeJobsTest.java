@@ -232,9 +232,10 @@ public class EmployeeJobsTest extends JobTestBase {
         await(() -> "Punch Out".equals(text(main.getWindow().getDecorView(), R.id.mTextView_punch_in)));
 
         shadowOf(Looper.getMainLooper()).idleFor(51, TimeUnit.MINUTES);
-        ((TextView) main.findViewById(R.id.myTextViewPunchTime)).setText("");
-        clock(main);
-        assertNotEquals("", text(main.getWindow().getDecorView(), R.id.myTextViewPunchTime));
+        TextView clock = main.findViewById(R.id.myTextViewPunchTime);
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNotEquals("", clock.getText().toString());
     }
 
     @Test
