@@ -214,4 +214,12 @@ public abstract class JobTestBase {
         ImageIO.write(picture, "png", file);
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
+
+    /** The list of the dialog shown last, once it is shown and filled (not the progress dialog before it). */
+    protected static RecyclerView dialogList() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView)).getAdapter() != null);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+    }
 }

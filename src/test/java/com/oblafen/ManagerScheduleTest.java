@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -47,7 +46,7 @@ public class ManagerScheduleTest extends JobTestBase {
     @Test
     public void shiftIsRefusedWithoutNameThenAddedAndEdited() {
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
-        click(menu(home, 1, 0), R.id.mTextViewSchedule);
+        click(menu(home, "Time"), R.id.mTextViewSchedule);
         ActivityController<ScheduleActivity> shifts = Robolectric.buildActivity(ScheduleActivity.class, awaitStarted(home)).setup();
         click(shifts.get().getWindow().getDecorView(), R.id.mImageView_icon_add);
         CreateScheduleActivity create = launch(awaitStarted(shifts.get()));
@@ -90,7 +89,7 @@ public class ManagerScheduleTest extends JobTestBase {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         api().callAssignmentAPI(manager.getUserId(), bob.getUserId(), date, "cover", night, manager.getAuthToken()).execute();
 
-        View time = menu(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), 1, 0);
+        View time = menu(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Time");
         RecyclerView list = time.findViewById(R.id.mRecyclerView);
         assertEquals("Ann\nBob", text(row(list, "Morning"), R.id.mTvEmployeeName));
         find(time.findViewById(R.id.collapsibleCalendarView), String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
@@ -112,7 +111,7 @@ public class ManagerScheduleTest extends JobTestBase {
         click(login.getWindow().getDecorView(), R.id.mRadioButton_manager);
         click(login.getWindow().getDecorView(), R.id.mTextView_login);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, awaitStarted(login)).setup();
-        View week = menu(home.get(), 2, -1);
+        View week = menu(home.get(), "Time Demo");
         RecyclerView days = week.findViewById(R.id.mRecyclerViewHorizontal);
         Calendar monday = Calendar.getInstance();
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -153,7 +152,7 @@ public class ManagerScheduleTest extends JobTestBase {
         createEmployee(manager, "Eve", "eve@example.com", "pw", front, "12");
         createEmployee(manager, "Fay", "fay@example.com", "pw", front, "12");
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
-        click(menu(home, 1, 0), R.id.mTextViewConstraints);
+        click(menu(home, "Time"), R.id.mTextViewConstraints);
         ActivityController<ConstraintsListActivity> assignments = Robolectric.buildActivity(ConstraintsListActivity.class, awaitStarted(home)).setup();
         click(assignments.get().getWindow().getDecorView(), R.id.mImageView_icon_add);
         CreateConstraintsActivity create = launch(awaitStarted(assignments.get()));
@@ -201,7 +200,7 @@ public class ManagerScheduleTest extends JobTestBase {
         api().callChangeScheduleRequestEmployeeAPI(gil.getUserId(), "swap please", "Swap", day, evening, "2030-03-06", gil.getAuthToken()).execute();
 
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
-        click(menu(home, 1, 0), R.id.mTextViewRequest);
+        click(menu(home, "Time"), R.id.mTextViewRequest);
         RequestListActivity requests = launch(awaitStarted(home));
         click(requests.getWindow().getDecorView(), R.id.mCardViewRequestLeaveList);
         row(requests.findViewById(R.id.mRecyclerViewLeaveList), "doctor").performClick();
@@ -233,13 +232,8 @@ public class ManagerScheduleTest extends JobTestBase {
     }
 
     /** Opens a side-menu entry (group 1 child 0: Time; group 2: Time Demo) and answers the fragment's view. */
-    private static View menu(HomeActivity home, int group, int child) {
-        ExpandableListView menu = home.findViewById(R.id.mExpandableListView);
-        menu.expandGroup(group);
-        if (child >= 0) {
-            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private static View menu(HomeActivity home, String entry) {
+        openMenuEntry(home, entry);
         return home.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView();
     }
 
@@ -272,8 +266,7 @@ public class ManagerScheduleTest extends JobTestBase {
 
     /** Taps the row showing the text in the list dialog the last tap opened. */
     private static void choose(String text) {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView) != null);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        RecyclerView list = dialogList();
         tapRow(list, list.getChildAdapterPosition(row(list, text)));
     }
 

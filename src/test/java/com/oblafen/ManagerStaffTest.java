@@ -59,9 +59,7 @@ public class ManagerStaffTest extends JobTestBase {
 
     private static void pickShift(Activity screen, String shift) {
         click(screen.getWindow().getDecorView(), R.id.mCardView_productivity);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView) != null); // the shift list, not the progress dialog
-        RecyclerView shifts = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        RecyclerView shifts = dialogList();
         tapRow(shifts, row(shifts, shift));
     }
 

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.oblafen.activity.employee.MainActivity;
@@ -52,8 +51,7 @@ public class ManagerTaskTest extends JobTestBase {
         CreateTaskActivity create = launch(awaitStarted(activity(energy)));
         View screen = create.getWindow().getDecorView();
         click(screen, R.id.mTextView_select_employee);
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        RecyclerView names = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        RecyclerView names = dialogList();
         tapRow(names, names.getAdapter().getItemCount() - 1);
         click(screen, R.id.mTextViewEstimated_time);
         pickTime(1, 30);
@@ -79,7 +77,7 @@ public class ManagerTaskTest extends JobTestBase {
 
         new AppPreference(create).putIsLoginManger(false); // the employee's own phone
         MainActivity main = login(employee.getEmail(), "pw", false);
-        openMenuChild(main, 1, 1);
+        openMenuEntry(main, "Energy");
         row(main.getWindow().getDecorView(), R.id.mRecyclerViewTaskAssigned, "Stock shelves");
     }
 
@@ -184,8 +182,7 @@ public class ManagerTaskTest extends JobTestBase {
         ViewTaskActivity view = launch(awaitStarted(activity(energy)));
         View screen = view.getWindow().getDecorView();
         click(screen, R.id.mCardViewSelectEmployee);
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        RecyclerView names = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        RecyclerView names = dialogList();
         tapRow(names, names.getAdapter().getItemCount() - 1);
         click(screen, R.id.mTextViewStartDate);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -249,16 +246,10 @@ public class ManagerTaskTest extends JobTestBase {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    private static void openMenuChild(Activity home, int group, int child) {
-        ExpandableListView menu = home.findViewById(R.id.mExpandableListView);
-        menu.expandGroup(group);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-    }
-
     /** Logs the manager in, opens Staff > Energy and answers the fragment's view. */
     private static View openEnergy() {
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
-        openMenuChild(home, 1, 1);
+        openMenuEntry(home, "Energy");
         await(() -> "Energy".equals(HomeActivity.tvMainHeader.getText().toString()));
         return home.findViewById(R.id.frameLayout);
     }

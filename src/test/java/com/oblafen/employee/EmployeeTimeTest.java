@@ -16,7 +16,6 @@ import com.oblafen.models.getLeave.DataItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -60,8 +59,7 @@ public class EmployeeTimeTest extends EmployeeTestBase {
         EmpRequestForChangeActivity change = launch(shadowOf(requests.get()).getNextStartedActivity());
         await(() -> "Day".equals(text(decor(change), R.id.mTextViewCurrentShiftName)));
         click(decor(change), R.id.mTextViewNewShift);
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView) != null);
-        tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView), 1);
+        tapRow(dialogList(), 1);
         click(decor(change), R.id.mCardViewDate);
         pickDate(2030, 0, 16);
         type(change, R.id.mEditTextNote, "Swap please");
@@ -94,8 +92,7 @@ public class EmployeeTimeTest extends EmployeeTestBase {
             click(decor(create), R.id.mCardViewProductivity);
             pickDate(2030, 1, 3 + n);
             click(decor(create), R.id.mCardViewSchedule);
-            await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView) != null && ShadowDialog.getLatestDialog().isShowing());
-            tapRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView), n);
+            tapRow(dialogList(), n);
             type(create, R.id.mEditTextNote, "note " + n);
             click(decor(create), R.id.mTextView_Done);
             await(create::isFinishing);
