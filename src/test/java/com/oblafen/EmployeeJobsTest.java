@@ -17,7 +17,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
@@ -91,15 +90,6 @@ public class EmployeeJobsTest extends JobTestBase {
             seconds = seconds * 60 + Integer.parseInt(part);
         }
         return seconds;
-    }
-
-    private static void menu(Activity activity, int group, int child) {
-        ExpandableListView list = activity.findViewById(R.id.mExpandableListView);
-        list.expandGroup(group);
-        if (child >= 0) {
-            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs the employee in through the login form; the home it opens can be paused and resumed as the system does. */
@@ -215,9 +205,12 @@ public class EmployeeJobsTest extends JobTestBase {
         employee("Bob", "bob@example.com");
         ActivityController<MainActivity> home = employeeHome("bob@example.com");
         MainActivity main = home.get();
-        menu(main, 1, 2);
+        openMenuEntry(main, "Accounting");
         assertEquals("Accounting", MainActivity.tvMainHeader.getText().toString());
-        menu(main, 0, -1);
+        openMenuEntry(main, "Home");
+        assertEquals("Home", MainActivity.tvMainHeader.getText().toString());
+        openMenuEntry(main, "Accounting");
+        openMenuEntry(main, "Home");
         assertEquals("Home", MainActivity.tvMainHeader.getText().toString());
         assertNotEquals(View.VISIBLE, MainActivity.mImageView_icon_add.getVisibility());
 
@@ -245,7 +238,7 @@ public class EmployeeJobsTest extends JobTestBase {
         task(manager, cat, "Sweep");
         task(manager, cat, "Mop");
         ActivityController<MainActivity> home = employeeHome("cat@example.com");
-        menu(home.get(), 1, 1);
+        openMenuEntry(home.get(), "Energy");
         for (int row = 0; row < 2; row++) {
             ActivityController<TaskDetailActivity> detail = openTask(home, row);
             click(detail.get().getWindow().getDecorView(), R.id.mButtonStartTask);
@@ -269,7 +262,7 @@ public class EmployeeJobsTest extends JobTestBase {
 
         new AppPreference(home.get()).putIsLoginEmployee(false); // the manager's own phone
         HomeActivity managerHome = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
-        menu(managerHome, 1, 1);
+        openMenuEntry(managerHome, "Energy");
         awaitAnswer();
         click(managerHome.getWindow().getDecorView(), R.id.mCardViewProductivity);
         await(() -> Arrays.asList("Sweep", "Mop").equals(rows(managerHome.findViewById(R.id.mRecyclerViewCompletedTask), R.id.mTextView_Task)));
@@ -284,7 +277,7 @@ public class EmployeeJobsTest extends JobTestBase {
         String sweep = api().callGetTaskAPI(eve.getUserId()).execute().body().getData().get(0).getTaskId();
         api().callTaskStartAPI(sweep, "2026/12/01", "completed", eve.getUserId(), eve.getAuthToken()).execute();
         MainActivity main = employeeHome("eve@example.com").get();
-        menu(main, 1, 1);
+        openMenuEntry(main, "Energy");
         click(main.getWindow().getDecorView(), R.id.mTvViewTask);
         Activity period = launch(awaitStarted(main));
         click(period.getWindow().getDecorView(), R.id.mTextViewStartDate);
@@ -311,7 +304,7 @@ public class EmployeeJobsTest extends JobTestBase {
         punch(fay, day, "08:00:00", "10:00:00");
         punch(fay, day, "13:00:00", "16:00:00");
         MainActivity main = employeeHome("fay@example.com").get();
-        menu(main, 1, 0);
+        openMenuEntry(main, "Time");
         RecyclerView list = main.findViewById(R.id.mRecyclerViewTime);
         awaitAnswer();
         assertEquals(0, list.getAdapter().getItemCount());
@@ -331,7 +324,7 @@ public class EmployeeJobsTest extends JobTestBase {
         punch(gus, monday, "08:00:00", "10:30:00");
         punch(gus, previousMonday, "09:00:00", "10:00:00");
         MainActivity main = employeeHome("gus@example.com").get();
-        menu(main, 1, 2);
+        openMenuEntry(main, "Accounting");
         View screen = main.getWindow().getDecorView();
         awaitAnswer();
         assertEquals(Arrays.asList("02:30:00", "12", "30.00"), Arrays.asList(text(screen, R.id.edtTotalHours), text(screen, R.id.edtTotalRatePerHour), text(screen, R.id.tvTotalAmount)));

@@ -138,9 +138,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        mExpandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+        mExpandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public void onGroupExpand(int groupPosition) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 if (arrayListParent.get(groupPosition).getParent_name().equalsIgnoreCase("Home")) {
                     replaceEmpHomeFragment();
                     mSlideSideMenu.closeSideMenu();
@@ -153,6 +153,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mSlideSideMenu.closeSideMenu();
                     replaceEmpSettingFragment();
                 }
+                return false;
             }
         });
 
