@@ -250,7 +250,8 @@ public class ManagerTaskTest extends JobTestBase {
     private static View openEnergy() {
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
         openMenuEntry(home, "Energy");
-        await(() -> "Energy".equals(HomeActivity.tvMainHeader.getText().toString()));
+        await(() -> "Energy".equals(HomeActivity.tvMainHeader.getText().toString())
+                && ((RecyclerView) home.findViewById(R.id.mRecyclerViewTaskAssigned)).getAdapter() != null); // the tasks have come
         return home.findViewById(R.id.frameLayout);
     }
 

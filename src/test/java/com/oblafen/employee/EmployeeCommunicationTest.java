@@ -31,7 +31,7 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
     /** Messages, the new-chat button, the manager picked from the staff list. */
     private ActivityController<EmpChatActivity> chatWithManager(MainActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        menu(main, "Messages");
+        openMenuEntry(main, "Messages");
         click(decor(main), R.id.mImageView_icon_chat);
         Activity staff = launch(shadowOf(main).getNextStartedActivity());
         RecyclerView people = staff.findViewById(R.id.mRecyclerView);
@@ -51,7 +51,7 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
         api().callSendMessageAPI(AndyUtils.makeTextRequestBody(manager.getUserId()), AndyUtils.makeTextRequestBody(dee), AndyUtils.makeTextRequestBody("text"),
                 AndyUtils.makeTextRequestBody("Welcome"), null, AndyUtils.makeTextRequestBody("2026-01-01 10:00:00"), null, AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute();
         MainActivity main = logIn(apiLogin("dee@example.com", "pw", "employee")).get();
-        menu(main, "Messages");
+        openMenuEntry(main, "Messages");
         RecyclerView conversations = main.findViewById(R.id.mRecyclerView);
         assertEquals("manager: Welcome", rowText(conversations, 0, R.id.mTextView_employee_name) + ": " + rowText(conversations, 0, R.id.mTextView_employee_message));
         tapRow(conversations, 0);
@@ -94,7 +94,7 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
         api().callAnnouncementAPI(manager.getUserId(), "Managers only", "Budget", "To Manager", manager.getAuthToken()).execute();
         api().callAnnouncementAPI(manager.getUserId(), "Holiday", "Closed Monday", "To All", manager.getAuthToken()).execute();
         MainActivity main = logIn(apiLogin("gil@example.com", "pw", "employee")).get();
-        menu(main, "Announcements");
+        openMenuEntry(main, "Announcements");
         RecyclerView list = main.findViewById(R.id.mRecyclerView);
         assertEquals("Party, Holiday", rowText(list, 0, R.id.tvTitle) + ", " + rowText(list, 1, R.id.tvTitle));
         assertEquals(2, list.getAdapter().getItemCount());
@@ -113,7 +113,7 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
         }
         MainActivity main = logIn(apiLogin("hal@example.com", "pw", "employee")).get();
         for (String[] menu : new String[][]{{"Tools", "tools"}, {"Training", "training"}}) {
-            menu(main, menu[0]);
+            openMenuEntry(main, menu[0]);
             RecyclerView list = main.findViewById(menu[1].equals("tools") ? R.id.mRecyclerViewTools : R.id.mRecyclerViewTraining);
             assertEquals(menu[1] + " file " + menu[1] + ".png", rowText(list, 0, R.id.mTextViewFileTypeName) + " " + rowText(list, 0, R.id.mTextViewFileNameDisplay).replaceFirst("^\\d+_", ""));
             assertEquals(1, list.getAdapter().getItemCount());

@@ -36,7 +36,7 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
     }
 
     private void addBill(ActivityController<MainActivity> main, String entry, String name, String amount, String bill) throws Exception {
-        menu(main.get(), entry);
+        openMenuEntry(main.get(), entry);
         type(main.get(), R.id.mEditText_invoice_name, name);
         type(main.get(), R.id.mEditText_amount, amount);
         type(main.get(), R.id.mEditText_bill, bill);
@@ -67,6 +67,7 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
     }
 
     private void assertSideMenuShows(ActivityController<MainActivity> main, String picture) throws Exception {
+        await(() -> picture.equals(new AppPreference(main.get()).getProfilePicture())); // the app's answer, not only the server's
         main.pause().resume();
         assertEquals(picture, shownPicture((ImageView) main.get().findViewById(R.id.mImageView_user_image)));
         assertFalse(text(decor(main.get()), R.id.mTextView_user_type).contains("http"));
@@ -75,7 +76,7 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
     @Test
     public void newNameAndPictureAreSavedAndShownInTheSideMenu() throws Exception {
         ActivityController<MainActivity> main = employee("Jo", "jo@example.com");
-        menu(main.get(), "Settings");
+        openMenuEntry(main.get(), "Settings");
         click(decor(main.get()), R.id.mCardView_profile);
         ActivityController<EmpProfileActivity> profile = Robolectric.buildActivity(EmpProfileActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
         type(profile.get(), R.id.mEditText_profile_type, "Joanna");
@@ -86,8 +87,8 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
         assertEquals("Joanna me.png", saved().getUsername() + " " + saved().getProfilePicture().replaceFirst(".*/\\d+_", ""));
         assertSideMenuShows(main, saved().getProfilePicture());
 
-        menu(main.get(), "Invoices");
-        menu(main.get(), "Management");
+        openMenuEntry(main.get(), "Invoices");
+        openMenuEntry(main.get(), "Management");
         type(main.get(), R.id.mEditText_profile_type, "Jo B");
         click(decor(main.get()), R.id.mImageView_profile);
         pick(main, picture("me2.png"), Activity.RESULT_OK);
@@ -100,7 +101,7 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
     @Test
     public void newPasswordWorksAtTheNextLoginAndAWrongOldOneIsRefused() throws Exception {
         MainActivity main = employee("Kim", "kim@example.com").get();
-        menu(main, "Settings");
+        openMenuEntry(main, "Settings");
         click(decor(main), R.id.mCardView_change_password);
         EmpChangePasswordActivity change = launch(shadowOf(main).getNextStartedActivity());
         type(change, R.id.mEditText_old_password, "wrong");
@@ -120,7 +121,7 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
     @Test
     public void supportMessageIsSentAndAcknowledged() throws Exception {
         MainActivity main = employee("Lu", "lu@example.com").get();
-        menu(main, "Support");
+        openMenuEntry(main, "Support");
         type(main, R.id.mEditTextSubject, "Lockers");
         type(main, R.id.mEditTextMessage, "Mine is broken");
         click(decor(main), R.id.mTextView_Send);
@@ -140,7 +141,7 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
         shadowOf(location).simulateLocation(here);
         await(() -> "Punch Out".equals(text(decor(main), R.id.mTextView_punch_in)));
 
-        menu(main, "Settings");
+        openMenuEntry(main, "Settings");
         click(decor(main), R.id.mCardView_sign_out);
         assertEquals("please complete punch out ", text(dialog().getWindow().getDecorView(), android.R.id.message));
         button(DialogInterface.BUTTON_POSITIVE);
@@ -148,7 +149,7 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
         button(DialogInterface.BUTTON_NEGATIVE); // shift end
         await(() -> !new AppPreference(main).getIsPunchinDhara());
 
-        menu(main, "Settings");
+        openMenuEntry(main, "Settings");
         click(decor(main), R.id.mCardView_sign_out);
         assertEquals("Are you sure you want to logout?", text(dialog().getWindow().getDecorView(), android.R.id.message));
         button(DialogInterface.BUTTON_POSITIVE);

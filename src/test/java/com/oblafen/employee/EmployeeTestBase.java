@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.oblafen.JobTestBase;
 import com.oblafen.R;
 import com.oblafen.activity.LoginActivity;
 import com.oblafen.activity.employee.MainActivity;
-import com.oblafen.models.Parent;
 import com.oblafen.models.login.Data;
 
 import org.robolectric.Robolectric;
@@ -61,24 +59,6 @@ abstract class EmployeeTestBase extends JobTestBase {
 
     static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    /** Taps an entry of the side menu: a group without children, or a child. */
-    static void menu(MainActivity main, String entry) {
-        ExpandableListView list = main.findViewById(R.id.mExpandableListView);
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            if (entry.equals(((Parent) list.getExpandableListAdapter().getGroup(g)).getParent_name())) {
-                list.collapseGroup(g);
-                list.expandGroup(g);
-            }
-            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (entry.equals(list.getExpandableListAdapter().getChild(g, c))) {
-                    list.expandGroup(g);
-                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pickDate(int year, int month, int day) {

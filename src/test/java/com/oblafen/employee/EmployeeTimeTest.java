@@ -26,7 +26,7 @@ public class EmployeeTimeTest extends EmployeeTestBase {
     @Test
     public void timeOffIsRefusedWithoutReasonThenListedPendingThenShowsTheDecision() throws Exception {
         MainActivity main = employee("Ann", "ann@example.com").get();
-        menu(main, "Time");
+        openMenuEntry(main, "Time");
         click(decor(main), R.id.mTextViewTimeOff);
         EmpRequestForTimeOffActivity timeOff = launch(shadowOf(main).getNextStartedActivity());
         click(decor(timeOff), R.id.mCardViewProductivity);
@@ -52,7 +52,7 @@ public class EmployeeTimeTest extends EmployeeTestBase {
     @Test
     public void shiftChangeIsListedOnItsOwnTabThenShowsTheDecision() throws Exception {
         MainActivity main = employee("Ben", "ben@example.com").get();
-        menu(main, "Time");
+        openMenuEntry(main, "Time");
         click(decor(main), R.id.mTextViewShiftSwap);
         ActivityController<EmpRequestListActivity> requests = Robolectric.buildActivity(EmpRequestListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         click(decor(requests.get()), R.id.mImageView_icon_add);
@@ -83,7 +83,7 @@ public class EmployeeTimeTest extends EmployeeTestBase {
     @Test
     public void restrictionsMadeAreListedAndTheTappedOneIsShown() throws Exception {
         MainActivity main = employee("Cid", "cid@example.com").get();
-        menu(main, "Time");
+        openMenuEntry(main, "Time");
         click(decor(main), R.id.mTextViewRestrictions);
         ActivityController<EmpRestrictionsListActivity> list = Robolectric.buildActivity(EmpRestrictionsListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         for (int n = 0; n < 2; n++) {
