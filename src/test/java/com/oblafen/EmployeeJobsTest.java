@@ -205,11 +205,11 @@ public class EmployeeJobsTest extends JobTestBase {
         employee("Bob", "bob@example.com");
         ActivityController<MainActivity> home = employeeHome("bob@example.com");
         MainActivity main = home.get();
-        openMenuEntry(main, "Accounting");
-        assertEquals("Accounting", MainActivity.tvMainHeader.getText().toString());
+        openMenuEntry(main, "Support");
+        assertEquals("Support", MainActivity.tvMainHeader.getText().toString());
         openMenuEntry(main, "Home");
         assertEquals("Home", MainActivity.tvMainHeader.getText().toString());
-        openMenuEntry(main, "Accounting");
+        openMenuEntry(main, "Support");
         openMenuEntry(main, "Home");
         assertEquals("Home", MainActivity.tvMainHeader.getText().toString());
         assertNotEquals(View.VISIBLE, MainActivity.mImageView_icon_add.getVisibility());

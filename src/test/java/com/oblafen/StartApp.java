@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
+import com.oblafen.models.login.Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +20,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as its users start it: the backend stand-in with its manager account, then the launcher.
- * With -Dlogin.email, -Dlogin.password and -Dlogin.type (manager or employee) it logs in through the form.
+ * With -Dlogin.email, -Dlogin.password and -Dlogin.type (manager or employee) it logs in through the form; an employee is
+ * first made by the manager (on a shift "Day").
  * Prints what the screen shows and saves it as target/screen.png. Run by the README's start command.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,8 +32,14 @@ public class StartApp extends JobTestBase {
     public void start() throws Exception {
         String email = System.getProperty("login.email", "");
         Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        boolean employee = "employee".equals(System.getProperty("login.type"));
+        if (employee) {
+            // the stand-in starts with the manager alone: the manager makes this employee first
+            Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
+            createEmployee(manager, email.split("@")[0], email, System.getProperty("login.password", ""), createShift(manager, "Day", "08:00:00", "16:00:00"), "10");
+        }
         if (!email.isEmpty()) {
-            screen = login(email, System.getProperty("login.password", ""), !"employee".equals(System.getProperty("login.type")));
+            screen = login(email, System.getProperty("login.password", ""), !employee);
             await(() -> true);
         }
         View root = screen.getWindow().getDecorView();
