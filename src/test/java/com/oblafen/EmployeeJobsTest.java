@@ -107,6 +107,17 @@ public class EmployeeJobsTest extends JobTestBase {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Waits until the views with the ids show the expected texts (the answer to an earlier screen's call may come first). */
+    private static void awaitTexts(View screen, List<String> expected, int... ids) {
+        await(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int id : ids) {
+                shown.add(text(screen, id));
+            }
+            return expected.equals(shown);
+        });
+    }
+
     /** The non-empty texts of the view with the id in the list's rows. */
     private static List<String> rows(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -326,13 +337,11 @@ public class EmployeeJobsTest extends JobTestBase {
         MainActivity main = employeeHome("gus@example.com").get();
         openMenuEntry(main, "Accounting");
         View screen = main.getWindow().getDecorView();
-        awaitAnswer();
-        assertEquals(Arrays.asList("02:30:00", "12", "30.00"), Arrays.asList(text(screen, R.id.edtTotalHours), text(screen, R.id.edtTotalRatePerHour), text(screen, R.id.tvTotalAmount)));
+        awaitTexts(screen, Arrays.asList("02:30:00", "12", "30.00"), R.id.edtTotalHours, R.id.edtTotalRatePerHour, R.id.tvTotalAmount);
 
         click(screen, R.id.mImageView_icon_add);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_previous, 0);
-        awaitAnswer();
-        assertEquals(Arrays.asList("01:00:00", "12.00"), Arrays.asList(text(screen, R.id.edtTotalHours), text(screen, R.id.tvTotalAmount)));
+        awaitTexts(screen, Arrays.asList("01:00:00", "12.00"), R.id.edtTotalHours, R.id.tvTotalAmount);
 
         click(screen, R.id.mImageView_icon_add);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_custom, 0);
@@ -342,8 +351,7 @@ public class EmployeeJobsTest extends JobTestBase {
         click(range.findViewById(android.R.id.content), R.id.end_date_custome);
         pickDate(monday);
         click(range.findViewById(android.R.id.content), R.id.custome_done);
-        awaitAnswer();
-        assertEquals(Arrays.asList("03:30:00", "42.00"), Arrays.asList(text(screen, R.id.edtTotalHours), text(screen, R.id.tvTotalAmount)));
+        awaitTexts(screen, Arrays.asList("03:30:00", "42.00"), R.id.edtTotalHours, R.id.tvTotalAmount);
     }
 
     private static View find(View root, String text) {
