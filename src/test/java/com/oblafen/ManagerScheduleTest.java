@@ -131,6 +131,7 @@ public class ManagerScheduleTest extends JobTestBase {
         choose("Cat");
         ChangeScheduleActivity change = launch(awaitStarted(home.get()));
         View form = change.getWindow().getDecorView();
+        assertEquals("Early", text(form, R.id.mTextViewShiftName));
         click(form, R.id.mCardViewNewShift);
         choose("Late");
         click(form, R.id.mCardViewDate);

@@ -9,6 +9,10 @@ public class AndyConstants {
         return shift;
     }
 
+    public static void setShift(String shift) {
+        AndyConstants.shift = shift;
+    }
+
     public static class Params {
         public static boolean isTaskShow;
     }

@@ -106,6 +106,7 @@ public class MainGridviewAdapter extends BaseAdapter {
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            AndyConstants.setShift(shift);
                             showDialog(finalEmployeeNameList);
 
                         }
@@ -134,6 +135,7 @@ public class MainGridviewAdapter extends BaseAdapter {
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            AndyConstants.setShift(shift);
                             showDialog(finalEmployeeNameList1);
                         }
                     });
@@ -161,6 +163,7 @@ public class MainGridviewAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
 
+                            AndyConstants.setShift(shift);
                             showDialog(finalEmployeeNameList2);
                         }
                     });
@@ -190,6 +193,7 @@ public class MainGridviewAdapter extends BaseAdapter {
                         public void onClick(View view) {
 
 
+                            AndyConstants.setShift(shift);
                             showDialog(finalEmployeeNameList3);
                         }
                     });
@@ -216,6 +220,7 @@ public class MainGridviewAdapter extends BaseAdapter {
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            AndyConstants.setShift(shift);
                             showDialog(finalEmployeeNameList4);
 
                         }
@@ -243,6 +248,7 @@ public class MainGridviewAdapter extends BaseAdapter {
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            AndyConstants.setShift(shift);
                             showDialog(finalEmployeeNameList5);
 
                         }
@@ -270,6 +276,7 @@ public class MainGridviewAdapter extends BaseAdapter {
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            AndyConstants.setShift(shift);
                             showDialog(finalEmployeeNameList6);
 
                         }
