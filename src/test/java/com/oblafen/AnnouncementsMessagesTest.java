@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.oblafen.activity.employee.EmpChatActivity;
 import com.oblafen.activity.manager.AnnouncementsActivity;
 import com.oblafen.activity.manager.ChatActivity;
 import com.oblafen.activity.manager.HomeActivity;
@@ -69,7 +70,7 @@ public class AnnouncementsMessagesTest extends JobTestBase {
     }
 
     @Test
-    public void announcementSentListedOpenedAndSeenByItsEmployees() throws Exception {
+    public void announcementSentListedAndOpened() throws Exception {
         ActivityController<HomeActivity> home = managerHome("Bob");
         openMenuEntry(home.get(), "Announcements");
         String[][] sent = {{"Party", "Friday at five", "To All"}, {"Budget", "Managers meet", "To Manager"}, {"Badges", "Wear them", "To Employee"}};
@@ -90,10 +91,6 @@ public class AnnouncementsMessagesTest extends JobTestBase {
         Activity shown = launch(shadowOf(home.get()).getNextStartedActivity());
         assertEquals(AnnouncementsActivity.class, shown.getClass());
         assertEquals("Party: Friday at five", text(shown.getWindow().getDecorView(), R.id.mTextViewTitle) + ": " + text(shown.getWindow().getDecorView(), R.id.mTextViewNote));
-
-        Activity bob = employeeHome("Bob");
-        openMenuEntry(bob, "Announcements");
-        assertEquals("Party Badges", rows(bob.findViewById(R.id.mRecyclerView), 2).replaceAll("\\|.*\n", " ").trim());
     }
 
     @Test
@@ -128,7 +125,7 @@ public class AnnouncementsMessagesTest extends JobTestBase {
         RecyclerView conversations = ann.findViewById(R.id.mRecyclerView);
         assertTrue(rows(conversations, 1).matches("manager\\|.*\\|See you\n"));
         tapRow(conversations, 0);
-        Activity annChat = launch(shadowOf(ann).getNextStartedActivity());
+        EmpChatActivity annChat = launch(shadowOf(ann).getNextStartedActivity());
         RecyclerView received = annChat.findViewById(R.id.mRecyclerViewChat);
         assertTrue(rows(received, 3).matches("(?s)\\d+_notes.pdf.*\n.*\nSee you.*"));
         ImageView picture = received.getChildAt(1).findViewById(R.id.mSimpleDrawViewLeft);

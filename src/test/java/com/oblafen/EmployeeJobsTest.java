@@ -193,6 +193,8 @@ public class EmployeeJobsTest extends JobTestBase {
 
         long start = System.currentTimeMillis();
         punchIn(main);
+        SimpleDateFormat clockTime = new SimpleDateFormat("hh:mm a");
+        List<String> punchedIn = Arrays.asList(clockTime.format(start), clockTime.format(System.currentTimeMillis())); // the minute may turn meanwhile
         Thread.sleep(1000);
         int worked = clock(main);
         punchOut(main, DialogInterface.BUTTON_POSITIVE);
@@ -208,7 +210,7 @@ public class EmployeeJobsTest extends JobTestBase {
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
         RecyclerView staff = home.findViewById(R.id.mRecyclerView);
         await(() -> rows(staff, R.id.mTextView_employee_name).contains("Ann"));
-        assertNotEquals("AB", rows(staff, R.id.mTextView_today_work).get(rows(staff, R.id.mTextView_employee_name).indexOf("Ann")));
+        assertTrue(punchedIn.contains(rows(staff, R.id.mTextView_today_work).get(rows(staff, R.id.mTextView_employee_name).indexOf("Ann"))));
     }
 
     @Test

@@ -35,11 +35,15 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
 import backend.Backend;
+import fi.iki.elonen.NanoHTTPD;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -52,13 +56,23 @@ public abstract class JobTestBase {
     protected static final String MANAGER_EMAIL = "manager@example.com";
     protected static final String MANAGER_PASSWORD = "secret";
     private static Backend backend;
+    /** The fields of the last request the backend received, by .php name. */
+    protected static final Map<String, Map<String, List<String>>> received = new ConcurrentHashMap<>();
 
     @BeforeClass
     public static void startBackend() throws IOException {
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();
         socket.close();
-        backend = Backend.start(port, MANAGER_EMAIL, MANAGER_PASSWORD);
+        backend = new Backend(port, MANAGER_EMAIL, MANAGER_PASSWORD) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                Response response = super.serve(session);
+                received.put(session.getUri().substring(session.getUri().lastIndexOf('/') + 1), session.getParameters());
+                return response;
+            }
+        };
+        backend.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
         System.setProperty("oblafen.api.url", "http://127.0.0.1:" + port + "/app/");
     }
 

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.oblafen.activity.manager.CheckLocationActivity;
 import com.oblafen.activity.manager.HomeActivity;
 import com.oblafen.activity.manager.LocationListActivity;
+import com.oblafen.fragment.manager.AnnouncementsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Side menu, work locations and the permission result on the announcements home; this class makes no shift (Time Demo with none). */
@@ -48,6 +51,8 @@ public class ManagerMenuTest extends JobTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, fromNotification).setup().get();
         await(() -> "Announcements".equals(HomeActivity.tvMainHeader.getText().toString()));
         home.onRequestPermissionsResult(103, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof AnnouncementsFragment);
     }
 
     @Test

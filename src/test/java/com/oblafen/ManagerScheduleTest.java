@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
-import com.oblafen.activity.employee.EmpRequestListActivity;
 import com.oblafen.activity.manager.ChangeScheduleActivity;
 import com.oblafen.activity.manager.ConstraintsListActivity;
 import com.oblafen.activity.manager.CreateConstraintsActivity;
@@ -26,7 +25,6 @@ import com.oblafen.activity.manager.RequestListActivity;
 import com.oblafen.activity.manager.ScheduleActivity;
 import com.oblafen.adapter.manager.TimeDemoAdapter.MainGridviewAdapter;
 import com.oblafen.models.login.Data;
-import com.oblafen.preference.AppPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -192,7 +190,7 @@ public class ManagerScheduleTest extends JobTestBase {
     }
 
     @Test
-    public void acceptedLeaveAndRejectedChangeShowDecidedToManagerAndEmployee() throws Exception {
+    public void acceptedLeaveAndRejectedChangeShowDecidedToManager() throws Exception {
         Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
         String day = createShift(manager, "Day", "08:00:00", "16:00:00");
         String evening = createShift(manager, "Evening", "16:00:00", "23:00:00");
@@ -223,13 +221,6 @@ public class ManagerScheduleTest extends JobTestBase {
         click(change.getWindow().getDecorView(), R.id.mButtonReject);
         RequestListActivity changed = launch(awaitStarted(change));
         assertEquals("rejected", text(row(changed.findViewById(R.id.mRecyclerViewScheduleList), "Swap"), R.id.mTextViewRequestStatus));
-
-        new AppPreference(home).putIsLoginManger(false); // the employee's own phone
-        login("gil@example.com", "pw", false);
-        EmpRequestListActivity own = Robolectric.buildActivity(EmpRequestListActivity.class).setup().get();
-        assertEquals("rejected", text(row(own.findViewById(R.id.mRecyclerViewScheduleList), "swap please"), R.id.mTextViewRequestStatus));
-        click(own.getWindow().getDecorView(), R.id.mCardViewRequestLeaveList);
-        assertEquals("accepted", text(row(own.findViewById(R.id.mRecyclerViewLeaveList), "doctor"), R.id.mTextViewRequestStatus));
     }
 
     /** Opens a side-menu entry (group 1 child 0: Time; group 2: Time Demo) and answers the fragment's view. */

@@ -115,7 +115,8 @@ public class ManagerStaffTest extends JobTestBase {
     }
 
     @Test
-    public void addEmployeeRefusesEachEmptyField() {
+    public void addEmployeeRefusesEachEmptyField() throws Exception {
+        createShift(apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager"), "Noon", "12:00:00", "20:00:00");
         login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
         CreateEmployeeActivity create = Robolectric.buildActivity(CreateEmployeeActivity.class).setup().get();
         View done = create.findViewById(R.id.mTextView_Done);
@@ -133,8 +134,7 @@ public class ManagerStaffTest extends JobTestBase {
         type(create, R.id.mEditText_pwd, "pw");
         done.performClick();
         assertEquals("please enter start time", ShadowToast.getTextOfLatestToast());
-        type(create, R.id.mTextView_starttime, "08:00:00");
-        type(create, R.id.mTextView_endtime, "16:00:00");
+        pickShift(create, "Noon");
         done.performClick();
         assertEquals("please enter pay per hour", ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
@@ -174,7 +174,13 @@ public class ManagerStaffTest extends JobTestBase {
         click(list.findViewHolderForAdapterPosition(row(list, "Fay")).itemView, R.id.mButtonDelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> row(list, "Fay") < 0);
-        assertEquals("your account is deactivated", api().callLoginAPI("fay@example.com", "pw", "android", "token", "employee").execute().body().getMessage());
+        new AppPreference(home).putIsLoginManger(false); // the employee's own phone
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mEditText_email, "fay@example.com");
+        type(login, R.id.mEditText_pwd, "pw");
+        click(login.getWindow().getDecorView(), R.id.mRadioButton_employee);
+        click(login.getWindow().getDecorView(), R.id.mTextView_login);
+        awaitToast("your account is deactivated");
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.oblafen.activity.manager.HomeActivity;
 import com.oblafen.activity.manager.InvoiceActivity;
 import com.oblafen.models.login.Data;
 import com.oblafen.preference.AppPreference;
-import com.oblafen.utils.Manager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,10 +92,14 @@ public class PayInvoicesExpensesTest extends JobTestBase {
 
     @Test
     public void payScreenOnLoginFailedClearsManagerFlag() throws Exception {
-        HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
+        Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
+        createEmployee(manager, "Cal", "cal@example.com", "pw", createShift(manager, "Late", "16:00:00", "23:00:00"), "12");
+        HomeActivity home = openMenuEntry(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
+        RecyclerView staff = home.findViewById(R.id.mRecyclerView);
+        await(() -> staff.getAdapter() != null && staff.getAdapter().getItemCount() > 0);
         apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager"); // logged in elsewhere: this phone's token is stale
-        Manager.EMPLOYEE_ID = "1";
-        AccountingActivity pay = Robolectric.buildActivity(AccountingActivity.class).setup().get();
+        tapRow(staff, 0);
+        AccountingActivity pay = launch(awaitStarted(home));
         awaitToast("login failed");
         assertFalse(new AppPreference(home).getIsLoginManager());
         assertEquals(LoginActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());

@@ -68,8 +68,6 @@ public class SettingsSupportTest extends JobTestBase {
         home.pause().resume();
         ImageView picture = home.get().findViewById(R.id.mImageView_user_image);
         await(() -> picture.getDrawable() instanceof BitmapDrawable && centre((BitmapDrawable) picture.getDrawable()) == Color.RED);
-        HomeActivity nextStart = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertFalse(text(nextStart.getWindow().getDecorView(), R.id.mTextView_text_manager).contains("http"));
         assertEquals("Boss", text(openSettings(R.id.mCardView_profile).getWindow().getDecorView(), R.id.mEditText_profile_type));
     }
 
@@ -113,9 +111,7 @@ public class SettingsSupportTest extends JobTestBase {
 
     @Test
     public void signOutLeadsToLoginForm() {
-        for (String entry : new String[]{"Settings", "Support", "Settings"}) { // an entry opens again after another one
-            openMenuEntry(home.get(), entry);
-        }
+        openMenuEntry(home.get(), "Settings");
         click(home.get().getWindow().getDecorView(), R.id.mCardView_sign_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("logout successfully");

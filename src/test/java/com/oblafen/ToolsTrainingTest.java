@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
 
 import com.oblafen.activity.manager.HomeActivity;
 import com.oblafen.activity.manager.ImageVideoDocumentDisplayActivity;
@@ -16,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ToolsTrainingTest extends JobTestBase {
@@ -67,13 +71,18 @@ public class ToolsTrainingTest extends JobTestBase {
         }
         assertEquals("Shelf plan pic.png\nSafety video clip.mp4\nManual manual.pdf\n", rows(R.id.mRecyclerViewTools, 3));
         RecyclerView list = home.get().findViewById(R.id.mRecyclerViewTools);
-        for (String type : new String[]{"image", "video"}) {
-            tapRow(list, type.equals("image") ? 0 : 1);
-            Intent display = shadowOf(home.get()).getNextStartedActivity();
-            assertEquals(ImageVideoDocumentDisplayActivity.class.getName(), display.getComponent().getClassName());
-            assertEquals(type, display.getStringExtra("typesOfFile"));
-            launch(display);
-        }
+        tapRow(list, 0);
+        ImageVideoDocumentDisplayActivity image = launch(shadowOf(home.get()).getNextStartedActivity());
+        assertEquals(View.GONE, image.findViewById(R.id.videoview).getVisibility());
+        await(() -> ((ImageView) image.findViewById(R.id.mivImageView)).getDrawable() != null);
+        tapRow(list, 1);
+        ImageVideoDocumentDisplayActivity video = launch(shadowOf(home.get()).getNextStartedActivity());
+        assertEquals(View.GONE, video.findViewById(R.id.mivImageView).getVisibility());
+        assertTrue(shadowOf((VideoView) video.findViewById(R.id.videoview)).getVideoURIString().endsWith("clip.mp4"));
+        tapRow(list, 2);
+        Intent document = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, document.getAction());
+        assertTrue(document.getData().toString().endsWith("manual.pdf"));
     }
 
     @Test

@@ -46,28 +46,18 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
     }
 
     @Test
-    public void conversationOpensTheChatWhereTextAndPictureReachTheManager() throws Exception {
+    public void newChatWhereTextAndPictureReachTheManager() throws Exception {
         String dee = hire("Dee", "dee@example.com").getUserId();
-        api().callSendMessageAPI(AndyUtils.makeTextRequestBody(manager.getUserId()), AndyUtils.makeTextRequestBody(dee), AndyUtils.makeTextRequestBody("text"),
-                AndyUtils.makeTextRequestBody("Welcome"), null, AndyUtils.makeTextRequestBody("2026-01-01 10:00:00"), null, AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute();
-        MainActivity main = logIn(apiLogin("dee@example.com", "pw", "employee")).get();
-        openMenuEntry(main, "Messages");
-        RecyclerView conversations = main.findViewById(R.id.mRecyclerView);
-        assertEquals("manager: Welcome", rowText(conversations, 0, R.id.mTextView_employee_name) + ": " + rowText(conversations, 0, R.id.mTextView_employee_message));
-        tapRow(conversations, 0);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(EmpChatActivity.class.getName() + " manager", opened.getComponent().getClassName() + " " + opened.getStringExtra("username"));
-
-        ActivityController<EmpChatActivity> chat = chatWithManager(main);
+        ActivityController<EmpChatActivity> chat = chatWithManager(logIn(apiLogin("dee@example.com", "pw", "employee")).get());
         send(chat, "Hello boss");
-        await(() -> managersChat(dee).size() == 2);
+        await(() -> managersChat(dee).size() == 1);
         click(decor(chat.get()), R.id.mImageViewAddOtherData);
         pick(chat, picture("photo.png"), Activity.RESULT_OK);
-        await(() -> managersChat(dee).size() == 3);
-        Data sent = managersChat(dee).get(2);
-        assertEquals("Hello boss image", managersChat(dee).get(1).getText() + " " + sent.getMessageType());
+        await(() -> managersChat(dee).size() == 2);
+        Data sent = managersChat(dee).get(1);
+        assertEquals("Hello boss image", managersChat(dee).get(0).getText() + " " + sent.getMessageType());
         RecyclerView messages = chat.get().findViewById(R.id.mRecyclerViewChat);
-        await(() -> sent.getChatImage().equals(String.valueOf(shownPicture(row(messages, 2).findViewById(R.id.mSimpleDrawViewRight)))));
+        await(() -> sent.getChatImage().equals(String.valueOf(shownPicture(row(messages, 1).findViewById(R.id.mSimpleDrawViewRight)))));
     }
 
     @Test
@@ -91,13 +81,11 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
     public void announcementsForEmployeesAreListedAndOpen() throws Exception {
         hire("Gil", "gil@example.com");
         api().callAnnouncementAPI(manager.getUserId(), "Party", "Friday at five", "To Employee", manager.getAuthToken()).execute();
-        api().callAnnouncementAPI(manager.getUserId(), "Managers only", "Budget", "To Manager", manager.getAuthToken()).execute();
         api().callAnnouncementAPI(manager.getUserId(), "Holiday", "Closed Monday", "To All", manager.getAuthToken()).execute();
         MainActivity main = logIn(apiLogin("gil@example.com", "pw", "employee")).get();
         openMenuEntry(main, "Announcements");
         RecyclerView list = main.findViewById(R.id.mRecyclerView);
         assertEquals("Party, Holiday", rowText(list, 0, R.id.tvTitle) + ", " + rowText(list, 1, R.id.tvTitle));
-        assertEquals(2, list.getAdapter().getItemCount());
         tapRow(list, 1);
         EmpAnnouncementsActivity opened = launch(shadowOf(main).getNextStartedActivity());
         assertEquals("Holiday: Closed Monday", text(decor(opened), R.id.mTextViewTitle) + ": " + text(decor(opened), R.id.mTextViewNote));

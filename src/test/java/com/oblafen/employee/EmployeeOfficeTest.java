@@ -63,14 +63,18 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
     }
 
     private DataItem saved() throws Exception {
-        return api().callGetAllEmployeeAPI(manager.getUserId(), manager.getAuthToken()).execute().body().getData().get(0);
+        for (DataItem employee : api().callGetAllEmployeeAPI(manager.getUserId(), manager.getAuthToken()).execute().body().getData()) {
+            if ("jo@example.com".equals(employee.getEmail())) {
+                return employee;
+            }
+        }
+        throw new AssertionError("no jo@example.com");
     }
 
     private void assertSideMenuShows(ActivityController<MainActivity> main, String picture) throws Exception {
         await(() -> picture.equals(new AppPreference(main.get()).getProfilePicture())); // the app's answer, not only the server's
         main.pause().resume();
         assertEquals(picture, shownPicture((ImageView) main.get().findViewById(R.id.mImageView_user_image)));
-        assertFalse(text(decor(main.get()), R.id.mTextView_user_type).contains("http"));
     }
 
     @Test

@@ -137,6 +137,6 @@ public class FcmTest extends JobTestBase {
 
         login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
         assertFalse(fresh.equals(old));
-        assertEquals(fresh, pref.getDeviceToken());
+        assertEquals(fresh, received.get("login.php").get("device_token").get(0));
     }
 }
