@@ -136,6 +136,11 @@ public abstract class JobTestBase {
 
     /** Logs in through the login screen and returns the role's home that it opens. */
     protected static <T extends Activity> T login(String email, String password, boolean manager) {
+        return launch(awaitStarted(submitLogin(email, password, manager)));
+    }
+
+    /** Fills in the login form and taps Login; answers the login screen. */
+    protected static LoginActivity submitLogin(String email, String password, boolean manager) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         while (shadowOf(login).getNextStartedActivity() != null) {
             // what earlier screens started is not what the login opens
@@ -144,7 +149,7 @@ public abstract class JobTestBase {
         type(login, R.id.mEditText_pwd, password);
         click(login.getWindow().getDecorView(), manager ? R.id.mRadioButton_manager : R.id.mRadioButton_employee);
         click(login.getWindow().getDecorView(), R.id.mTextView_login);
-        return launch(awaitStarted(login));
+        return login;
     }
 
     /** Logs in through the app's own API client, for setting up what a job starts from. */

@@ -175,11 +175,7 @@ public class ManagerStaffTest extends JobTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> row(list, "Fay") < 0);
         new AppPreference(home).putIsLoginManger(false); // the employee's own phone
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.mEditText_email, "fay@example.com");
-        type(login, R.id.mEditText_pwd, "pw");
-        click(login.getWindow().getDecorView(), R.id.mRadioButton_employee);
-        click(login.getWindow().getDecorView(), R.id.mTextView_login);
+        submitLogin("fay@example.com", "pw", false);
         awaitToast("your account is deactivated");
     }
 
