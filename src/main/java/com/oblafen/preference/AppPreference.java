@@ -39,6 +39,8 @@ public class AppPreference {
     private static final String PUNCHING_PARENT_ID = "PunchingParentId";
     private static final String LATITUDE = "latitude";
     private static final String LONGITUDE = "longitude";
+    private static final String LATITUDE_CURRENT = "latitude_current";
+    private static final String LONGITUDE_CURRENT = "longitude_current";
     private static final String TASK_IMAGE = "task_image";
     private static final String FIRST_TIME = "first_time";
     private static final String SHARE_PREFERENCE_PUNCH_IN = "share_preference_punch_in";
@@ -419,22 +421,22 @@ public class AppPreference {
 
     public void putLatitudeCurrent(String status) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(LATITUDE, status);
+        editor.putString(LATITUDE_CURRENT, status);
         editor.commit();
     }
 
     public String getLatitudeCurrent() {
-        return pref.getString(LATITUDE, "");
+        return pref.getString(LATITUDE_CURRENT, "");
     }
 
     public void putLongitudeCurrent(String status) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(LONGITUDE, status);
+        editor.putString(LONGITUDE_CURRENT, status);
         editor.commit();
     }
 
     public String getLongitudeCurrent() {
-        return pref.getString(LONGITUDE, "");
+        return pref.getString(LONGITUDE_CURRENT, "");
     }
 
     public void putTaskImage(String status) {

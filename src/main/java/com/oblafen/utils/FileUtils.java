@@ -20,7 +20,7 @@ public class FileUtils {
         if (!ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
             throw new URISyntaxException(uri.toString(), "Neither a file nor a content uri");
         }
-        File file = new File(context.getCacheDir(), getFileName(context, uri));
+        File file = new File(context.getCacheDir(), new File(getFileName(context, uri)).getName());
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStream, file);

@@ -14,6 +14,7 @@ public class MontserratMediumTextView extends AppCompatTextView {
 
     public MontserratMediumTextView(Context context) {
         super(context);
+        setCustomFont(context, (AttributeSet) null);
     }
 
     public MontserratMediumTextView(Context context, AttributeSet attrs) {

@@ -14,6 +14,7 @@ public class MontserratRegularButton extends AppCompatButton {
 
     public MontserratRegularButton(Context context) {
         super(context);
+        setCustomFont(context, (AttributeSet) null);
     }
 
     public MontserratRegularButton(Context context, AttributeSet attrs) {

@@ -14,6 +14,7 @@ public class MontserratRegularTextView extends AppCompatTextView {
 
     public MontserratRegularTextView(Context context) {
         super(context);
+        setCustomFont(context, (AttributeSet) null);
     }
 
     public MontserratRegularTextView(Context context, AttributeSet attrs) {

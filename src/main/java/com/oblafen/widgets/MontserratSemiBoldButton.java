@@ -14,6 +14,7 @@ public class MontserratSemiBoldButton extends AppCompatButton {
 
     public MontserratSemiBoldButton(Context context) {
         super(context);
+        setCustomFont(context, (AttributeSet) null);
     }
 
     public MontserratSemiBoldButton(Context context, AttributeSet attrs) {

@@ -14,6 +14,7 @@ public class MontserratSemiBoldTextView extends AppCompatTextView {
 
     public MontserratSemiBoldTextView(Context context) {
         super(context);
+        setCustomFont(context, (AttributeSet) null);
     }
 
     public MontserratSemiBoldTextView(Context context, AttributeSet attrs) {
