@@ -178,8 +178,6 @@ public class TaskDetailActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.mButtonStartTask:
-                mCardViewTaskStart.setVisibility(View.GONE);
-                mCardViewCompleteTask.setVisibility(View.VISIBLE);
                 getTaskStartPending(task_id,strDateNew,"working",app_pref.getEmployee_Id(),app_pref.getAuthToken());
                 break;
             case R.id.mButtonCompleteTask:
@@ -201,7 +199,6 @@ public class TaskDetailActivity extends AppCompatActivity implements View.OnClic
             Log.d("TaskDetailActivity", "onResponse:"+task_start_id);
             Log.d("TaskDetailActivity", "onResponse:"+strDateNew);
             Log.d("TaskDetailActivity", "onResponse:"+time);
-            Log.d("TaskDetailActivity", "onResponse:"+auth_token);
             apiInterface.callTaskWorkHourAPI(task_start_id, strDateNew, time, auth_token).enqueue(new Callback<TaskWorkHourResponse>() {
                 @Override
                 public void onResponse(Call<TaskWorkHourResponse> call, Response<TaskWorkHourResponse> response) {
@@ -244,6 +241,8 @@ public class TaskDetailActivity extends AppCompatActivity implements View.OnClic
                     TaskStartResponse taskStartResponse = response.body();
                     if (taskStartResponse != null) {
                         if (taskStartResponse.isStatus()) {
+                            mCardViewTaskStart.setVisibility(View.GONE);
+                            mCardViewCompleteTask.setVisibility(View.VISIBLE);
                             app_pref.putTaskStartId(taskStartResponse.getData().getTaskStartId());
                             app_pref.putTaskId(taskStartResponse.getData().getTaskId());
                             task_start_id = taskStartResponse.getData().getTaskStartId();
