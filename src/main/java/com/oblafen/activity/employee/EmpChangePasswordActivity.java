@@ -97,6 +97,8 @@ public class EmpChangePasswordActivity extends AppCompatActivity implements View
                     Toast.makeText(EmpChangePasswordActivity.this, "please enter new password", Toast.LENGTH_SHORT).show();
                 }else if (TextUtils.isEmpty(mEditText_confirm_password.getText().toString().trim())){
                     Toast.makeText(EmpChangePasswordActivity.this, "please enter confirm password", Toast.LENGTH_SHORT).show();
+                }else if (!mEditText_new_password.getText().toString().trim().equals(mEditText_confirm_password.getText().toString().trim())){
+                    Toast.makeText(EmpChangePasswordActivity.this, "confirm password does not match", Toast.LENGTH_SHORT).show();
                 }else {
                     getChangePassword(app_pref.getUserId(), mEditText_old_password.getText().toString().trim(),
                             mEditText_new_password.getText().toString().trim(), app_pref.getAuthToken());
