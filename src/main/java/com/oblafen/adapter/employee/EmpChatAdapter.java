@@ -66,7 +66,7 @@ public class EmpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
         }
-        return (position % 2 * 2);
+        return app_pref.getUserId().equals(messageModelArrayList.get(position).getSenderId()) ? 1 : 0;
     }
 
     @NonNull
@@ -107,10 +107,10 @@ public class EmpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 0:
                 ViewHolderReceiver holderReceiver = (ViewHolderReceiver) viewHolder;
                 holderReceiver.mTextViewUsername.setText(messageModelArrayList.get(position).getText());
-                if (TextUtils.isEmpty(messageModelArrayList.get(position).getChatImage())) {
+                if (TextUtils.isEmpty(messageModelArrayList.get(position).getSenderImage())) {
                     Glide.with(activity).load(R.drawable.no_image_available).into(holderReceiver.mImageViewUserProfileLeft);
                 } else {
-                    Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getChatImage())).into(holderReceiver.mImageViewUserProfileLeft);
+                    Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getSenderImage())).into(holderReceiver.mImageViewUserProfileLeft);
                 }
                 holderReceiver.mTextViewMessageLeft.setText(messageModelArrayList.get(position).getText());
                 if (!TextUtils.isEmpty(AndyUtils.getlongtoago(messageModelArrayList.get(position).getTimeZone())))
@@ -169,7 +169,7 @@ public class EmpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 12:
                 ViewHolderReceiverWithImage withImageLeft = (ViewHolderReceiverWithImage) viewHolder;
-                Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getChatImage())).into(withImageLeft.mImageViewUserProfileLeft);
+                Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getSenderImage())).into(withImageLeft.mImageViewUserProfileLeft);
                 if (TextUtils.isEmpty(messageModelArrayList.get(position).getChatImage())) {
                     Glide.with(activity).load(R.drawable.no_image_available).into(withImageLeft.mSimpleDrawViewLeft);
                 } else {
@@ -199,7 +199,7 @@ public class EmpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, ImageVideoDocumentDisplayActivity.class);
-                            intent.putExtra("link", messageModelArrayList.get(position).getChatImage());
+                            intent.putExtra("link", messageModelArrayList.get(position).getVideo());
                             intent.putExtra("typesOfFile", messageModelArrayList.get(position).getMessageType());
                             activity.startActivity(intent);
                         }
@@ -228,7 +228,7 @@ public class EmpChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, ImageVideoDocumentDisplayActivity.class);
-                            intent.putExtra("link", messageModelArrayList.get(position).getChatImage());
+                            intent.putExtra("link", messageModelArrayList.get(position).getVideo());
                             intent.putExtra("typesOfFile", messageModelArrayList.get(position).getMessageType());
                             activity.startActivity(intent);
                         }
