@@ -84,10 +84,10 @@ public class EmpTimeAdapter extends RecyclerView.Adapter<EmpTimeAdapter.ViewHold
                                 int minutes = 0;
 
                                 try {
-                                    SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+                                    SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
                                     Date date1 = format.parse(start_time);
                                     Date date2 = format.parse(end_time);
-                                    long difference = date2.getTime() - date1.getTime();
+                                    long difference = (date2.getTime() - date1.getTime() + 1000 * 60 * 60 * 24) % (1000 * 60 * 60 * 24);
 
                                     Log.d("Hours ", " :: " + date2.getTime());
                                     Log.d("Hours ", " :: " + date1.getTime());
