@@ -65,7 +65,7 @@ public class EmpToolsAdapter extends RecyclerView.Adapter<EmpToolsAdapter.ViewHo
                     arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("video"))
               {
                   Intent intent = new Intent(empToolsFragment.getActivity(), ImageVideoDocumentDisplayActivity.class);
-                  intent.putExtra("link",arrayListToolAndTraining.get(position).getFile());
+                  intent.putExtra("link", arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("video") ? arrayListToolAndTraining.get(position).getVideo() : arrayListToolAndTraining.get(position).getFile());
                   intent.putExtra("typesOfFile", arrayListToolAndTraining.get(position).getTypesOfFile());
                   empToolsFragment.startActivity(intent);
               }

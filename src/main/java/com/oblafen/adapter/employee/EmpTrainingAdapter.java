@@ -71,7 +71,7 @@ public class EmpTrainingAdapter extends RecyclerView.Adapter<EmpTrainingAdapter.
             public void onClick(View view) {
                 if (arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("image") || arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("video")) {
                     Intent intent = new Intent(empTrainingFragment.getActivity(), ImageVideoDocumentDisplayActivity.class);
-                    intent.putExtra("link", arrayListToolAndTraining.get(position).getFile());
+                    intent.putExtra("link", arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("video") ? arrayListToolAndTraining.get(position).getVideo() : arrayListToolAndTraining.get(position).getFile());
                     intent.putExtra("typesOfFile", arrayListToolAndTraining.get(position).getTypesOfFile());
                     empTrainingFragment.startActivity(intent);
                 } else if (arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("document")) {
