@@ -111,7 +111,7 @@ public class UploadImageVideoConstant {
         return compressedPath == null ? filePath : compressedPath;
     }
 
-    private static String saveJpeg(Bitmap bitmap, File file) {
+    public static String saveJpeg(Bitmap bitmap, File file) {
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);

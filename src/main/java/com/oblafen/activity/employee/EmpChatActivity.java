@@ -48,6 +48,7 @@ import com.oblafen.utils.FileUtils;
 import com.oblafen.utils.PermissionManager;
 import com.oblafen.utils.UploadImageVideoConstant;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -335,6 +336,7 @@ public class EmpChatActivity extends AppCompatActivity implements View.OnClickLi
                         pathOfFile = FileUtils.getPath(this, uri);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pathOfFile = null;
                     }
                     sendMessageService();
                 }
@@ -412,7 +414,7 @@ public class EmpChatActivity extends AppCompatActivity implements View.OnClickLi
                         AndyUtils.makeTextRequestBody(friend_id),
                         AndyUtils.makeTextRequestBody(fileType),
                         AndyUtils.makeTextRequestBody(""),
-                        AndyUtils.makeImageMultipartParam(pathOfFile, "chat_image"),
+                        AndyUtils.makeImageMultipartParam(thumb == null ? null : UploadImageVideoConstant.saveJpeg(thumb, new File(getCacheDir(), "THUMB_" + System.currentTimeMillis() + ".jpg")), "chat_image"),
                         AndyUtils.makeTextRequestBody(GetToday()),
                         AndyUtils.makeImageMultipartParam(pathOfFile,"video"),
                         AndyUtils.makeTextRequestBody(app_pref.getAuthToken()));
