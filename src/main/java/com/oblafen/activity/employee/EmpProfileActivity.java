@@ -145,6 +145,8 @@ public class EmpProfileActivity extends AppCompatActivity implements View.OnClic
                                 startActivity(intent);
                             }
                         }
+                    } else {
+                        Toast.makeText(EmpProfileActivity.this, "server is not response", Toast.LENGTH_SHORT).show();
                     }
                 }
 

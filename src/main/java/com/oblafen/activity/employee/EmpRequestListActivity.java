@@ -198,6 +198,7 @@ public class EmpRequestListActivity extends AppCompatActivity implements View.On
                             if (scheduleResponse.getMessage().equalsIgnoreCase("login failed")){
                                 app_pref.putIsLoginEmployee(false);
                                 Intent intent = new Intent(EmpRequestListActivity.this, LoginActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             }
                         }
@@ -243,6 +244,7 @@ public class EmpRequestListActivity extends AppCompatActivity implements View.On
                             if (leaveResponse.getMessage().equalsIgnoreCase("login failed")){
                                 app_pref.putIsLoginEmployee(false);
                                 Intent intent = new Intent(EmpRequestListActivity.this, LoginActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             }
                         }

@@ -177,6 +177,10 @@ public class EmpViewTaskActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 }
                 SimpleDateFormat timeFormatNew = new SimpleDateFormat("yyyy-MM-dd");
+                if (serviceDate == null) {
+                    Toast.makeText(EmpViewTaskActivity.this, "please select start date", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 getTaskDate(null, serviceDate, timeFormatNew.format(myDateNew), app_pref.getEmployee_Id(),
                         app_pref.getAuthToken());
                 mCardViewViewTotalTask.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class EmpAnnouncementsAdapter extends RecyclerView.Adapter<EmpAnnouncemen
     @NonNull
     @Override
     public EmpAnnouncementsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_announcements_fragment_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_announcements_fragment_layout, parent, false);
         return new EmpAnnouncementsAdapter.ViewHolder(view);
     }
 
