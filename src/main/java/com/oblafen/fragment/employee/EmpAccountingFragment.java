@@ -92,8 +92,8 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek();
-        calendar.add(Calendar.DATE, -dayOfWeek - 6);
+        int dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        calendar.add(Calendar.DATE, -dayOfWeek - 7);
         Date result = calendar.getTime();
 
         calendar.add(Calendar.DATE, 6);
@@ -239,6 +239,7 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
         Calendar mCalendar = Calendar.getInstance();
         int curWeek = mCalendar.get(Calendar.WEEK_OF_MONTH);
         Log.v("Current Week", String.valueOf(curWeek));
+        mCalendar.setFirstDayOfWeek(Calendar.MONDAY);
         mCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         startDate = sdf.format(mCalendar.getTime());
@@ -284,6 +285,7 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
                 public void onResponse(Call<ParDayAccountDetailResponse> call, Response<ParDayAccountDetailResponse>
                         response) {
                     AndyUtils.removeSimpleProgressDialog();
+                    if (!isAdded()) return;
                     ParDayAccountDetailResponse response_model = response.body();
                     if (response_model != null) {
                         Log.d(TAG, "" + response_model.getData());
@@ -332,6 +334,7 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onFailure(Call<ParDayAccountDetailResponse> call, Throwable t) {
                     AndyUtils.removeSimpleProgressDialog();
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "server is not response", Toast.LENGTH_SHORT).show();
                 }
             });
