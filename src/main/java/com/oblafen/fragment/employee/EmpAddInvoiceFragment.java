@@ -210,6 +210,12 @@ public class EmpAddInvoiceFragment extends Fragment implements View.OnClickListe
                                     mTextView_image.setText("");
                                     image_list.clear();
                                     image_layout.setVisibility(View.GONE);
+                                    image_1.setVisibility(View.GONE);
+                                    image_2.setVisibility(View.GONE);
+                                    image_3.setVisibility(View.GONE);
+                                    image_delete.setVisibility(View.GONE);
+                                    image_delete_2.setVisibility(View.GONE);
+                                    image_delete_3.setVisibility(View.GONE);
                                     Toast.makeText(mActivity, "Successfully Created invoice", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(mActivity, addInvoiceResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -220,6 +226,8 @@ public class EmpAddInvoiceFragment extends Fragment implements View.OnClickListe
                                         startActivity(mainIntent);
                                     }
                                 }
+                            } else {
+                                Toast.makeText(mActivity, "server is not response", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -249,6 +257,7 @@ public class EmpAddInvoiceFragment extends Fragment implements View.OnClickListe
         Log.d(TAG, "setimage:1");
         if (!TextUtils.isEmpty(profilePicPath)) {
             Log.d(TAG, "setimage:2");
+            image_layout.setVisibility(View.VISIBLE);
             if (mPosition == 0) {
                 image_delete.setVisibility(View.VISIBLE);
                 image_1.setVisibility(View.VISIBLE);

@@ -198,6 +198,12 @@ public class EmpExpenseFragment extends Fragment implements View.OnClickListener
                             mTextView_image.setText("");
                             image_list.clear();
                             image_layout.setVisibility(View.GONE);
+                            image_1.setVisibility(View.GONE);
+                            image_2.setVisibility(View.GONE);
+                            image_3.setVisibility(View.GONE);
+                            image_delete.setVisibility(View.GONE);
+                            image_delete_2.setVisibility(View.GONE);
+                            image_delete_3.setVisibility(View.GONE);
                             Toast.makeText(mActivity, "Successfully Created invoice", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(mActivity, addInvoiceResponse.getMessage(),
@@ -236,6 +242,7 @@ public class EmpExpenseFragment extends Fragment implements View.OnClickListener
         Log.d(TAG, "setimage:" + 1);
         if (!TextUtils.isEmpty(profilePicPath)) {
             Log.d(TAG, "setimage:" + 2);
+            image_layout.setVisibility(View.VISIBLE);
             if (position == 0) {
                 image_delete.setVisibility(View.VISIBLE);
                 image_1.setVisibility(View.VISIBLE);
