@@ -81,12 +81,12 @@ public class EmpAnnouncementsFragment extends Fragment {
                     AndyUtils.removeSimpleProgressDialog();
                     GetAnnouncementsResponse getAnnouncementsResponse = response.body();
 
-                    if (getAnnouncementsResponse != null) {
+                    if (getAnnouncementsResponse != null && getAnnouncementsResponse.isStatus()) {
                         if (arrayListAnnouncement != null) {
                             arrayListAnnouncement.addAll(getAnnouncementsResponse.getData());
                             setAdapter();
                         }
-                    } else {
+                    } else if (getAnnouncementsResponse != null) {
                         Toast.makeText(mActivity, getAnnouncementsResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         if (getAnnouncementsResponse.getMessage().equalsIgnoreCase("login failed")) {
                             app_pref.putIsLoginEmployee(false);
