@@ -475,8 +475,8 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
 
                             if (arrayListTaskData != null) {
                                 arrayListTaskData.clear();
-                                arrayListTaskData.addAll(getTaskResponse.getData());
                                 if ((getTaskResponse.getData() != null) && (getTaskResponse.getData().size()) > 0) {
+                                    arrayListTaskData.addAll(getTaskResponse.getData());
                                     setTaskAdapter();
                                 } else {
                                     mRecyclerView.setVisibility(View.GONE);
@@ -545,9 +545,11 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<GetScheduleEmployeeResponse> call, Response<GetScheduleEmployeeResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
+                    if (!isAdded()) return;
                     GetScheduleEmployeeResponse getScheduleEmployeeResponse = response.body();
                     if (getScheduleEmployeeResponse != null) {
                         if (getScheduleEmployeeResponse.isStatus()) {
+                            if (getScheduleEmployeeResponse.getData() == null || getScheduleEmployeeResponse.getData().isEmpty()) return;
                             String start_time = getScheduleEmployeeResponse.getData().get(0).getStartTime();
                             String end_time = getScheduleEmployeeResponse.getData().get(0).getEndTime();
                             startTimeConvert(start_time);
@@ -570,6 +572,7 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<GetScheduleEmployeeResponse> call, Throwable t) {
                     AndyUtils.removeSimpleProgressDialog();
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "server is not response", Toast.LENGTH_SHORT).show();
                 }
             });
