@@ -147,6 +147,7 @@ public class EmpSettingFragment extends Fragment implements View.OnClickListener
                             Toast.makeText(mActivity, logOutResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             app_pref.putIsLoginEmployee(false);
                             Intent intent = new Intent(mActivity, LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         } else {
                             Toast.makeText(mActivity, logOutResponse.getMessage(), Toast.LENGTH_SHORT).show();
