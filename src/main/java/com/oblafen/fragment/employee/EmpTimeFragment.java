@@ -146,7 +146,7 @@ public class EmpTimeFragment extends Fragment implements View.OnClickListener {
                 }
 
 
-                SimpleDateFormat sd = new SimpleDateFormat("yyyy/MM/dd");
+                SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
                  serviceDate = sd.format(date1);
 
                 Log.d(TAG, "onItemClick:ser"+serviceDate );
@@ -193,6 +193,7 @@ public class EmpTimeFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<ParDayAccountDetailResponse> call, Response<ParDayAccountDetailResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
+                    if (!isAdded()) return;
                     ParDayAccountDetailResponse parDayAccountDetailResponse = response.body();
                     if (parDayAccountDetailResponse != null)
                     {
