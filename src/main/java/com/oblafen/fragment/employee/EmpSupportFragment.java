@@ -102,6 +102,7 @@ public class EmpSupportFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onResponse(Call<SendFeedbackResponse> call, Response<SendFeedbackResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
+                    if (!isAdded()) return;
                     SendFeedbackResponse feedbackResponse = response.body();
                     if (feedbackResponse != null) {
                         if (feedbackResponse.isStatus()) {

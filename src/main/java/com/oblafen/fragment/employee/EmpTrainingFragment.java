@@ -100,6 +100,7 @@ public class EmpTrainingFragment extends Fragment {
                 @Override
                 public void onResponse(Call<GetToolsAndTrainingResponse> call, Response<GetToolsAndTrainingResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
+                    if (!isAdded()) return;
                     GetToolsAndTrainingResponse getToolsAndTrainingResponse = response.body();
                     if (getToolsAndTrainingResponse != null) {
                         if (getToolsAndTrainingResponse.isStatus()) {
