@@ -58,6 +58,8 @@ public abstract class JobTestBase {
     private static Backend backend;
     /** The fields of the last request the backend received, by .php name. */
     protected static final Map<String, Map<String, List<String>>> received = new ConcurrentHashMap<>();
+    /** While a test holds it, the backend's answers wait, as on a slow network. */
+    protected static final Object slowNetwork = new Object();
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -67,6 +69,9 @@ public abstract class JobTestBase {
         backend = new Backend(port, MANAGER_EMAIL, MANAGER_PASSWORD) {
             @Override
             public Response serve(IHTTPSession session) {
+                synchronized (slowNetwork) {
+                    // answers only once the test lets go
+                }
                 Response response = super.serve(session);
                 received.put(session.getUri().substring(session.getUri().lastIndexOf('/') + 1), session.getParameters());
                 return response;

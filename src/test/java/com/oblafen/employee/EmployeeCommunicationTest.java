@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.oblafen.R;
+import com.oblafen.activity.LoginActivity;
 import com.oblafen.activity.employee.EmpAnnouncementsActivity;
 import com.oblafen.activity.employee.EmpChatActivity;
 import com.oblafen.activity.employee.MainActivity;
@@ -16,10 +17,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EmployeeCommunicationTest extends EmployeeTestBase {
@@ -78,6 +82,44 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
     }
 
     @Test
+    public void managersMessagesShowHisPictureAndAnUnknownKindAsText() throws Exception {
+        String ida = hire("Ida", "ida@example.com").getUserId();
+        api().callEditProfileAPI(AndyUtils.makeTextRequestBody(manager.getUserId()), AndyUtils.makeTextRequestBody("manager"),
+                AndyUtils.makeImageMultipartParam(picture("boss.png").getPath(), "profile_picture"), AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute();
+        for (String type : new String[]{"text", "location", "image"}) {
+            api().callSendMessageAPI(AndyUtils.makeTextRequestBody(manager.getUserId()), AndyUtils.makeTextRequestBody(ida), AndyUtils.makeTextRequestBody(type),
+                    AndyUtils.makeTextRequestBody("Hi " + type), type.equals("image") ? AndyUtils.makeImageMultipartParam(picture("pic.png").getPath(), "chat_image") : null,
+                    AndyUtils.makeTextRequestBody("2030-01-01 10:00:00"), null, AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute();
+        }
+        ActivityController<EmpChatActivity> chat = chatWithManager(logIn(apiLogin("ida@example.com", "pw", "employee")).get());
+        RecyclerView messages = chat.get().findViewById(R.id.mRecyclerViewChat);
+        String boss = managersChat(ida).get(0).getSenderImage();
+        await(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 3);
+        assertEquals("Hi location", rowText(messages, 1, R.id.mTextViewMessageLeft));
+        assertEquals(boss, String.valueOf(shownPicture(row(messages, 0).findViewById(R.id.mImageViewUserProfileLeft))));
+        assertEquals(boss, String.valueOf(shownPicture(row(messages, 2).findViewById(R.id.mImageViewUserProfileLeft))));
+    }
+
+    @Test
+    public void videoIsSentOnceAndItsRowOpensTheVideo() throws Exception {
+        String joy = hire("Joy", "joy@example.com").getUserId();
+        ActivityController<EmpChatActivity> chat = chatWithManager(logIn(apiLogin("joy@example.com", "pw", "employee")).get());
+        click(decor(chat.get()), R.id.mImageViewAddOtherData);
+        dialog().getListView().performItemClick(null, 1, 0); // Video
+        dialog().getListView().performItemClick(null, 0, 0); // from the gallery
+        ShadowActivity.IntentForResult gallery = shadowOf(chat.get()).getNextStartedActivityForResult();
+        shadowOf(chat.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture("clip.mp4"))));
+        await(() -> managersChat(joy).size() == 1);
+        Data sent = managersChat(joy).get(0);
+        assertEquals("video clip.mp4", sent.getMessageType() + " " + sent.getVideo().replaceFirst(".*/\\d+_", ""));
+        assertFalse(sent.getChatImage().endsWith("clip.mp4"));
+        RecyclerView messages = chat.get().findViewById(R.id.mRecyclerViewChat);
+        await(() -> sent.getVideo().equals(String.valueOf(shownPicture(row(messages, 0).findViewById(R.id.mivSimpleDrawViewRight)))));
+        row(messages, 0).findViewById(R.id.mivSimpleDrawViewRight).performClick();
+        assertEquals(sent.getVideo(), shadowOf(chat.get()).getNextStartedActivity().getStringExtra("link"));
+    }
+
+    @Test
     public void announcementsForEmployeesAreListedAndOpen() throws Exception {
         hire("Gil", "gil@example.com");
         api().callAnnouncementAPI(manager.getUserId(), "Party", "Friday at five", "To Employee", manager.getAuthToken()).execute();
@@ -89,6 +131,11 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
         tapRow(list, 1);
         EmpAnnouncementsActivity opened = launch(shadowOf(main).getNextStartedActivity());
         assertEquals("Holiday: Closed Monday", text(decor(opened), R.id.mTextViewTitle) + ": " + text(decor(opened), R.id.mTextViewNote));
+
+        apiLogin("gil@example.com", "pw", "employee"); // logged in on another phone: this one's token is gone
+        openMenuEntry(main, "Announcements");
+        awaitToast("login failed");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -98,17 +145,30 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
             api().callToolsAndTrainingAPI(AndyUtils.makeTextRequestBody(manager.getUserId()), AndyUtils.makeTextRequestBody(type), AndyUtils.makeTextRequestBody("image"),
                     AndyUtils.makeImageMultipartParam(picture(type + ".png").getPath(), "file"), null, AndyUtils.makeTextRequestBody(type + " file"),
                     AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute();
+            api().callToolsAndTrainingAPI(AndyUtils.makeTextRequestBody(manager.getUserId()), AndyUtils.makeTextRequestBody(type), AndyUtils.makeTextRequestBody("video"),
+                    AndyUtils.makeImageMultipartParam(picture("clip.mp4").getPath(), "file"), AndyUtils.makeImageMultipartParam(picture("clip.mp4").getPath(), "video"),
+                    AndyUtils.makeTextRequestBody(type + " video"), AndyUtils.makeTextRequestBody(manager.getAuthToken())).execute(); // as the manager's screens send a video
         }
         MainActivity main = logIn(apiLogin("hal@example.com", "pw", "employee")).get();
         for (String[] menu : new String[][]{{"Tools", "tools"}, {"Training", "training"}}) {
             openMenuEntry(main, menu[0]);
             RecyclerView list = main.findViewById(menu[1].equals("tools") ? R.id.mRecyclerViewTools : R.id.mRecyclerViewTraining);
             assertEquals(menu[1] + " file " + menu[1] + ".png", rowText(list, 0, R.id.mTextViewFileTypeName) + " " + rowText(list, 0, R.id.mTextViewFileNameDisplay).replaceFirst("^\\d+_", ""));
-            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(2, list.getAdapter().getItemCount());
             tapRow(list, 0);
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(ImageVideoDocumentDisplayActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(menu[1] + ".png", opened.getStringExtra("link").replaceFirst(".*/\\d+_", ""));
+            tapRow(list, 1);
+            assertEquals(api().callGetToolsAndTrainingAPI(menu[1], manager.getAuthToken()).execute().body().getData().get(1).getVideo(),
+                    shadowOf(main).getNextStartedActivity().getStringExtra("link"));
         }
+
+        apiLogin("hal@example.com", "pw", "employee"); // logged in on another phone: this one's token is gone
+        synchronized (slowNetwork) {
+            openMenuEntry(main, "Training");
+            openMenuEntry(main, "Support"); // left before the answer
+        }
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
