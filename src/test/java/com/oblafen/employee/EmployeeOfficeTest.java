@@ -2,8 +2,10 @@ package com.oblafen.employee;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.oblafen.R;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +48,9 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
         click(decor(main.get()), R.id.mTextView_Done);
         awaitToast("Successfully Created invoice");
         ShadowToast.reset();
+        click(decor(main.get()), R.id.mImageView_browse);
+        pick(main, picture(name + "2.png"), Activity.RESULT_OK); // the next bill's picture
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.image_layout).getVisibility());
     }
 
     private String managersList(String type) throws Exception {
@@ -108,8 +114,12 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
         openMenuEntry(main, "Settings");
         click(decor(main), R.id.mCardView_change_password);
         EmpChangePasswordActivity change = launch(shadowOf(main).getNextStartedActivity());
-        type(change, R.id.mEditText_old_password, "wrong");
+        type(change, R.id.mEditText_old_password, "pw");
         type(change, R.id.mEditText_new_password, "pw2");
+        type(change, R.id.mEditText_confirm_password, "pw3");
+        click(decor(change), R.id.mTextView_Done);
+        assertEquals("confirm password does not match", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.mEditText_old_password, "wrong");
         type(change, R.id.mEditText_confirm_password, "pw2");
         click(decor(change), R.id.mTextView_Done);
         awaitToast("old password is wrong");
@@ -132,6 +142,15 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
         awaitToast("feedback sent");
         assertEquals("", text(decor(main), R.id.mEditTextSubject));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        apiLogin("lu@example.com", "pw", "employee"); // logged in on another phone: this one's token is gone
+        type(main, R.id.mEditTextSubject, "Lockers");
+        type(main, R.id.mEditTextMessage, "Still broken");
+        synchronized (slowNetwork) {
+            click(decor(main), R.id.mTextView_Send);
+            openMenuEntry(main, "Settings"); // left before the answer
+        }
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -158,7 +177,9 @@ public class EmployeeOfficeTest extends EmployeeTestBase {
         assertEquals("Are you sure you want to logout?", text(dialog().getWindow().getDecorView(), android.R.id.message));
         button(DialogInterface.BUTTON_POSITIVE);
         awaitToast("logout successfully");
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK); // back doesn't return to the signed-out home
         assertFalse(new AppPreference(main).getIsLoginEmployee());
     }
 }
