@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -259,6 +261,9 @@ public class EmployeeJobsTest extends JobTestBase {
             detail.get().finish();
         }
         workAndComplete(openTask(home, 0), 2);
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("TaskDetailActivity")) {
+            assertFalse(line.msg, line.msg.contains(new AppPreference(home.get()).getAuthToken())); // the device log is readable by others
+        }
         ActivityController<TaskDetailActivity> mop = openTask(home, 1);
         assertFalse(mop.get().isFinishing());
         workAndComplete(mop, 1);
@@ -311,7 +316,9 @@ public class EmployeeJobsTest extends JobTestBase {
 
     @Test
     public void timeShowsEachPunchOfATappedDay() throws Exception {
-        Data fay = employee("Fay", "fay@example.com");
+        Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
+        String noon = createShift(manager, "Noon", "12:00:00", "16:00:00");
+        Data fay = createEmployee(manager, "Fay", "fay@example.com", "pw", noon, "12");
         Calendar day = Calendar.getInstance();
         day.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
         punch(fay, day, "08:00:00", "10:00:00");
@@ -322,15 +329,22 @@ public class EmployeeJobsTest extends JobTestBase {
         awaitAnswer();
         assertEquals(0, list.getAdapter().getItemCount());
         find(main.findViewById(R.id.collapsibleCalendarView), String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
-        await(() -> Arrays.asList("Morning", "Morning").equals(rows(list, R.id.mTvScheduleName)));
-        assertEquals(Arrays.asList("08:00 AM", "08:00 AM"), rows(list, R.id.mTvTotalTime));
+        await(() -> Arrays.asList("Noon", "Noon").equals(rows(list, R.id.mTvScheduleName)));
+        assertEquals(Arrays.asList("12:00 PM", "12:00 PM"), rows(list, R.id.mTvTotalTime));
         assertEquals(Arrays.asList("04:00 PM", "04:00 PM"), rows(list, R.id.mTvEndTime));
+        assertEquals(Arrays.asList("4 hours ", "4 hours "), rows(list, R.id.mTvHours));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), received.get("par_day_account_detail.php").get("start_date").get(0)); // as on the first load
+
+        api().callEditScheduleAPI(manager.getUserId(), noon, "Noon", "22:00:00", "06:00:00", manager.getAuthToken()).execute(); // now overnight
+        find(main.findViewById(R.id.collapsibleCalendarView), String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
+        await(() -> Arrays.asList("8 hours ", "8 hours ").equals(rows(list, R.id.mTvHours)));
     }
 
     @Test
     public void payForThisWeekPreviousWeekAndACustomRange() throws Exception {
         Data gus = employee("Gus", "gus@example.com");
         Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY); // pay weeks run Monday to Sunday
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Calendar previousMonday = (Calendar) monday.clone();
         previousMonday.add(Calendar.DATE, -7);
@@ -354,6 +368,36 @@ public class EmployeeJobsTest extends JobTestBase {
         pickDate(monday);
         click(range.findViewById(android.R.id.content), R.id.custome_done);
         awaitTexts(screen, Arrays.asList("03:30:00", "42.00"), R.id.edtTotalHours, R.id.tvTotalAmount);
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.UK); // a phone whose week starts on Monday
+        try {
+            openMenuEntry(main, "Support");
+            openMenuEntry(main, "Accounting");
+            awaitTexts(screen, Arrays.asList("02:30:00", "30.00"), R.id.edtTotalHours, R.id.tvTotalAmount);
+            click(screen, R.id.mImageView_icon_add);
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_previous, 0);
+            awaitTexts(screen, Arrays.asList("01:00:00", "12.00"), R.id.edtTotalHours, R.id.tvTotalAmount);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void homeWithoutAShiftOpensAndScreensLeftBeforeTheirAnswerStayQuiet() throws Exception {
+        createEmployee(apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager"), "Hugo", "hugo@example.com", "pw", "", "12");
+        MainActivity main = employeeHome("hugo@example.com").get();
+        awaitAnswer();
+        assertEquals("Home", MainActivity.tvMainHeader.getText().toString());
+
+        apiLogin("hugo@example.com", "pw", "employee"); // logged in on another phone: this one's token is gone
+        for (String screen : new String[]{"Home", "Accounting"}) {
+            synchronized (slowNetwork) {
+                openMenuEntry(main, screen);
+                openMenuEntry(main, "Support"); // left before the answer
+            }
+            awaitAnswer();
+        }
     }
 
     private static View find(View root, String text) {
