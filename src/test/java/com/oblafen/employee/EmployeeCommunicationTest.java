@@ -65,7 +65,7 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
     }
 
     @Test
-    public void textAfterAPictureAndACancelledPickerSendNoPicture() throws Exception {
+    public void textAfterAPictureACancelledPickerOrAnUnreadableDocumentSendNoPicture() throws Exception {
         String fay = hire("Fay", "fay@example.com").getUserId();
         ActivityController<EmpChatActivity> chat = chatWithManager(logIn(apiLogin("fay@example.com", "pw", "employee")).get());
         click(decor(chat.get()), R.id.mImageViewAddOtherData);
@@ -74,6 +74,10 @@ public class EmployeeCommunicationTest extends EmployeeTestBase {
         send(chat, "Text only");
         click(decor(chat.get()), R.id.mImageViewAddOtherData);
         pick(chat, picture("other.png"), Activity.RESULT_CANCELED);
+        click(decor(chat.get()), R.id.mImageViewAddOtherData);
+        dialog().getListView().performItemClick(null, 2, 0); // Document
+        shadowOf(chat.get()).receiveResult(shadowOf(chat.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("https://files.example/report.pdf"))); // not a path the phone can read
         send(chat, "Bye");
         await(() -> managersChat(fay).size() >= 3);
         List<Data> messages = managersChat(fay);
