@@ -33,6 +33,7 @@ import com.oblafen.preference.AppPreference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +89,22 @@ public class PayInvoicesExpensesTest extends JobTestBase {
 
         menu(pay, R.id.menu_previous);
         await(() -> "01:15:00 12 15.00".equals(figures(pay)));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void previousWeekStartsOnMondayWhereWeeksBeginOnMonday() throws Exception {
+        Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
+        createEmployee(manager, "Dee", "dee@example.com", "pw", createShift(manager, "Dawn", "06:00:00", "14:00:00"), "12");
+        HomeActivity home = openMenuEntry(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
+        tapRow(home.findViewById(R.id.mRecyclerView), 0);
+        AccountingActivity pay = launch(awaitStarted(home));
+        Calendar monday = Calendar.getInstance();
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        monday.add(Calendar.DATE, -7);
+        menu(pay, R.id.menu_previous);
+        await(() -> Arrays.asList(new SimpleDateFormat("yyyy-MM-dd").format(monday.getTime()))
+                .equals(received.get("par_day_account_detail.php").get("start_date")));
     }
 
     @Test

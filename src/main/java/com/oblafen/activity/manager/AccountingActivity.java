@@ -134,7 +134,7 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
         calendarss.setTime(date);
         int dayOfWeekss = calendarss.get(Calendar.DAY_OF_WEEK);
         int weekStartDaySs = calendarss.getFirstDayOfWeek();
-        int daysUntilWeekStartSs = -(dayOfWeekss - weekStartDaySs) - 6;
+        int daysUntilWeekStartSs = -((dayOfWeekss - weekStartDaySs + 7) % 7) - 7 + (Calendar.MONDAY - weekStartDaySs + 7) % 7;
         calendarss.add(Calendar.DAY_OF_MONTH, daysUntilWeekStartSs);
         Date weekStartDateSs = calendarss.getTime();
         calendarss.add(Calendar.DAY_OF_MONTH, 6);
@@ -255,7 +255,7 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                                         SimpleDateFormat sdf = new SimpleDateFormat();
                                         SimpleDateFormat sdf1 = new SimpleDateFormat();
                                         sdf.applyPattern("yyyy-MM-dd");
-                                        sdf1.applyPattern("yyyy-MM-dd");
+                                        sdf1.applyPattern("MMM dd , yyyy");
                                         sdf.format(endCal.getTime());
                                         String CI = sdf1.format(endCal.getTime());
                                         EndDate[0] = sdf.format(endCal.getTime());
