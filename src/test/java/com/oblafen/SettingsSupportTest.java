@@ -90,6 +90,17 @@ public class SettingsSupportTest extends JobTestBase {
     }
 
     @Test
+    public void mismatchedConfirmationRefused() {
+        Activity screen = openSettings(R.id.mCardView_change_password);
+        type(screen, R.id.mEditText_old_password, MANAGER_PASSWORD);
+        type(screen, R.id.mEditText_new_password, "fresh");
+        type(screen, R.id.mEditText_confirm_password, "frehs");
+        click(screen.getWindow().getDecorView(), R.id.mTextView_Done);
+        awaitToast("confirm password does not match");
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void supportMessageSentAndAcknowledged() {
         openMenuEntry(home.get(), "Support");
         type(home.get(), R.id.mEditText_subject, "Printer");

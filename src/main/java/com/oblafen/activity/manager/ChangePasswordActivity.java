@@ -103,6 +103,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     Toast.makeText(this, "please enter new password", Toast.LENGTH_SHORT).show();
                 else if (TextUtils.isEmpty(mEditText_confirm_password.getText().toString().trim()))
                     Toast.makeText(this, "please enter confirm password", Toast.LENGTH_SHORT).show();
+                else if (!mEditText_new_password.getText().toString().trim().equals(mEditText_confirm_password.getText().toString().trim()))
+                    Toast.makeText(this, "confirm password does not match", Toast.LENGTH_SHORT).show();
                 else
                     getChangePassword(app_pref.getUserId(), mEditText_old_password.getText().toString().trim(),
                             mEditText_new_password.getText().toString().trim(), app_pref.getAuthToken());
