@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -187,6 +188,23 @@ public class ManagerScheduleTest extends JobTestBase {
         assertEquals("2030-02-03", text(fay, R.id.mTextViewConstraintsDateView));
         fay.performClick();
         assertEquals("Front", text(launch(awaitStarted(assignments.get())).getWindow().getDecorView(), R.id.mTextViewScheduleName));
+    }
+
+    @Test
+    public void assignmentEditedWithoutNewDateKeepsItsDate() throws Exception {
+        Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
+        String dock = createShift(manager, "Dock", "06:00:00", "14:00:00");
+        Data hal = createEmployee(manager, "Hal", "hal@example.com", "pw", dock, "12");
+        api().callAssignmentAPI(manager.getUserId(), hal.getUserId(), "2030-04-08", "unload", dock, manager.getAuthToken()).execute();
+        HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
+        click(menu(home, "Time"), R.id.mTextViewConstraints);
+        ConstraintsListActivity assignments = launch(awaitStarted(home));
+        row(assignments.findViewById(R.id.mRecyclerView), "Hal").performClick();
+        EditConstraintsActivity editing = launch(awaitStarted(assignments));
+        type(editing, R.id.mEditTextNote, "unload and stack");
+        click(editing.getWindow().getDecorView(), R.id.mTextView_Done);
+        await(editing::isFinishing);
+        assertEquals(Collections.singletonList("2030-04-08"), received.get("edit_assignment.php").get("date"));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
         if(bundle != null){
 
             date = bundle.getString("date");
+            serviceDate = date;
             shift = bundle.getString("shift");
             username = bundle.getString("username");
             note = bundle.getString("note");
