@@ -225,6 +225,7 @@ public class ManagerScheduleTest extends JobTestBase {
         assertEquals(View.VISIBLE, leave.findViewById(R.id.mButtonAccept).getVisibility());
         click(leave.getWindow().getDecorView(), R.id.mButtonAccept);
         RequestListActivity decided = launch(awaitStarted(leave));
+        assertTrue(leave.isFinishing());
         RecyclerView leaves = decided.findViewById(R.id.mRecyclerViewLeaveList);
         View doctor = row(leaves, "doctor");
         assertEquals("accepted", text(doctor, R.id.mTextViewRequestStatus));

@@ -129,6 +129,7 @@ public class RequestLeaveActivity extends AppCompatActivity implements View.OnCl
                             Intent intent = new Intent(RequestLeaveActivity.this, RequestListActivity.class);
                             intent.putExtra("isRequestLeave",true);
                             startActivity(intent);
+                            onBackPressed();
 
                         } else {
                             Toast.makeText(RequestLeaveActivity.this, responseObj.getMessage(), Toast.LENGTH_SHORT).show();
