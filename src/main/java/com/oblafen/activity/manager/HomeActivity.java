@@ -382,14 +382,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         fragmentTransaction.commit();
     }
 
-    //forwards the result to the tools fragment, or else to the training fragment
+    //forwards the result to the tools fragment, or else to the training fragment, whichever is shown
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (toolsFragment != null)
+        if (toolsFragment != null && toolsFragment.isAdded())
             toolsFragment.onActivityResult(requestCode, resultCode, data);
-        else if (trainingFragment != null)
+        else if (trainingFragment != null && trainingFragment.isAdded())
             trainingFragment.onActivityResult(requestCode, resultCode, data);
 
     }
