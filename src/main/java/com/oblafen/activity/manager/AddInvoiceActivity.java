@@ -213,6 +213,8 @@ public class AddInvoiceActivity extends AppCompatActivity implements View.OnClic
                                         startActivity(intent);
                                     }
                                 }
+                            } else {
+                                Toast.makeText(AddInvoiceActivity.this, "server is not response", Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -230,6 +230,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.btnMessageSend:
                 if (!AndyUtils.isNetworkAvailable(ChatActivity.this)) {
+                    AndyUtils.DialogForNoInternetConnection(ChatActivity.this);
                 } else if (edtMessage.getText().length() <= 0) {
                     AndyUtils.showToast(getString(R.string.enter_message), ChatActivity.this);
                 } else {

@@ -140,6 +140,7 @@ public class CheckLocationActivity extends AppCompatActivity implements View.OnC
                             if (addLocationResponse.getMessage().equalsIgnoreCase("login failed")) {
                                 app_pref.putIsLoginManger(false);
                                 Intent intent = new Intent(CheckLocationActivity.this, LoginActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             }
                         }

@@ -206,9 +206,11 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
 
                         } else {
                             Toast.makeText(CreateConstraintsActivity.this, getAllEmployeeResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                            app_pref.putIsLoginManger(false);
-                            Intent intent = new Intent(CreateConstraintsActivity.this, LoginActivity.class);
-                            startActivity(intent);
+                            if (getAllEmployeeResponse.getMessage().equalsIgnoreCase("login failed")) {
+                                app_pref.putIsLoginManger(false);
+                                Intent intent = new Intent(CreateConstraintsActivity.this, LoginActivity.class);
+                                startActivity(intent);
+                            }
                         }
 
                     }

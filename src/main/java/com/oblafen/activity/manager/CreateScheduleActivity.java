@@ -134,6 +134,8 @@ public class CreateScheduleActivity extends AppCompatActivity implements View.On
                                 startActivity(intent);
                             }
                         }
+                    } else {
+                        Toast.makeText(CreateScheduleActivity.this, "server is not response", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override

@@ -57,7 +57,7 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
 
     private static final String TAG = CreateTaskActivity.class.getSimpleName();
     private TextView mTextView_assign;
-    public static TextView mTextView_select_employee;
+    public TextView mTextView_select_employee;
     private TextView mTextView_employee_test2;
     private TextView mTextView_select_emp;
     private TextView mTextView_task_title;

@@ -152,6 +152,8 @@ public class EditScheduleActivity extends AppCompatActivity implements View.OnCl
                             }
                         }
 
+                    } else {
+                        Toast.makeText(EditScheduleActivity.this, "server is not response", Toast.LENGTH_SHORT).show();
                     }
                 }
 

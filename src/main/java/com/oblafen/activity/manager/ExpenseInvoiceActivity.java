@@ -199,6 +199,8 @@ public class ExpenseInvoiceActivity extends AppCompatActivity implements View.On
                                         startActivity(intent);
                                     }
                                 }
+                            } else {
+                                Toast.makeText(ExpenseInvoiceActivity.this, "server is not response", Toast.LENGTH_SHORT).show();
                             }
                         }
 

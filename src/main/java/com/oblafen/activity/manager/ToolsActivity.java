@@ -178,8 +178,8 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                     Uri uri = intent.getData();
                     Log.d(TAG, "File Uri: " + uri.toString());
                     try {
-                        fileTypeForService = "document";
                         pathOfFileForService = FileUtils.getPath(this, uri);
+                        fileTypeForService = "document";
                         mTextView_attach_document.setText(FilenameUtils.getName(pathOfFileForService));
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
