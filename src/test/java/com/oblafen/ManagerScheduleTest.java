@@ -113,6 +113,7 @@ public class ManagerScheduleTest extends JobTestBase {
         View week = menu(home.get(), "Time Demo");
         RecyclerView days = week.findViewById(R.id.mRecyclerViewHorizontal);
         Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         row(days, monday(monday, 0));
         HomeActivity.mIvArrowRight.performClick();

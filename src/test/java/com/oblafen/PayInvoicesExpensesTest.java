@@ -70,6 +70,7 @@ public class PayInvoicesExpensesTest extends JobTestBase {
         Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
         Data bob = createEmployee(manager, "Bob", "bob@example.com", "pw", createShift(manager, "Day", "08:00:00", "16:00:00"), "12");
         Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         punch(bob, monday, 0, "09:00:00", "11:30:00");
         punch(bob, monday, 1, "09:00:00", "10:00:00");
@@ -100,6 +101,7 @@ public class PayInvoicesExpensesTest extends JobTestBase {
         tapRow(home.findViewById(R.id.mRecyclerView), 0);
         AccountingActivity pay = launch(awaitStarted(home));
         Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         monday.add(Calendar.DATE, -7);
         menu(pay, R.id.menu_previous);

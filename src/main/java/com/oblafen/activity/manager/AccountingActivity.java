@@ -100,6 +100,7 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
         Log.v("Current Week", String.valueOf(mcal.get(Calendar.WEEK_OF_YEAR)));
 
         // move to Monday of the current week
+        mcal.setFirstDayOfWeek(Calendar.MONDAY);
         mcal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
         startDate = sdformat.format(mcal.getTime());
@@ -132,9 +133,10 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
         Date date = new Date();
         Calendar calendarss = Calendar.getInstance();
         calendarss.setTime(date);
+        calendarss.setFirstDayOfWeek(Calendar.MONDAY);
         int dayOfWeekss = calendarss.get(Calendar.DAY_OF_WEEK);
         int weekStartDaySs = calendarss.getFirstDayOfWeek();
-        int daysUntilWeekStartSs = -((dayOfWeekss - weekStartDaySs + 7) % 7) - 7 + (Calendar.MONDAY - weekStartDaySs + 7) % 7;
+        int daysUntilWeekStartSs = -((dayOfWeekss - weekStartDaySs + 7) % 7) - 7;
         calendarss.add(Calendar.DAY_OF_MONTH, daysUntilWeekStartSs);
         Date weekStartDateSs = calendarss.getTime();
         calendarss.add(Calendar.DAY_OF_MONTH, 6);

@@ -121,6 +121,7 @@ public class AccountingFragment extends Fragment implements View.OnClickListener
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         // Set the calendar to monday of the current week
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Date startDate = calendar.getTime();
         String startDateFormat = sdf.format(startDate);
@@ -134,6 +135,7 @@ public class AccountingFragment extends Fragment implements View.OnClickListener
         Calendar calendar = Calendar.getInstance();
         Log.v("Current Week", String.valueOf(calendar.get(Calendar.WEEK_OF_MONTH)));
         // Set the calendar to monday of the current week
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date startDate = calendar.getTime();

@@ -123,6 +123,7 @@ public class TimeDemoFragment extends Fragment implements View.OnClickListener {
         int currentWeek = calendar.get(Calendar.WEEK_OF_MONTH);
         Log.v("CurrentWeek", String.valueOf(currentWeek));
 
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         week = 0;
 
@@ -141,6 +142,7 @@ public class TimeDemoFragment extends Fragment implements View.OnClickListener {
         int currentWeek = calendar.get(Calendar.WEEK_OF_MONTH);
         Log.v("CurrentWeek", String.valueOf(currentWeek));
 
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -159,6 +161,7 @@ public class TimeDemoFragment extends Fragment implements View.OnClickListener {
         int currentWeek = calendar.get(Calendar.WEEK_OF_MONTH);
         Log.v("CurrentWeek", String.valueOf(currentWeek));
 
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
