@@ -2,6 +2,7 @@ package com.oblafen;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.oblafen.activity.LoginActivity;
 import com.oblafen.activity.manager.ChangeScheduleActivity;
@@ -88,7 +91,8 @@ public class ManagerScheduleTest extends JobTestBase {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         api().callAssignmentAPI(manager.getUserId(), bob.getUserId(), date, "cover", night, manager.getAuthToken()).execute();
 
-        View time = menu(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Time");
+        HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
+        View time = menu(home, "Time");
         RecyclerView list = time.findViewById(R.id.mRecyclerView);
         assertEquals("Ann\nBob", text(row(list, "Morning"), R.id.mTvEmployeeName));
         find(time.findViewById(R.id.collapsibleCalendarView), String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
@@ -96,6 +100,18 @@ public class ManagerScheduleTest extends JobTestBase {
         assertEquals("10:00 PM", text(row(list, "Night"), R.id.mTvStartTime));
         assertEquals("Ann", text(row(list, "Morning"), R.id.mTvEmployeeName));
         assertEquals(new SimpleDateFormat("MMM dd,yyyy EEEE").format(day.getTime()), text(time, R.id.tvCurrentDateAndDay));
+
+        click(time, R.id.mTextViewSchedule); // the shifts screen, and back
+        received.remove("get_user_from_schedule.php");
+        assertEquals(ScheduleActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(home);
+        device.callActivityOnStop(home);
+        device.callActivityOnRestart(home);
+        device.callActivityOnStart(home);
+        device.callActivityOnResume(home);
+        await(() -> received.containsKey("get_user_from_schedule.php"));
+        assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy/MM/dd").format(day.getTime())), received.get("get_user_from_schedule.php").get("date"));
     }
 
     @Test

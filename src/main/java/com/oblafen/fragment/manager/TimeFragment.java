@@ -182,7 +182,7 @@ public class TimeFragment extends Fragment implements View.OnClickListener {
         super.onResume();
 
 
-        getUserFromSchedule(app_pref.getManager_Id(), app_pref.getAuthToken(), strDateNew1);
+        getUserFromSchedule(app_pref.getManager_Id(), app_pref.getAuthToken(), serviceDate != null ? serviceDate : strDateNew1);
     }
 
     //calling Api for get user from schedule
