@@ -5,13 +5,17 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -77,7 +83,7 @@ public class PayInvoicesExpensesTest extends JobTestBase {
         punch(bob, monday, -7, "08:00:00", "09:15:00");
 
         HomeActivity home = openMenuEntry(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
-        tapRow(home.findViewById(R.id.mRecyclerView), 0);
+        tapStaff(home, "Bob");
         AccountingActivity pay = launch(awaitStarted(home));
         await(() -> "03:30:00 12 42.00".equals(figures(pay)));
 
@@ -98,7 +104,7 @@ public class PayInvoicesExpensesTest extends JobTestBase {
         Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
         createEmployee(manager, "Dee", "dee@example.com", "pw", createShift(manager, "Dawn", "06:00:00", "14:00:00"), "12");
         HomeActivity home = openMenuEntry(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Accounting");
-        tapRow(home.findViewById(R.id.mRecyclerView), 0);
+        tapStaff(home, "Dee");
         AccountingActivity pay = launch(awaitStarted(home));
         Calendar monday = Calendar.getInstance();
         monday.setFirstDayOfWeek(Calendar.MONDAY);
@@ -132,6 +138,21 @@ public class PayInvoicesExpensesTest extends JobTestBase {
     @Test
     public void expenseAddedSearchedAndOpened() throws Exception {
         addSearchOpen("Expense", ExpenseInvoiceActivity.class, ExpenseActivity.class);
+    }
+
+    @Test
+    public void searchAfterAListOpenedWithoutConnectionShowsResults() {
+        HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo connected = ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        for (String menu : Arrays.asList("Invoices", "Expense")) {
+            network.setActiveNetworkInfo(null);
+            openMenuEntry(home, menu);
+            network.setActiveNetworkInfo(connected);
+            type(home, R.id.edtSearchText, "paper");
+            RecyclerView list = home.findViewById(R.id.mRecyclerView);
+            await(() -> list.getAdapter() != null);
+        }
     }
 
     @Test
@@ -201,6 +222,23 @@ public class PayInvoicesExpensesTest extends JobTestBase {
         }
         await(() -> child.equals(HomeActivity.tvMainHeader.getText().toString()));
         return home;
+    }
+
+    /** Taps the Accounting list's row of the employee (other tests of this class add theirs). */
+    private static void tapStaff(HomeActivity home, String name) {
+        RecyclerView staff = home.findViewById(R.id.mRecyclerView);
+        await(() -> staff.getAdapter() != null && staff.getAdapter().getItemCount() > 0);
+        staff.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        staff.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < staff.getAdapter().getItemCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            staff.getLayoutManager().findViewByPosition(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                tapRow(staff, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     private static Dialog choosePayPeriod(int option) {

@@ -191,7 +191,7 @@ public class ExpenseFragment extends Fragment implements View.OnClickListener{
                             if (arrayListInvoices!=null){
                                 arrayListInvoices.clear();
                                 arrayListInvoices.addAll(getInvoiceResponse.getData());
-                                expenseAdapter.notifyDataSetChanged();
+                                setAdapter();
                             }
                         }else{
                             Toast.makeText(mActivity, getInvoiceResponse.getMessage(), Toast.LENGTH_SHORT).show();

@@ -229,7 +229,7 @@ public class InvoicesFragment extends Fragment implements View.OnClickListener {
 
                                 arrayListInvoices.clear();
                                 arrayListInvoices.addAll(getInvoiceResponse.getData());
-                                invoicesAdapter.notifyDataSetChanged();
+                                setAdapter();
 
                             }
                         } else {
