@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.oblafen.activity.LoginActivity;
 import com.oblafen.activity.employee.EmpChatActivity;
 import com.oblafen.activity.manager.AnnouncementsActivity;
 import com.oblafen.activity.manager.ChatActivity;
@@ -91,6 +92,16 @@ public class AnnouncementsMessagesTest extends JobTestBase {
         Activity shown = launch(shadowOf(home.get()).getNextStartedActivity());
         assertEquals(AnnouncementsActivity.class, shown.getClass());
         assertEquals("Party: Friday at five", text(shown.getWindow().getDecorView(), R.id.mTextViewTitle) + ": " + text(shown.getWindow().getDecorView(), R.id.mTextViewNote));
+    }
+
+    @Test
+    public void announcementsOnLoginFailedOpenLoginForm() throws Exception {
+        login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager"); // logged in elsewhere: this phone's token is stale
+        openMenuEntry(home.get(), "Announcements");
+        awaitToast("login failed");
+        assertEquals(LoginActivity.class.getName(), awaitStarted(home.get()).getComponent().getClassName());
     }
 
     @Test

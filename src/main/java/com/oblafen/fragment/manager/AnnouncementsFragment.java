@@ -99,7 +99,7 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
                     AndyUtils.removeSimpleProgressDialog();
                     GetAnnouncementsResponse getAllEmployeeResponse = response.body();
 
-                    if (getAllEmployeeResponse != null) {
+                    if (getAllEmployeeResponse != null && getAllEmployeeResponse.isStatus()) {
                         Log.d(TAG, "onResponse:" + getAllEmployeeResponse.getData());
                         // success
                         if (arrayListAnnouncement != null) {
@@ -107,7 +107,7 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
                             arrayListAnnouncement.addAll(getAllEmployeeResponse.getData());
                             setAdapter();
                         }
-                    } else {
+                    } else if (getAllEmployeeResponse != null) {
                         Toast.makeText(mActivity, getAllEmployeeResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                         if (getAllEmployeeResponse.getMessage().equalsIgnoreCase("login failed")) {
@@ -115,6 +115,8 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
                             Intent i = new Intent(mActivity, LoginActivity.class);
                             startActivity(i);
                         }
+                    } else {
+                        Toast.makeText(mActivity, "server is not response", Toast.LENGTH_SHORT).show();
                     }
 
                 }
