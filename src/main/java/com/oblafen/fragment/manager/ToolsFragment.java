@@ -122,6 +122,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
             apiInterface.callGetToolsAndTrainingAPI(tools, authToken).enqueue(new Callback<GetToolsAndTrainingResponse>() {
                 @Override
                 public void onResponse(Call<GetToolsAndTrainingResponse> call, Response<GetToolsAndTrainingResponse> response) {
+                    if (!isAdded()) return;
                     AndyUtils.removeSimpleProgressDialog();
                     GetToolsAndTrainingResponse getToolsAndTrainingResponse = response.body();
                     if (getToolsAndTrainingResponse != null) {

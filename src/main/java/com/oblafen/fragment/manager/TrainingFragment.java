@@ -120,6 +120,7 @@ public class TrainingFragment extends Fragment implements View.OnClickListener {
             apiInterface.callGetToolsAndTrainingAPI(training, authToken).enqueue(new Callback<GetToolsAndTrainingResponse>() {
                 @Override
                 public void onResponse(Call<GetToolsAndTrainingResponse> call, Response<GetToolsAndTrainingResponse> response) {
+                    if (!isAdded()) return;
                     AndyUtils.removeSimpleProgressDialog();
                     GetToolsAndTrainingResponse getToolsAndTrainingResponse = response.body();
                     if (getToolsAndTrainingResponse != null) {
