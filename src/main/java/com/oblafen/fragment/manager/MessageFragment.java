@@ -150,6 +150,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                                 app_pref.putIsLoginManger(false);
 
                                 Intent intent = new Intent(mActivity, LoginActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
 
                             }

@@ -185,6 +185,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                             app_pref.putIsLoginManger(false);
 
                             intent = new Intent(mActivity, LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         } else {
                             Toast.makeText(mActivity, logOutResponse.getMessage(), Toast.LENGTH_SHORT).show();
