@@ -2,6 +2,7 @@ package com.oblafen;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.oblafen.activity.LoginActivity;
 import com.oblafen.activity.manager.ChangeScheduleActivity;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +91,8 @@ public class ManagerScheduleTest extends JobTestBase {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         api().callAssignmentAPI(manager.getUserId(), bob.getUserId(), date, "cover", night, manager.getAuthToken()).execute();
 
-        View time = menu(login(MANAGER_EMAIL, MANAGER_PASSWORD, true), "Time");
+        HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
+        View time = menu(home, "Time");
         RecyclerView list = time.findViewById(R.id.mRecyclerView);
         assertEquals("Ann\nBob", text(row(list, "Morning"), R.id.mTvEmployeeName));
         find(time.findViewById(R.id.collapsibleCalendarView), String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
@@ -95,6 +100,18 @@ public class ManagerScheduleTest extends JobTestBase {
         assertEquals("10:00 PM", text(row(list, "Night"), R.id.mTvStartTime));
         assertEquals("Ann", text(row(list, "Morning"), R.id.mTvEmployeeName));
         assertEquals(new SimpleDateFormat("MMM dd,yyyy EEEE").format(day.getTime()), text(time, R.id.tvCurrentDateAndDay));
+
+        click(time, R.id.mTextViewSchedule); // the shifts screen, and back
+        received.remove("get_user_from_schedule.php");
+        assertEquals(ScheduleActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(home);
+        device.callActivityOnStop(home);
+        device.callActivityOnRestart(home);
+        device.callActivityOnStart(home);
+        device.callActivityOnResume(home);
+        await(() -> received.containsKey("get_user_from_schedule.php"));
+        assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy/MM/dd").format(day.getTime())), received.get("get_user_from_schedule.php").get("date"));
     }
 
     @Test
@@ -112,6 +129,7 @@ public class ManagerScheduleTest extends JobTestBase {
         View week = menu(home.get(), "Time Demo");
         RecyclerView days = week.findViewById(R.id.mRecyclerViewHorizontal);
         Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         row(days, monday(monday, 0));
         HomeActivity.mIvArrowRight.performClick();
@@ -190,6 +208,23 @@ public class ManagerScheduleTest extends JobTestBase {
     }
 
     @Test
+    public void assignmentEditedWithoutNewDateKeepsItsDate() throws Exception {
+        Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
+        String dock = createShift(manager, "Dock", "06:00:00", "14:00:00");
+        Data hal = createEmployee(manager, "Hal", "hal@example.com", "pw", dock, "12");
+        api().callAssignmentAPI(manager.getUserId(), hal.getUserId(), "2030-04-08", "unload", dock, manager.getAuthToken()).execute();
+        HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
+        click(menu(home, "Time"), R.id.mTextViewConstraints);
+        ConstraintsListActivity assignments = launch(awaitStarted(home));
+        row(assignments.findViewById(R.id.mRecyclerView), "Hal").performClick();
+        EditConstraintsActivity editing = launch(awaitStarted(assignments));
+        type(editing, R.id.mEditTextNote, "unload and stack");
+        click(editing.getWindow().getDecorView(), R.id.mTextView_Done);
+        await(editing::isFinishing);
+        assertEquals(Collections.singletonList("2030-04-08"), received.get("edit_assignment.php").get("date"));
+    }
+
+    @Test
     public void acceptedLeaveAndRejectedChangeShowDecidedToManager() throws Exception {
         Data manager = apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager");
         String day = createShift(manager, "Day", "08:00:00", "16:00:00");
@@ -207,6 +242,7 @@ public class ManagerScheduleTest extends JobTestBase {
         assertEquals(View.VISIBLE, leave.findViewById(R.id.mButtonAccept).getVisibility());
         click(leave.getWindow().getDecorView(), R.id.mButtonAccept);
         RequestListActivity decided = launch(awaitStarted(leave));
+        assertTrue(leave.isFinishing());
         RecyclerView leaves = decided.findViewById(R.id.mRecyclerViewLeaveList);
         View doctor = row(leaves, "doctor");
         assertEquals("accepted", text(doctor, R.id.mTextViewRequestStatus));
