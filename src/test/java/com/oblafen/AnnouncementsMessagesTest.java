@@ -2,6 +2,7 @@ package com.oblafen;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -16,14 +17,20 @@ import com.oblafen.activity.manager.ChatActivity;
 import com.oblafen.activity.manager.HomeActivity;
 import com.oblafen.models.login.Data;
 import com.oblafen.preference.AppPreference;
+import com.oblafen.utils.AndyUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +76,38 @@ public class AnnouncementsMessagesTest extends JobTestBase {
         }
     }
 
+    /** From the Messages page: the chat icon, then the employee's name in the staff list. */
+    private static ChatActivity chatWith(HomeActivity home, String employee) {
+        click(home.getWindow().getDecorView(), R.id.mImageView_icon_chat);
+        Activity staff = launch(shadowOf(home).getNextStartedActivity());
+        RecyclerView people = staff.findViewById(R.id.mRecyclerView);
+        await(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0);
+        tapRow(people, Arrays.asList(rows(people, people.getAdapter().getItemCount()).split("\n")).indexOf(employee));
+        return launch(shadowOf(staff).getNextStartedActivity());
+    }
+
+    /** A message as the sender's chat screen sends it; a null file is left out. */
+    private static void send(String from, String to, String token, String type, String text, String image, String video) throws IOException {
+        api().callSendMessageAPI(AndyUtils.makeTextRequestBody(from), AndyUtils.makeTextRequestBody(to), AndyUtils.makeTextRequestBody(type),
+                AndyUtils.makeTextRequestBody(text), AndyUtils.makeImageMultipartParam(image, "chat_image"), AndyUtils.makeTextRequestBody("2030-01-01 10:00:00"),
+                AndyUtils.makeImageMultipartParam(video, "video"), AndyUtils.makeTextRequestBody(token)).execute();
+    }
+
+    /** A 20x20 picture of one colour; answers its path. */
+    private static String picture(String name, int color) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static int shownColor(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(5, 5);
+    }
+
     @Test
     public void announcementSentListedAndOpened() throws Exception {
         ActivityController<HomeActivity> home = managerHome("Bob");
@@ -98,12 +137,7 @@ public class AnnouncementsMessagesTest extends JobTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<HomeActivity> home = managerHome("Ann");
         openMenuEntry(home.get(), "Messages");
-        click(home.get().getWindow().getDecorView(), R.id.mImageView_icon_chat);
-        Activity staff = launch(shadowOf(home.get()).getNextStartedActivity());
-        RecyclerView people = staff.findViewById(R.id.mRecyclerView);
-        await(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0);
-        tapRow(people, Arrays.asList(rows(people, people.getAdapter().getItemCount()).split("\n")).indexOf("Ann"));
-        ChatActivity chat = launch(shadowOf(staff).getNextStartedActivity());
+        ChatActivity chat = chatWith(home.get(), "Ann");
         assertEquals("Ann", text(chat.getWindow().getDecorView(), R.id.mTextView_name));
         click(chat.getWindow().getDecorView(), R.id.mImageViewAddOtherData);
         choose(2);
@@ -118,7 +152,8 @@ public class AnnouncementsMessagesTest extends JobTestBase {
         await(() -> rows(messages, 3).matches("(?s)\\d+_notes.pdf.*\n.*\nSee you.*"));
         assertTrue(messages.getChildAt(1).findViewById(R.id.mSimpleDrawViewRight) != null);
         home.pause().resume();
-        assertTrue(rows(home.get().findViewById(R.id.mRecyclerView), 1).matches("Ann\\|.*\\|See you\n"));
+        RecyclerView chats = home.get().findViewById(R.id.mRecyclerView); // the other tests' chats may be listed too
+        await(() -> chats.getAdapter() != null && Arrays.asList(rows(chats, chats.getAdapter().getItemCount()).split("\n")).stream().anyMatch(row -> row.matches("Ann\\|.*\\|See you")));
 
         Activity ann = employeeHome("Ann");
         openMenuEntry(ann, "Messages");
@@ -133,5 +168,58 @@ public class AnnouncementsMessagesTest extends JobTestBase {
         await(() -> picture.getDrawable() instanceof BitmapDrawable && besideText.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.RED, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
         assertEquals(Color.TRANSPARENT, ((BitmapDrawable) besideText.getDrawable()).getBitmap().getPixel(5, 5)); // no_image_available: no picture
+    }
+
+    @Test
+    public void unknownKindShowsAsTextAndEachPictureInItsPlace() throws Exception {
+        ActivityController<HomeActivity> home = managerHome("Eve");
+        AppPreference me = new AppPreference(RuntimeEnvironment.getApplication());
+        Data eve = apiLogin("eve@example.com", "pw", "employee");
+        api().callEditProfileAPI(AndyUtils.makeTextRequestBody(eve.getUserId()), AndyUtils.makeTextRequestBody("Eve"),
+                AndyUtils.makeImageMultipartParam(picture("eve.png", Color.BLUE), "profile_picture"), AndyUtils.makeTextRequestBody(eve.getAuthToken())).execute();
+        send(eve.getUserId(), me.getUserId(), eve.getAuthToken(), "text", "Hi", null, null);
+        send(eve.getUserId(), me.getUserId(), eve.getAuthToken(), "location", "Here I am", null, null);
+        send(eve.getUserId(), me.getUserId(), eve.getAuthToken(), "image", "", picture("shelf.png", Color.RED), null);
+        send(me.getUserId(), eve.getUserId(), me.getAuthToken(), "image", "", null, null); // its picture got lost
+        openMenuEntry(home.get(), "Messages");
+        RecyclerView messages = chatWith(home.get(), "Eve").findViewById(R.id.mRecyclerViewChat);
+        rows(messages, 4);
+        assertEquals("Here I am", text(messages.getChildAt(1), R.id.mTextViewMessageLeft));
+        ImageView besideText = messages.getChildAt(0).findViewById(R.id.mImageViewUserProfileLeft);
+        ImageView besidePicture = messages.getChildAt(2).findViewById(R.id.mImageViewUserProfileLeft);
+        ImageView lostPicture = messages.getChildAt(3).findViewById(R.id.mSimpleDrawViewRight);
+        await(() -> besideText.getDrawable() instanceof BitmapDrawable && besidePicture.getDrawable() instanceof BitmapDrawable
+                && lostPicture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Color.BLUE, shownColor(besideText));
+        assertEquals(Color.BLUE, shownColor(besidePicture));
+        assertEquals(Color.TRANSPARENT, shownColor(lostPicture)); // no_image_available
+    }
+
+    @Test
+    public void videosOpenTheVideoAndDocumentsNoAppOpensAreToldSo() throws Exception {
+        ActivityController<HomeActivity> home = managerHome("Max");
+        AppPreference me = new AppPreference(RuntimeEnvironment.getApplication());
+        Data max = apiLogin("max@example.com", "pw", "employee");
+        String clip = picture("clip.mp4", Color.RED);
+        send(me.getUserId(), max.getUserId(), me.getAuthToken(), "video", "", clip, clip); // as ChatActivity sends a video
+        send(max.getUserId(), me.getUserId(), max.getAuthToken(), "video", "", clip, clip);
+        send(me.getUserId(), max.getUserId(), me.getAuthToken(), "document", "", picture("plan.pdf", Color.RED), null);
+        send(max.getUserId(), me.getUserId(), max.getAuthToken(), "document", "", picture("rules.pdf", Color.RED), null);
+        List<com.oblafen.models.getChatHistory.Data> sent = api().callGetChatHistoryAPI(me.getUserId(), max.getUserId(), me.getAuthToken()).execute().body().getData();
+        openMenuEntry(home.get(), "Messages");
+        ChatActivity chat = chatWith(home.get(), "Max");
+        RecyclerView messages = chat.findViewById(R.id.mRecyclerViewChat);
+        rows(messages, 4);
+        messages.getChildAt(0).findViewById(R.id.mivSimpleDrawViewRight).performClick();
+        assertEquals(sent.get(0).getVideo(), shadowOf(chat).getNextStartedActivity().getStringExtra("link"));
+        messages.getChildAt(1).findViewById(R.id.mivSimpleDrawViewLeft).performClick();
+        assertEquals(sent.get(1).getVideo(), shadowOf(chat).getNextStartedActivity().getStringExtra("link"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app on this phone opens the link
+        int toasts = ShadowToast.shownToastCount();
+        messages.getChildAt(2).findViewById(R.id.mTextViewDocumentLinkRight).performClick();
+        messages.getChildAt(3).findViewById(R.id.mTextViewDocumentLinkLeft).performClick();
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("No Application available to view pdf", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -67,8 +67,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        // Unknown message type: 0 or 2 depending on position parity
-        return position % 2 * 2;
+        // Unknown message type: a text row on its sender's side
+        return app_pref.getUserId().equals(messageModelArrayList.get(position).getSenderId()) ? 1 : 0;
     }
 
     @NonNull
@@ -123,10 +123,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final ViewHolderReceiver receiver = (ViewHolderReceiver) holder;
                 receiver.mTextViewUsername.setText(messageModelArrayList.get(position).getText());
 
-                if (TextUtils.isEmpty(this.messageModelArrayList.get(position).getChatImage())) {
+                if (TextUtils.isEmpty(this.messageModelArrayList.get(position).getSenderImage())) {
                     Glide.with(activity).load(R.drawable.no_image_available).into(receiver.mImageViewUserProfileLeft);
                 } else {
-                    Glide.with(activity).load(Uri.parse(this.messageModelArrayList.get(position).getChatImage())).into(receiver.mImageViewUserProfileLeft);
+                    Glide.with(activity).load(Uri.parse(this.messageModelArrayList.get(position).getSenderImage())).into(receiver.mImageViewUserProfileLeft);
                 }
 
                 receiver.mTextViewMessageLeft.setText(messageModelArrayList.get(position).getText());
@@ -181,9 +181,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     });
                 }
 
-                if (messageModelArrayList.get(position).getChatImage().contains("http")) {
+                if (!TextUtils.isEmpty(messageModelArrayList.get(position).getChatImage()) && messageModelArrayList.get(position).getChatImage().contains("http")) {
                     Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getChatImage())).into(image.mSimpleDrawViewRight);
-                } else {
+                } else if (!TextUtils.isEmpty(messageModelArrayList.get(position).getChatImage())) {
                     Uri uri_out = Uri.fromFile(new File(messageModelArrayList.get(position).getChatImage()));
                     Glide.with(activity).load(uri_out).into(image.mSimpleDrawViewRight);
                 }
@@ -196,13 +196,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case 12:
                 final ViewHolderReceiverWithImage viewHolderReceiverWithImage = (ViewHolderReceiverWithImage) holder;
-                Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getChatImage())).into(viewHolderReceiverWithImage.mImageViewUserProfileLeft);
+                if (TextUtils.isEmpty(messageModelArrayList.get(position).getSenderImage())) {
+                    Glide.with(activity).load(R.drawable.no_image_available).into(viewHolderReceiverWithImage.mImageViewUserProfileLeft);
+                } else {
+                    Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getSenderImage())).into(viewHolderReceiverWithImage.mImageViewUserProfileLeft);
+                }
                 if (TextUtils.isEmpty(messageModelArrayList.get(position).getChatImage())) {
                     Glide.with(activity).load(R.drawable.no_image_available).into(viewHolderReceiverWithImage.mSimpleDrawViewLeft);
                 } else {
                     Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getChatImage())).into(viewHolderReceiverWithImage.mSimpleDrawViewLeft);
                 }
-                Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getChatImage())).into(viewHolderReceiverWithImage.mSimpleDrawViewLeft);
                 viewHolderReceiverWithImage.mSimpleDrawViewLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -227,16 +230,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, ImageVideoDocumentDisplayActivity.class);
-                            intent.putExtra("link", messageModelArrayList.get(position).getChatImage());
+                            intent.putExtra("link", messageModelArrayList.get(position).getVideo());
                             intent.putExtra("typesOfFile", messageModelArrayList.get(position).getMessageType());
                             activity.startActivity(intent);
                         }
                     });
                 }
 
-                if (messageModelArrayList.get(position).getVideo().contains("http")) {
+                if (!TextUtils.isEmpty(messageModelArrayList.get(position).getVideo()) && messageModelArrayList.get(position).getVideo().contains("http")) {
                     Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getVideo())).into(video.mivSimpleDrawViewRight);
-                } else {
+                } else if (!TextUtils.isEmpty(messageModelArrayList.get(position).getVideo())) {
                     Uri uri_out = Uri.fromFile(new File(messageModelArrayList.get(position).getVideo()));
                     Glide.with(activity).load(uri_out).into(video.mivSimpleDrawViewRight);
                 }
@@ -255,15 +258,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, ImageVideoDocumentDisplayActivity.class);
-                            intent.putExtra("link", messageModelArrayList.get(position).getChatImage());
+                            intent.putExtra("link", messageModelArrayList.get(position).getVideo());
                             intent.putExtra("typesOfFile", messageModelArrayList.get(position).getMessageType());
                             activity.startActivity(intent);
                         }
                     });
                 }
-                if (messageModelArrayList.get(position).getVideo().contains("http")) {
+                if (!TextUtils.isEmpty(messageModelArrayList.get(position).getVideo()) && messageModelArrayList.get(position).getVideo().contains("http")) {
                     Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getVideo())).into(viewHolderReceiverWithVideo.mivSimpleDrawViewLeft);
-                } else {
+                } else if (!TextUtils.isEmpty(messageModelArrayList.get(position).getVideo())) {
                     Uri uri_out = Uri.fromFile(new File(messageModelArrayList.get(position).getVideo()));
                     Glide.with(activity).load(uri_out).into(viewHolderReceiverWithVideo.mivSimpleDrawViewLeft);
                 }
@@ -306,7 +309,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             String pdf_path = messageModelArrayList.get(position).getChatImage();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(pdf_path));
-                            activity.startActivity(intent);
+                            try {
+                                activity.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(activity,
+                                        "No Application available to view pdf", Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 });
@@ -346,7 +354,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             String pdf_path = messageModelArrayList.get(position).getChatImage();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(pdf_path));
-                            activity.startActivity(intent);
+                            try {
+                                activity.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(activity,
+                                        "No Application available to view pdf", Toast.LENGTH_LONG).show();
+                            }
                         }
 
                     }
