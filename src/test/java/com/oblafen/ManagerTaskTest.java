@@ -172,6 +172,17 @@ public class ManagerTaskTest extends JobTestBase {
     }
 
     @Test
+    public void productivityListsCompletedTaskWithoutEndDate() throws Exception {
+        Data employee = employee();
+        String id = task(employee, "Sweep floor", "01:00:00");
+        api().callTaskStartCompletedAPI(body(id), body("completed"), null, body(employee.getUserId()), body(start(employee, id)),
+                null, body("swept"), body(employee.getAuthToken())).execute(); // the form's date left out
+        View energy = openEnergy();
+        click(energy, R.id.mCardViewProductivity);
+        assertEquals("", text(row(energy, R.id.mRecyclerViewCompletedTask, "Sweep floor"), R.id.mTextViewTaskDate));
+    }
+
+    @Test
     public void viewTaskCountsTheEmployeesTasksInThePeriod() throws Exception {
         Data employee = employee();
         task(employee, "Order stock", "01:00:00");

@@ -10,12 +10,16 @@ import android.widget.VideoView;
 
 import com.oblafen.activity.manager.HomeActivity;
 import com.oblafen.activity.manager.ImageVideoDocumentDisplayActivity;
+import com.oblafen.models.getToolsAndTraining.DataItem;
+import com.oblafen.preference.AppPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,5 +112,18 @@ public class ToolsTrainingTest extends JobTestBase {
         RecyclerView tools = home.get().findViewById(R.id.mRecyclerViewTools);
         await(() -> tools.getAdapter() != null);
         assertFalse(rows(R.id.mRecyclerViewTools, tools.getAdapter().getItemCount()).contains("House rules"));
+    }
+
+    @Test
+    public void trainingVideoOpensTheVideo() throws Exception {
+        openMenuEntry(home.get(), "Training");
+        await(upload(R.id.mRadioButtonVideo, "drill.mp4", "Fire drill")::isFinishing);
+        home.pause().resume();
+        RecyclerView list = home.get().findViewById(R.id.mRecyclerViewTraining);
+        await(() -> list.getAdapter() != null && rows(R.id.mRecyclerViewTraining, list.getAdapter().getItemCount()).contains("Fire drill drill.mp4"));
+        int row = Arrays.asList(rows(R.id.mRecyclerViewTraining, list.getAdapter().getItemCount()).split("\n")).indexOf("Fire drill drill.mp4");
+        tapRow(list, row);
+        DataItem video = api().callGetToolsAndTrainingAPI("training", new AppPreference(RuntimeEnvironment.getApplication()).getAuthToken()).execute().body().getData().get(row);
+        assertEquals(video.getVideo(), shadowOf(home.get()).getNextStartedActivity().getStringExtra("link"));
     }
 }

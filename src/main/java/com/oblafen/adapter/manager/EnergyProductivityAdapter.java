@@ -3,6 +3,7 @@ package com.oblafen.adapter.manager;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,12 +50,12 @@ public class EnergyProductivityAdapter extends RecyclerView.Adapter<EnergyProduc
             Date date = null;
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                date = inputFormat.parse(inputDateStr);
+                date = TextUtils.isEmpty(inputDateStr) ? null : inputFormat.parse(inputDateStr);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             SimpleDateFormat outputFormat = new SimpleDateFormat("MMM dd,yyyy");
-            holder.mTextViewTaskDate.setText(outputFormat.format(date));
+            holder.mTextViewTaskDate.setText(date == null ? inputDateStr : outputFormat.format(date));
 
             holder.mTextView_Task.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -66,7 +66,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                 if (arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("image") || arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("video")) {
 
                     Intent intent = new Intent(activity, ImageVideoDocumentDisplayActivity.class);
-                    intent.putExtra("link", arrayListToolAndTraining.get(position).getFile());
+                    intent.putExtra("link", arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("video") ? arrayListToolAndTraining.get(position).getVideo() : arrayListToolAndTraining.get(position).getFile());
                     intent.putExtra("typesOfFile", arrayListToolAndTraining.get(position).getTypesOfFile());
                     activity.startActivity(intent);
 
