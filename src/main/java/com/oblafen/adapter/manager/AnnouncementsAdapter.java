@@ -32,7 +32,7 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementsAdap
     @NonNull
     @Override
     public AnnouncementsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_announcements_fragment_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_announcements_fragment_layout, parent, false);
         return new AnnouncementsAdapter.ViewHolder(view);
     }
 
@@ -55,6 +55,8 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementsAdap
 
         if (date != null) {
             holder.tvDetails.setText(newFormat.format(date));
+        } else {
+            holder.tvDetails.setText(currentDateTimeString);
         }
 
         holder.llAnnouncements.setOnClickListener(new View.OnClickListener() {

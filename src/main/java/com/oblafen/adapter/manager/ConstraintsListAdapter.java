@@ -29,7 +29,7 @@ public class ConstraintsListAdapter extends RecyclerView.Adapter<ConstraintsList
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_constraints_list_layout,null);
+        View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_constraints_list_layout,viewGroup,false);
         return  new ViewHolder(view);
     }
 

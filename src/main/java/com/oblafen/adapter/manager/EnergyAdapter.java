@@ -58,7 +58,7 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.ViewHolder
     @NonNull
     @Override
     public EnergyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_energy_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_energy_layout, parent, false);
         return new ViewHolder(view);
     }
 
@@ -121,7 +121,7 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.ViewHolder
 
             SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
             testDate = null;
-            testDate = new Date();
+            estimateTotal = 0;
             try {
                 testDate = parser.parse(timString);
             } catch (Exception e) {
@@ -130,7 +130,7 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.ViewHolder
 
             formatter = new SimpleDateFormat("HH:mm:ss");
 
-            String output = formatter.format(testDate);
+            String output = testDate == null ? "0" : formatter.format(testDate);
             Log.d(TAG, "EstimateTime" + output);
 
             if ((!TextUtils.isEmpty(output)) && (!output.equalsIgnoreCase("0"))) {

@@ -36,7 +36,7 @@ public class EnergyProductivityAdapter extends RecyclerView.Adapter<EnergyProduc
     @NonNull
     @Override
     public EnergyProductivityAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_energy_task_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_energy_task_layout, parent, false);
         return new ViewHolder(view);
     }
 

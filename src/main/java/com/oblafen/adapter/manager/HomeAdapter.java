@@ -45,7 +45,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_fragment_layout, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_fragment_layout, viewGroup, false);
         return new ViewHolder(view);
     }
 
@@ -58,7 +58,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             if (arrayListPresent.get(position).getStartTime() != null){
                 String startTime = arrayListPresent.get(position).getStartTime();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date myDate = new Date();
+                Date myDate = null;
                 try {
                     myDate = dateFormat.parse(startTime);
 
@@ -66,7 +66,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     e.printStackTrace();
                 }
                 SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
-                String finalDate = timeFormat.format(myDate);
+                String finalDate = myDate == null ? startTime : timeFormat.format(myDate);
                 holder.mTextView_today_work.setText(finalDate);
                 holder.mLlhome.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -186,6 +186,8 @@ public class ManagementAdapter extends RecyclerView.Adapter<ManagementAdapter.Vi
                                 activity.startActivity(intent);
                             }
                         }
+                    } else {
+                        Toast.makeText(activity, "server is not response", Toast.LENGTH_SHORT).show();
                     }
                 }
 

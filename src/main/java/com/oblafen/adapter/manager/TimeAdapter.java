@@ -28,7 +28,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time_fragment_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time_fragment_layout, parent, false);
         return new ViewHolder(view);
     }
 

@@ -39,7 +39,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tools_fragment_layout, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tools_fragment_layout, viewGroup, false);
         return new ViewHolder(view);
     }
 
