@@ -10,7 +10,6 @@ import android.widget.VideoView;
 
 import com.oblafen.activity.manager.HomeActivity;
 import com.oblafen.activity.manager.ImageVideoDocumentDisplayActivity;
-import com.oblafen.models.getToolsAndTraining.DataItem;
 import com.oblafen.preference.AppPreference;
 
 import org.junit.Before;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,27 +100,23 @@ public class ToolsTrainingTest extends JobTestBase {
     }
 
     @Test
-    public void trainingFileListedApartFromTools() throws Exception {
+    public void trainingFilesListedApartFromToolsAndOpened() throws Exception {
         openMenuEntry(home.get(), "Training");
         await(upload(R.id.mRadioButtonDocument, "rules.pdf", "House rules")::isFinishing);
         home.pause().resume();
-        assertEquals("House rules rules.pdf\n", rows(R.id.mRecyclerViewTraining, 1));
+        await(upload(R.id.mRadioButtonVideo, "drill.mp4", "Fire drill")::isFinishing);
+        home.pause().resume();
+        assertEquals("House rules rules.pdf\nFire drill drill.mp4\n", rows(R.id.mRecyclerViewTraining, 2));
+        RecyclerView training = home.get().findViewById(R.id.mRecyclerViewTraining);
+        tapRow(training, 1);
+        String video = api().callGetToolsAndTrainingAPI("training", new AppPreference(RuntimeEnvironment.getApplication()).getAuthToken()).execute().body().getData().get(1).getVideo();
+        assertEquals(video, shadowOf(home.get()).getNextStartedActivity().getStringExtra("link"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app on this phone opens the link
+        tapRow(training, 0);
+        awaitToast("No Application available to view pdf");
         openMenuEntry(home.get(), "Tools");
         RecyclerView tools = home.get().findViewById(R.id.mRecyclerViewTools);
         await(() -> tools.getAdapter() != null);
         assertFalse(rows(R.id.mRecyclerViewTools, tools.getAdapter().getItemCount()).contains("House rules"));
-    }
-
-    @Test
-    public void trainingVideoOpensTheVideo() throws Exception {
-        openMenuEntry(home.get(), "Training");
-        await(upload(R.id.mRadioButtonVideo, "drill.mp4", "Fire drill")::isFinishing);
-        home.pause().resume();
-        RecyclerView list = home.get().findViewById(R.id.mRecyclerViewTraining);
-        await(() -> list.getAdapter() != null && rows(R.id.mRecyclerViewTraining, list.getAdapter().getItemCount()).contains("Fire drill drill.mp4"));
-        int row = Arrays.asList(rows(R.id.mRecyclerViewTraining, list.getAdapter().getItemCount()).split("\n")).indexOf("Fire drill drill.mp4");
-        tapRow(list, row);
-        DataItem video = api().callGetToolsAndTrainingAPI("training", new AppPreference(RuntimeEnvironment.getApplication()).getAuthToken()).execute().body().getData().get(row);
-        assertEquals(video.getVideo(), shadowOf(home.get()).getNextStartedActivity().getStringExtra("link"));
     }
 }

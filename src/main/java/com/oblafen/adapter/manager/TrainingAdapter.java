@@ -91,7 +91,11 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                         String url = arrayListToolAndTraining.get(position).getFile();
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
-                        activity.startActivity(i);
+                        try {
+                            activity.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(activity, "No Application available to view pdf", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             }
