@@ -10,6 +10,7 @@ import android.widget.VideoView;
 
 import com.oblafen.activity.manager.HomeActivity;
 import com.oblafen.activity.manager.ImageVideoDocumentDisplayActivity;
+import com.oblafen.preference.AppPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,11 +100,20 @@ public class ToolsTrainingTest extends JobTestBase {
     }
 
     @Test
-    public void trainingFileListedApartFromTools() throws Exception {
+    public void trainingFilesListedApartFromToolsAndOpened() throws Exception {
         openMenuEntry(home.get(), "Training");
         await(upload(R.id.mRadioButtonDocument, "rules.pdf", "House rules")::isFinishing);
         home.pause().resume();
-        assertEquals("House rules rules.pdf\n", rows(R.id.mRecyclerViewTraining, 1));
+        await(upload(R.id.mRadioButtonVideo, "drill.mp4", "Fire drill")::isFinishing);
+        home.pause().resume();
+        assertEquals("House rules rules.pdf\nFire drill drill.mp4\n", rows(R.id.mRecyclerViewTraining, 2));
+        RecyclerView training = home.get().findViewById(R.id.mRecyclerViewTraining);
+        tapRow(training, 1);
+        String video = api().callGetToolsAndTrainingAPI("training", new AppPreference(RuntimeEnvironment.getApplication()).getAuthToken()).execute().body().getData().get(1).getVideo();
+        assertEquals(video, shadowOf(home.get()).getNextStartedActivity().getStringExtra("link"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app on this phone opens the link
+        tapRow(training, 0);
+        awaitToast("No Application available to view pdf");
         openMenuEntry(home.get(), "Tools");
         RecyclerView tools = home.get().findViewById(R.id.mRecyclerViewTools);
         await(() -> tools.getAdapter() != null);

@@ -3,6 +3,7 @@ package com.oblafen.adapter.manager;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class EnergyProductivityAdapter extends RecyclerView.Adapter<EnergyProduc
     @NonNull
     @Override
     public EnergyProductivityAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_energy_task_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_energy_task_layout, parent, false);
         return new ViewHolder(view);
     }
 
@@ -49,12 +50,12 @@ public class EnergyProductivityAdapter extends RecyclerView.Adapter<EnergyProduc
             Date date = null;
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                date = inputFormat.parse(inputDateStr);
+                date = TextUtils.isEmpty(inputDateStr) ? null : inputFormat.parse(inputDateStr);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             SimpleDateFormat outputFormat = new SimpleDateFormat("MMM dd,yyyy");
-            holder.mTextViewTaskDate.setText(outputFormat.format(date));
+            holder.mTextViewTaskDate.setText(date == null ? inputDateStr : outputFormat.format(date));
 
             holder.mTextView_Task.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,7 +39,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tools_fragment_layout, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tools_fragment_layout, viewGroup, false);
         return new ViewHolder(view);
     }
 
@@ -66,7 +66,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                 if (arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("image") || arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("video")) {
 
                     Intent intent = new Intent(activity, ImageVideoDocumentDisplayActivity.class);
-                    intent.putExtra("link", arrayListToolAndTraining.get(position).getFile());
+                    intent.putExtra("link", arrayListToolAndTraining.get(position).getTypesOfFile().equalsIgnoreCase("video") ? arrayListToolAndTraining.get(position).getVideo() : arrayListToolAndTraining.get(position).getFile());
                     intent.putExtra("typesOfFile", arrayListToolAndTraining.get(position).getTypesOfFile());
                     activity.startActivity(intent);
 
@@ -91,7 +91,11 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                         String url = arrayListToolAndTraining.get(position).getFile();
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
-                        activity.startActivity(i);
+                        try {
+                            activity.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(activity, "No Application available to view pdf", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             }
