@@ -206,6 +206,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getChatImage())).into(viewHolderReceiverWithImage.mSimpleDrawViewLeft);
                 }
+                if (!TextUtils.isEmpty(messageModelArrayList.get(position).getChatImage()))
+                    Glide.with(activity).load(Uri.parse(messageModelArrayList.get(position).getChatImage())).into(viewHolderReceiverWithImage.mSimpleDrawViewLeft);
                 viewHolderReceiverWithImage.mSimpleDrawViewLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
