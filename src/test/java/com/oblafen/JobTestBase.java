@@ -34,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -195,6 +196,23 @@ public abstract class JobTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The position of the list's row showing exactly this text, or -1. */
+    protected static int positionOf(RecyclerView list, String text) {
+        await(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.findViewHolderForAdapterPosition(i).itemView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (((TextView) view).getText().toString().equals(text)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     /** Opens the side menu (HomeActivity's or MainActivity's) and taps its entry by name; an entry under a group is tapped after opening the group. */

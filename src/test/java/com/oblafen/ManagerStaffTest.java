@@ -5,7 +5,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.oblafen.activity.LoginActivity;
 import com.oblafen.activity.employee.MainActivity;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -32,35 +30,18 @@ import static org.junit.Assert.assertFalse;
 /** The manager's home and employees: list, add, edit, deactivate. */
 public class ManagerStaffTest extends JobTestBase {
 
-    /** The position of the list's row showing exactly this text, or -1. */
-    private static int row(RecyclerView list, String text) {
-        await(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.findViewHolderForAdapterPosition(i).itemView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            for (View view : found) {
-                if (((TextView) view).getText().toString().equals(text)) {
-                    return i;
-                }
-            }
-        }
-        return -1;
-    }
-
     /** Opens Management (under Staff, expanded once) and waits for the employee's row. */
     private static RecyclerView employees(HomeActivity home, String name) {
         openMenuEntry(home, "Management");
         RecyclerView list = home.findViewById(R.id.mRecyclerView);
-        await(() -> list.getAdapter() != null && row(list, name) >= 0);
+        await(() -> list.getAdapter() != null && positionOf(list, name) >= 0);
         return list;
     }
 
     private static void pickShift(Activity screen, String shift) {
         click(screen.getWindow().getDecorView(), R.id.mCardView_productivity);
         RecyclerView shifts = dialogList();
-        tapRow(shifts, row(shifts, shift));
+        tapRow(shifts, positionOf(shifts, shift));
     }
 
     @Test
@@ -77,16 +58,16 @@ public class ManagerStaffTest extends JobTestBase {
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
         RecyclerView people = home.findViewById(R.id.mRecyclerView);
         RecyclerView tasks = home.findViewById(R.id.mRecyclerViewTask);
-        await(() -> row(people, "Ivy") >= 0 && tasks.getAdapter() != null);
-        assertEquals("08:05 AM", text(people.findViewHolderForAdapterPosition(row(people, "Hal")).itemView, R.id.mTextView_today_work));
-        assertEquals("AB", text(people.findViewHolderForAdapterPosition(row(people, "Ivy")).itemView, R.id.mTextView_today_work));
-        assertEquals("Ivy", text(tasks.findViewHolderForAdapterPosition(row(tasks, "Sweep")).itemView, R.id.mTextViewEmployeeName));
+        await(() -> positionOf(people, "Ivy") >= 0 && tasks.getAdapter() != null);
+        assertEquals("08:05 AM", text(people.findViewHolderForAdapterPosition(positionOf(people, "Hal")).itemView, R.id.mTextView_today_work));
+        assertEquals("AB", text(people.findViewHolderForAdapterPosition(positionOf(people, "Ivy")).itemView, R.id.mTextView_today_work));
+        assertEquals("Ivy", text(tasks.findViewHolderForAdapterPosition(positionOf(tasks, "Sweep")).itemView, R.id.mTextViewEmployeeName));
 
-        tapRow(people, row(people, "Hal"));
+        tapRow(people, positionOf(people, "Hal"));
         EmployeeTestActivity details = launch(awaitStarted(home));
         assertEquals("Hal hal@example.com 11", text(details.getWindow().getDecorView(), R.id.mEditText_username) + " "
                 + text(details.getWindow().getDecorView(), R.id.mTextView_email) + " " + text(details.getWindow().getDecorView(), R.id.mEditText_pay_per_hour));
-        tapRow(tasks, row(tasks, "Sweep"));
+        tapRow(tasks, positionOf(tasks, "Sweep"));
         TaskActivity task = launch(awaitStarted(home));
         assertEquals("Sweep the floor", text(task.getWindow().getDecorView(), R.id.mTV_task_title) + " " + text(task.getWindow().getDecorView(), R.id.mTV_task_detail));
     }
@@ -148,7 +129,7 @@ public class ManagerStaffTest extends JobTestBase {
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
         openMenuEntry(home, "Staff");
         RecyclerView list = employees(home, "Cid");
-        click(list.findViewHolderForAdapterPosition(row(list, "Cid")).itemView, R.id.mCardView_profile);
+        click(list.findViewHolderForAdapterPosition(positionOf(list, "Cid")).itemView, R.id.mCardView_profile);
         EmployeeTestActivity edit = launch(awaitStarted(home));
         await(() -> "Early".equals(text(edit.getWindow().getDecorView(), R.id.mTextView_shift_time)));
         type(edit, R.id.mEditText_username, "Cyd");
@@ -158,7 +139,7 @@ public class ManagerStaffTest extends JobTestBase {
         await(edit::isFinishing);
 
         RecyclerView again = employees(home, "Cyd");
-        click(again.findViewHolderForAdapterPosition(row(again, "Cyd")).itemView, R.id.mCardView_profile);
+        click(again.findViewHolderForAdapterPosition(positionOf(again, "Cyd")).itemView, R.id.mCardView_profile);
         EmployeeTestActivity reopened = launch(awaitStarted(home));
         await(() -> "Late".equals(text(reopened.getWindow().getDecorView(), R.id.mTextView_shift_time)));
         assertEquals("14", text(reopened.getWindow().getDecorView(), R.id.mEditText_pay_per_hour));
@@ -171,9 +152,9 @@ public class ManagerStaffTest extends JobTestBase {
         HomeActivity home = login(MANAGER_EMAIL, MANAGER_PASSWORD, true);
         openMenuEntry(home, "Staff");
         RecyclerView list = employees(home, "Fay");
-        click(list.findViewHolderForAdapterPosition(row(list, "Fay")).itemView, R.id.mButtonDelete);
+        click(list.findViewHolderForAdapterPosition(positionOf(list, "Fay")).itemView, R.id.mButtonDelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> row(list, "Fay") < 0);
+        await(() -> positionOf(list, "Fay") < 0);
         new AppPreference(home).putIsLoginManger(false); // the employee's own phone
         submitLogin("fay@example.com", "pw", false);
         awaitToast("your account is deactivated");
@@ -187,7 +168,7 @@ public class ManagerStaffTest extends JobTestBase {
         openMenuEntry(home, "Staff");
         RecyclerView list = employees(home, "Gus");
         apiLogin(MANAGER_EMAIL, MANAGER_PASSWORD, "manager"); // logged in elsewhere: this phone's token is no longer valid
-        click(list.findViewHolderForAdapterPosition(row(list, "Gus")).itemView, R.id.mButtonDelete);
+        click(list.findViewHolderForAdapterPosition(positionOf(list, "Gus")).itemView, R.id.mButtonDelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitToast("login failed");
         assertEquals(LoginActivity.class.getName(), awaitStarted(home).getComponent().getClassName());

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -227,18 +225,8 @@ public class PayInvoicesExpensesTest extends JobTestBase {
     /** Taps the Accounting list's row of the employee (other tests of this class add theirs). */
     private static void tapStaff(HomeActivity home, String name) {
         RecyclerView staff = home.findViewById(R.id.mRecyclerView);
-        await(() -> staff.getAdapter() != null && staff.getAdapter().getItemCount() > 0);
-        staff.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        staff.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < staff.getAdapter().getItemCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            staff.getLayoutManager().findViewByPosition(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                tapRow(staff, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        await(() -> positionOf(staff, name) >= 0);
+        tapRow(staff, positionOf(staff, name));
     }
 
     private static Dialog choosePayPeriod(int option) {
