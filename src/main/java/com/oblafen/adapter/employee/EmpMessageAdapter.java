@@ -118,12 +118,12 @@ public class EmpMessageAdapter extends RecyclerView.Adapter<EmpMessageAdapter.Vi
         private ViewHolder(View itemView) {
 
             super(itemView);
-            mImageView_chat_image = (ImageView) itemView.findViewById(R.id.mImageView_chat_image);
-            mTextView_employee_name = (TextView) itemView.findViewById(R.id.mTextView_employee_name);
-            mTextView_employee_time = (TextView) itemView.findViewById(R.id.mTextView_employee_time);
-            mTextView_employee_message = (TextView) itemView.findViewById(R.id.mTextView_employee_message);
-            llchatlist = (LinearLayout) itemView.findViewById(R.id.llchatlist);
-            llimage = (LinearLayout) itemView.findViewById(R.id.llimage);
+            mImageView_chat_image = itemView.findViewById(R.id.mImageView_chat_image);
+            mTextView_employee_name = itemView.findViewById(R.id.mTextView_employee_name);
+            mTextView_employee_time = itemView.findViewById(R.id.mTextView_employee_time);
+            mTextView_employee_message = itemView.findViewById(R.id.mTextView_employee_message);
+            llchatlist = itemView.findViewById(R.id.llchatlist);
+            llimage = itemView.findViewById(R.id.llimage);
 
         }
     }

@@ -47,9 +47,9 @@ public class EmpTrainingAdapter extends RecyclerView.Adapter<EmpTrainingAdapter.
         private final LinearLayout mLlTraining;
         private ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTextViewFileTypeName = (TextView) itemView.findViewById(R.id.mTextViewFileTypeName);
-            mTextViewFileNameDisplay = (TextView) itemView.findViewById(R.id.mTextViewFileNameDisplay);
-            mLlTraining =  (LinearLayout)  itemView.findViewById(R.id.mLlTools);
+            mTextViewFileTypeName = itemView.findViewById(R.id.mTextViewFileTypeName);
+            mTextViewFileNameDisplay = itemView.findViewById(R.id.mTextViewFileNameDisplay);
+            mLlTraining = itemView.findViewById(R.id.mLlTools);
         }
     }
 
