@@ -389,10 +389,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolderSenderWithVideo(View view) {
             super(view);
-            mivSimpleDrawViewRight = (ImageView) view.findViewById(R.id.mivSimpleDrawViewRight);
-            ivPlay = (ImageView) view.findViewById(R.id.ivPlay);
-            mTextViewLastVideoTimeZoneRight = (TextView) view.findViewById(R.id.mTextViewLastVideoTimeZoneRight);
-            mTextViewUsername = (TextView) view.findViewById(R.id.mTextViewUsername);
+            mivSimpleDrawViewRight = view.findViewById(R.id.mivSimpleDrawViewRight);
+            ivPlay = view.findViewById(R.id.ivPlay);
+            mTextViewLastVideoTimeZoneRight = view.findViewById(R.id.mTextViewLastVideoTimeZoneRight);
+            mTextViewUsername = view.findViewById(R.id.mTextViewUsername);
         }
     }
 
@@ -404,10 +404,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolderReceiverWithVideo(View view) {
             super(view);
-            mivSimpleDrawViewLeft = (ImageView) view.findViewById(R.id.mivSimpleDrawViewLeft);
-            ivPlay = (ImageView) view.findViewById(R.id.ivPlay);
-            mTextViewUsername = (TextView) view.findViewById(R.id.mTextViewUsername);
-            mTextViewTimeZoneVideoLeft = (TextView) view.findViewById(R.id.mTextViewTimeZoneVideoLeft);
+            mivSimpleDrawViewLeft = view.findViewById(R.id.mivSimpleDrawViewLeft);
+            ivPlay = view.findViewById(R.id.ivPlay);
+            mTextViewUsername = view.findViewById(R.id.mTextViewUsername);
+            mTextViewTimeZoneVideoLeft = view.findViewById(R.id.mTextViewTimeZoneVideoLeft);
         }
     }
 
@@ -416,8 +416,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolderReceiverWithDocument(View view) {
             super(view);
-            mTextViewDocumentLinkLeft = (TextView) view.findViewById(R.id.mTextViewDocumentLinkLeft);
-            mTextViewDocumentTimeZoneLeft = (TextView) view.findViewById(R.id.mTextViewDocumentTimeZoneLeft);
+            mTextViewDocumentLinkLeft = view.findViewById(R.id.mTextViewDocumentLinkLeft);
+            mTextViewDocumentTimeZoneLeft = view.findViewById(R.id.mTextViewDocumentTimeZoneLeft);
         }
     }
 
@@ -426,8 +426,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolderSenderWithDocument(View view) {
             super(view);
-            mTextViewDocumentLinkRight = (TextView) view.findViewById(R.id.mTextViewDocumentLinkRight);
-            mTextViewDocumentTimeZoneRight = (TextView) view.findViewById(R.id.mTextViewDocumentTimeZoneRight);
+            mTextViewDocumentLinkRight = view.findViewById(R.id.mTextViewDocumentLinkRight);
+            mTextViewDocumentTimeZoneRight = view.findViewById(R.id.mTextViewDocumentTimeZoneRight);
         }
     }
 
@@ -438,11 +438,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolderSenderWithImage(View view) {
             super(view);
-            mTextViewUsername = (TextView) view.findViewById(R.id.mTextViewUsername);
+            mTextViewUsername = view.findViewById(R.id.mTextViewUsername);
             mTextViewUsername.setVisibility(View.GONE);
-            mSimpleDrawViewRight = (ImageView) view.findViewById(R.id.mSimpleDrawViewRight);
-            mImageViewUserProfileLeft = (ImageView) view.findViewById(R.id.mImageViewUserProfileLeft);
-            mTextViewImageTimeZoneRight = (TextView) view.findViewById(R.id.mTextViewImageTimeZoneRight);
+            mSimpleDrawViewRight = view.findViewById(R.id.mSimpleDrawViewRight);
+            mImageViewUserProfileLeft = view.findViewById(R.id.mImageViewUserProfileLeft);
+            mTextViewImageTimeZoneRight = view.findViewById(R.id.mTextViewImageTimeZoneRight);
         }
     }
 
@@ -455,12 +455,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ViewHolderReceiverWithImage(View view) {
             super(view);
 
-            mTextViewUsername = (TextView) view.findViewById(R.id.mTextViewUsername);
+            mTextViewUsername = view.findViewById(R.id.mTextViewUsername);
             mTextViewUsername.setVisibility(View.GONE);
 
-            mSimpleDrawViewLeft = (ImageView) view.findViewById(R.id.mSimpleDrawViewLeft);
-            mTextViewVideoTimeZoneLeft = (TextView) view.findViewById(R.id.mTextViewVideoTimeZoneLeft);
-            mImageViewUserProfileLeft = (ImageView) view.findViewById(R.id.mImageViewUserProfileLeft);
+            mSimpleDrawViewLeft = view.findViewById(R.id.mSimpleDrawViewLeft);
+            mTextViewVideoTimeZoneLeft = view.findViewById(R.id.mTextViewVideoTimeZoneLeft);
+            mImageViewUserProfileLeft = view.findViewById(R.id.mImageViewUserProfileLeft);
         }
     }
 
@@ -472,11 +472,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolderSender(View view) {
             super(view);
-            mTextViewUsername = (TextView) view.findViewById(R.id.mTextViewUsername);
+            mTextViewUsername = view.findViewById(R.id.mTextViewUsername);
             mTextViewUsername.setVisibility(View.GONE);
-            mTextViewMessageLeft = (TextView) view.findViewById(R.id.mTextViewMessageLeft);
-            mTextViewLastMessageLeft = (TextView) view.findViewById(R.id.mTextViewLastMessageLeft);
-            mImageViewUserProfileLeft = (ImageView) view.findViewById(R.id.mImageViewUserProfileLeft);
+            mTextViewMessageLeft = view.findViewById(R.id.mTextViewMessageLeft);
+            mTextViewLastMessageLeft = view.findViewById(R.id.mTextViewLastMessageLeft);
+            mImageViewUserProfileLeft = view.findViewById(R.id.mImageViewUserProfileLeft);
         }
     }
 
@@ -488,11 +488,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolderReceiver(View view) {
             super(view);
-            mTextViewUsername = (TextView) view.findViewById(R.id.mTextViewUsername);
+            mTextViewUsername = view.findViewById(R.id.mTextViewUsername);
             mTextViewUsername.setVisibility(View.GONE);
-            mTextViewMessageLeft = (TextView) view.findViewById(R.id.mTextViewMessageLeft);
-            mTextViewLastMessageLeft = (TextView) view.findViewById(R.id.mTextViewLastMessageLeft);
-            mImageViewUserProfileLeft = (ImageView) view.findViewById(R.id.mImageViewUserProfileLeft);
+            mTextViewMessageLeft = view.findViewById(R.id.mTextViewMessageLeft);
+            mTextViewLastMessageLeft = view.findViewById(R.id.mTextViewLastMessageLeft);
+            mImageViewUserProfileLeft = view.findViewById(R.id.mImageViewUserProfileLeft);
         }
     }
 }
