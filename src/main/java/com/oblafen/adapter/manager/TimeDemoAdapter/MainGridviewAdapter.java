@@ -72,8 +72,8 @@ public class MainGridviewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_time_demo_gridview, parent, false);
             holder = new Holder();
-            holder.mTvShiftName = (TextView) convertView.findViewById(R.id.mTvShiftName);
-            holder.mRlBackground = (RelativeLayout) convertView.findViewById(R.id.mRlBackground);
+            holder.mTvShiftName = convertView.findViewById(R.id.mTvShiftName);
+            holder.mRlBackground = convertView.findViewById(R.id.mRlBackground);
 
             if (AndyConstants.closed_dialog) {
                 AndyConstants.closed_dialog = false;
@@ -308,8 +308,8 @@ public class MainGridviewAdapter extends BaseAdapter {
 
         dialog.setContentView(R.layout.dialog_list_name_layout);
 
-        RecyclerView mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
-        TextView tv_select_emp = (TextView) dialog.findViewById(R.id.mTextView_select_emp);
+        RecyclerView mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
+        TextView tv_select_emp = dialog.findViewById(R.id.mTextView_select_emp);
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));

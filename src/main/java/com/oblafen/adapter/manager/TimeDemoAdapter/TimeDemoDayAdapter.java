@@ -88,8 +88,8 @@ public class TimeDemoDayAdapter extends RecyclerView.Adapter<TimeDemoDayAdapter.
 
         private ViewHolder(View view) {
             super(view);
-            mTvShiftDate = (TextView) view.findViewById(R.id.mTvShiftDate);
-            mLlMain = (LinearLayout) view.findViewById(R.id.mLlMain);
+            mTvShiftDate = view.findViewById(R.id.mTvShiftDate);
+            mLlMain = view.findViewById(R.id.mLlMain);
 
         }
     }

@@ -66,8 +66,8 @@ class TimeDemoEmployeeNameAdapter extends RecyclerView.Adapter<TimeDemoEmployeeN
 
         private ViewHolder(View view) {
             super(view);
-            mTvEmpName = (TextView) view.findViewById(R.id.mTvEmpName);
-            llEmployee = (LinearLayout) view.findViewById(R.id.llEmployee);
+            mTvEmpName = view.findViewById(R.id.mTvEmpName);
+            llEmployee = view.findViewById(R.id.llEmployee);
         }
     }
 }
