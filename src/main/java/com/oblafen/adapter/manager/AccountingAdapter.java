@@ -44,9 +44,9 @@ public class AccountingAdapter extends RecyclerView.Adapter<AccountingAdapter.Vi
         private final LinearLayout mLlAccount;
         private ViewHolder(View itemView) {
             super(itemView);
-            ivEmployee =  (ImageView) itemView.findViewById(R.id.ivEmployee);
-            mTextViewEmployeeName =  (TextView) itemView.findViewById(R.id.mTextViewEmployeeName);
-            mLlAccount=  (LinearLayout) itemView.findViewById(R.id.mLlAccount);
+            ivEmployee = itemView.findViewById(R.id.ivEmployee);
+            mTextViewEmployeeName = itemView.findViewById(R.id.mTextViewEmployeeName);
+            mLlAccount = itemView.findViewById(R.id.mLlAccount);
         }
     }
 

@@ -39,9 +39,9 @@ public class ConstraintsListAdapter extends RecyclerView.Adapter<ConstraintsList
         private final LinearLayout llConstraints;
         private ViewHolder(View itemView) {
             super(itemView);
-            mTextViewConstraintsUsername =  (TextView) itemView.findViewById(R.id.mTextViewConstraintsUsername);
-            mTextViewConstraintsDateView =  (TextView) itemView.findViewById(R.id.mTextViewConstraintsDateView);
-            llConstraints=  (LinearLayout) itemView.findViewById(R.id.llConstraints);
+            mTextViewConstraintsUsername = itemView.findViewById(R.id.mTextViewConstraintsUsername);
+            mTextViewConstraintsDateView = itemView.findViewById(R.id.mTextViewConstraintsDateView);
+            llConstraints = itemView.findViewById(R.id.llConstraints);
         }
     }
 

@@ -38,7 +38,7 @@ public class EmployeeNameAdapter extends RecyclerView.Adapter<EmployeeNameAdapte
         private ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            mTextView_employee_test = (TextView) itemView.findViewById(R.id.mTextView_employee_test);
+            mTextView_employee_test = itemView.findViewById(R.id.mTextView_employee_test);
         }
     }
 

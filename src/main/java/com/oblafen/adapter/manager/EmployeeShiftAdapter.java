@@ -35,8 +35,8 @@ public class EmployeeShiftAdapter extends RecyclerView.Adapter<EmployeeShiftAdap
         private final TextView mTextViewShiftName,mTextViewCancle;
         private ViewHolder(View itemView) {
             super(itemView);
-            mTextViewShiftName = (TextView) itemView.findViewById(R.id.mTextViewShiftName);
-            mTextViewCancle = (TextView) itemView.findViewById(R.id.mTextViewCancle);
+            mTextViewShiftName = itemView.findViewById(R.id.mTextViewShiftName);
+            mTextViewCancle = itemView.findViewById(R.id.mTextViewCancle);
         }
     }
 

@@ -39,10 +39,10 @@ public class SchedulesAdapter extends RecyclerView.Adapter<SchedulesAdapter.View
 
         private ViewHolder(View itemView) {
             super(itemView);
-            mTextViewShiftName = (TextView) itemView.findViewById(R.id.mTextViewShiftName);
-            mTextViewStartTime = (TextView) itemView.findViewById(R.id.mTextViewStartTime);
-            mTextViewEndTime = (TextView) itemView.findViewById(R.id.mTextViewEndTime);
-            llSchedule = (LinearLayout) itemView.findViewById(R.id.llSchedule);
+            mTextViewShiftName = itemView.findViewById(R.id.mTextViewShiftName);
+            mTextViewStartTime = itemView.findViewById(R.id.mTextViewStartTime);
+            mTextViewEndTime = itemView.findViewById(R.id.mTextViewEndTime);
+            llSchedule = itemView.findViewById(R.id.llSchedule);
         }
     }
 

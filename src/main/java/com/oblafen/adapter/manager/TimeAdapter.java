@@ -83,10 +83,10 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.ViewHolder> {
 
         private ViewHolder(View itemView) {
             super(itemView);
-            mTvScheduleName = (TextView) itemView.findViewById(R.id.mTvScheduleName);
-            mTvStartTime = (TextView) itemView.findViewById(R.id.mTvStartTime);
-            mTvEndTime = (TextView) itemView.findViewById(R.id.mTvEndTime);
-            mTvEmployeeName = (TextView) itemView.findViewById(R.id.mTvEmployeeName);
+            mTvScheduleName = itemView.findViewById(R.id.mTvScheduleName);
+            mTvStartTime = itemView.findViewById(R.id.mTvStartTime);
+            mTvEndTime = itemView.findViewById(R.id.mTvEndTime);
+            mTvEmployeeName = itemView.findViewById(R.id.mTvEmployeeName);
         }
     }
 }

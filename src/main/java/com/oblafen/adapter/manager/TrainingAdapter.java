@@ -125,9 +125,9 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
 
         private ViewHolder(View view) {
             super(view);
-            mTextViewFileTypeName = (TextView) view.findViewById(R.id.mTextViewFileTypeName);
-            mTextViewFileNameDisplay = (TextView) view.findViewById(R.id.mTextViewFileNameDisplay);
-            mLlTools = (LinearLayout) view.findViewById(R.id.mLlTools);
+            mTextViewFileTypeName = view.findViewById(R.id.mTextViewFileTypeName);
+            mTextViewFileNameDisplay = view.findViewById(R.id.mTextViewFileNameDisplay);
+            mLlTools = view.findViewById(R.id.mLlTools);
         }
     }
 }
