@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblafen.R;
-import com.oblafen.models.Child;
 import com.oblafen.models.Parent;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((Child) arrayListParent.get(groupPosition).getChildList().get(childPosition)).getChildName();
+        return arrayListParent.get(groupPosition).getChildList().get(childPosition).getChildName();
     }
 
     @Override
@@ -88,7 +87,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater2.inflate(R.layout.list_item, null);
         }
         TextView textView = convertView.findViewById(R.id.mList_item);
-        textView.setText(((Child) arrayListParent.get(groupPosition).getChildList().get(childPosition)).getChildName());
+        textView.setText(arrayListParent.get(groupPosition).getChildList().get(childPosition).getChildName());
 
         return convertView;
     }

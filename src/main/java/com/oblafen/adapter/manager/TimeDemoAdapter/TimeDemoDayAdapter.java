@@ -42,7 +42,7 @@ public class TimeDemoDayAdapter extends RecyclerView.Adapter<TimeDemoDayAdapter.
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         int dpForWidth;
-        dpForWidth = (int) (AndyUtils.getDeviceWidth(activity) / (arrayListGetWeekData.size() + 1));
+        dpForWidth = AndyUtils.getDeviceWidth(activity) / (arrayListGetWeekData.size() + 1);
         AndyUtils.convertDpToPixel(0, activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpForWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewHolder.mLlMain.setLayoutParams(params);
