@@ -72,12 +72,12 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
         holder.mIvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteTaskItem(position);
+                deleteLocationItem(position);
             }
         });
     }
 
-    private void deleteTaskItem(final int pos) {
+    private void deleteLocationItem(final int pos) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(true);
         builder.setTitle("Delete");
@@ -86,7 +86,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteTask(app_pref.getManager_Id(),arrayListLocation.get(pos).getLocationId(), app_pref.getAuthToken(),pos);
+                        deleteLocation(app_pref.getManager_Id(),arrayListLocation.get(pos).getLocationId(), app_pref.getAuthToken(),pos);
                     }
                 });
 
@@ -103,10 +103,10 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorRed));
     }
 
-    private void deleteTask(String managerId, String taskId, String authToken, final int pos) {
+    private void deleteLocation(String managerId, String locationId, String authToken, final int pos) {
         if (AndyUtils.isNetworkAvailable(activity)) {
             AndyUtils.showSimpleProgressDialog(activity);
-            apiInterface.callDeleteLocationAPI(managerId,taskId,authToken).enqueue(new Callback<DeleteLocationResponse>() {
+            apiInterface.callDeleteLocationAPI(managerId,locationId,authToken).enqueue(new Callback<DeleteLocationResponse>() {
                 @Override
                 public void onResponse(Call<DeleteLocationResponse> call, Response<DeleteLocationResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
