@@ -284,8 +284,8 @@ public class EnergyAdapter extends RecyclerView.Adapter<EnergyAdapter.ViewHolder
         Button buttonCancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         buttonCancel.setTextColor(activity.getResources().getColor(R.color.colorBlue));
 
-        Button buttonRestore = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        buttonRestore.setTextColor(activity.getResources().getColor(R.color.colorRed));
+        Button buttonDelete = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        buttonDelete.setTextColor(activity.getResources().getColor(R.color.colorRed));
 
     }
 
