@@ -31,33 +31,33 @@ public class EmpExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
 
-        if (arrayListParent.get(i).getChildList() != null) {
-            return arrayListParent.get(i).getChildList().size();
+        if (arrayListParent.get(groupPosition).getChildList() != null) {
+            return arrayListParent.get(groupPosition).getChildList().size();
         } else {
             return 0;
         }
     }
 
     @Override
-    public Object getGroup(int i) {
-        return arrayListParent.get(i);
+    public Object getGroup(int groupPosition) {
+        return arrayListParent.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return arrayListParent.get(i).getChildList().get(i1).getChildName();
+    public Object getChild(int groupPosition, int childPosition) {
+        return arrayListParent.get(groupPosition).getChildList().get(childPosition).getChildName();
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class EmpExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -43,10 +43,10 @@ public class EmployeeNameAdapter extends RecyclerView.Adapter<EmployeeNameAdapte
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
-        viewHolder.mTextView_employee_test.setText(arrayListEmployeeData.get(i).getUsername());
-        Log.d(TAG, "onBindViewHolder:" + arrayListEmployeeData.get(i).getUsername());
+        viewHolder.mTextView_employee_test.setText(arrayListEmployeeData.get(position).getUsername());
+        Log.d(TAG, "onBindViewHolder:" + arrayListEmployeeData.get(position).getUsername());
     }
 
     @Override
@@ -55,8 +55,8 @@ public class EmployeeNameAdapter extends RecyclerView.Adapter<EmployeeNameAdapte
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 }

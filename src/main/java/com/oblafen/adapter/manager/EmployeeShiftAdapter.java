@@ -41,8 +41,8 @@ public class EmployeeShiftAdapter extends RecyclerView.Adapter<EmployeeShiftAdap
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.mTextViewShiftName.setText(arrayListSchedules.get(i).getShift());
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.mTextViewShiftName.setText(arrayListSchedules.get(position).getShift());
     }
 
     @Override
