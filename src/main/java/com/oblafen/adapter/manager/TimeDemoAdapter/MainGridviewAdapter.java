@@ -131,12 +131,12 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList1 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList1);
+                            showDialog(finalEmployeeNameList);
                         }
                     });
 
@@ -158,13 +158,13 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList2 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList2);
+                            showDialog(finalEmployeeNameList);
                         }
                     });
 
@@ -187,14 +187,14 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList3 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
 
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList3);
+                            showDialog(finalEmployeeNameList);
                         }
                     });
 
@@ -216,12 +216,12 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList4 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList4);
+                            showDialog(finalEmployeeNameList);
 
                         }
                     });
@@ -244,12 +244,12 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList5 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList5);
+                            showDialog(finalEmployeeNameList);
 
                         }
                     });
@@ -272,12 +272,12 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList6 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList6);
+                            showDialog(finalEmployeeNameList);
 
                         }
                     });
