@@ -35,14 +35,14 @@ public class EmployeeShiftAdapter extends RecyclerView.Adapter<EmployeeShiftAdap
         private final TextView mTextViewShiftName,mTextViewCancle;
         private ViewHolder(View itemView) {
             super(itemView);
-            mTextViewShiftName = (TextView) itemView.findViewById(R.id.mTextViewShiftName);
-            mTextViewCancle = (TextView) itemView.findViewById(R.id.mTextViewCancle);
+            mTextViewShiftName = itemView.findViewById(R.id.mTextViewShiftName);
+            mTextViewCancle = itemView.findViewById(R.id.mTextViewCancle);
         }
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.mTextViewShiftName.setText(arrayListSchedules.get(i).getShift());
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.mTextViewShiftName.setText(arrayListSchedules.get(position).getShift());
     }
 
     @Override

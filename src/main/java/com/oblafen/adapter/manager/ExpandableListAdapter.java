@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblafen.R;
-import com.oblafen.models.Child;
 import com.oblafen.models.Parent;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((Child) arrayListParent.get(groupPosition).getChildList().get(childPosition)).getChildName();
+        return arrayListParent.get(groupPosition).getChildList().get(childPosition).getChildName();
     }
 
     @Override
@@ -84,11 +83,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater layoutInflater2 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = layoutInflater2.inflate(R.layout.list_item, null);
+            LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.list_item, null);
         }
         TextView textView = convertView.findViewById(R.id.mList_item);
-        textView.setText(((Child) arrayListParent.get(groupPosition).getChildList().get(childPosition)).getChildName());
+        textView.setText(arrayListParent.get(groupPosition).getChildList().get(childPosition).getChildName());
 
         return convertView;
     }

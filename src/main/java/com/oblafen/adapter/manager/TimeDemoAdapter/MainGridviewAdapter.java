@@ -72,8 +72,8 @@ public class MainGridviewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_time_demo_gridview, parent, false);
             holder = new Holder();
-            holder.mTvShiftName = (TextView) convertView.findViewById(R.id.mTvShiftName);
-            holder.mRlBackground = (RelativeLayout) convertView.findViewById(R.id.mRlBackground);
+            holder.mTvShiftName = convertView.findViewById(R.id.mTvShiftName);
+            holder.mRlBackground = convertView.findViewById(R.id.mRlBackground);
 
             if (AndyConstants.closed_dialog) {
                 AndyConstants.closed_dialog = false;
@@ -131,12 +131,12 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList1 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList1);
+                            showDialog(finalEmployeeNameList);
                         }
                     });
 
@@ -158,13 +158,13 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList2 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList2);
+                            showDialog(finalEmployeeNameList);
                         }
                     });
 
@@ -187,14 +187,14 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList3 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
 
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList3);
+                            showDialog(finalEmployeeNameList);
                         }
                     });
 
@@ -216,12 +216,12 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList4 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList4);
+                            showDialog(finalEmployeeNameList);
 
                         }
                     });
@@ -244,12 +244,12 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList5 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList5);
+                            showDialog(finalEmployeeNameList);
 
                         }
                     });
@@ -272,12 +272,12 @@ public class MainGridviewAdapter extends BaseAdapter {
 
                 if (employeeNameList.size() > 0) {
                     holder.mTvShiftName.setText("View Employee List");
-                    final List<EmployeeItem> finalEmployeeNameList6 = employeeNameList;
+                    final List<EmployeeItem> finalEmployeeNameList = employeeNameList;
                     holder.mTvShiftName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AndyConstants.setShift(shift);
-                            showDialog(finalEmployeeNameList6);
+                            showDialog(finalEmployeeNameList);
 
                         }
                     });
@@ -308,8 +308,8 @@ public class MainGridviewAdapter extends BaseAdapter {
 
         dialog.setContentView(R.layout.dialog_list_name_layout);
 
-        RecyclerView mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
-        TextView tv_select_emp = (TextView) dialog.findViewById(R.id.mTextView_select_emp);
+        RecyclerView mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
+        TextView tv_select_emp = dialog.findViewById(R.id.mTextView_select_emp);
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));

@@ -42,7 +42,7 @@ public class TimeDemoDayAdapter extends RecyclerView.Adapter<TimeDemoDayAdapter.
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         int dpForWidth;
-        dpForWidth = (int) (AndyUtils.getDeviceWidth(activity) / (arrayListGetWeekData.size() + 1));
+        dpForWidth = AndyUtils.getDeviceWidth(activity) / (arrayListGetWeekData.size() + 1);
         AndyUtils.convertDpToPixel(0, activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpForWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewHolder.mLlMain.setLayoutParams(params);
@@ -88,8 +88,8 @@ public class TimeDemoDayAdapter extends RecyclerView.Adapter<TimeDemoDayAdapter.
 
         private ViewHolder(View view) {
             super(view);
-            mTvShiftDate = (TextView) view.findViewById(R.id.mTvShiftDate);
-            mLlMain = (LinearLayout) view.findViewById(R.id.mLlMain);
+            mTvShiftDate = view.findViewById(R.id.mTvShiftDate);
+            mLlMain = view.findViewById(R.id.mLlMain);
 
         }
     }
