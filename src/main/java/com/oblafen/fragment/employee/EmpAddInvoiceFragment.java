@@ -102,25 +102,25 @@ public class EmpAddInvoiceFragment extends Fragment implements View.OnClickListe
     private void initializeWidgets(View rootView) {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(mActivity);
-        mImageView_browse = (Button) rootView.findViewById(R.id.mImageView_browse);
-        mEditText_invoice_name = (EditText) rootView.findViewById(R.id.mEditText_invoice_name);
-        mEditText_amount = (EditText) rootView.findViewById(R.id.mEditText_amount);
-        mEditText_bill = (EditText) rootView.findViewById(R.id.mEditText_bill);
-        mTextView_Done = (TextView) rootView.findViewById(R.id.mTextView_Done);
+        mImageView_browse = rootView.findViewById(R.id.mImageView_browse);
+        mEditText_invoice_name = rootView.findViewById(R.id.mEditText_invoice_name);
+        mEditText_amount = rootView.findViewById(R.id.mEditText_amount);
+        mEditText_bill = rootView.findViewById(R.id.mEditText_bill);
+        mTextView_Done = rootView.findViewById(R.id.mTextView_Done);
         permissionManager = new PermissionManager(mActivity, mActivity);
         MainActivity.tvMainHeader.setText("Add Invoice");
         MainActivity.mImageView_icon_add.setVisibility(View.INVISIBLE);
         MainActivity.llFragment.setBackgroundColor(mActivity.getResources().getColor(R.color.colorBrown));
         MainActivity.window.setStatusBarColor(mActivity.getResources().getColor(R.color.colorBrown));
-        image_1 = (ImageView) rootView.findViewById(R.id.image_1);
-        image_delete = (ImageView) rootView.findViewById(R.id.image_delete);
-        image_2 = (ImageView) rootView.findViewById(R.id.image_2);
-        image_delete_2 = (ImageView) rootView.findViewById(R.id.image_delete_2);
-        image_3 = (ImageView) rootView.findViewById(R.id.image_3);
-        image_delete_3 = (ImageView) rootView.findViewById(R.id.image_delete_3);
+        image_1 = rootView.findViewById(R.id.image_1);
+        image_delete = rootView.findViewById(R.id.image_delete);
+        image_2 = rootView.findViewById(R.id.image_2);
+        image_delete_2 = rootView.findViewById(R.id.image_delete_2);
+        image_3 = rootView.findViewById(R.id.image_3);
+        image_delete_3 = rootView.findViewById(R.id.image_delete_3);
         image_list = new ArrayList<>();
-        image_layout = (LinearLayout) rootView.findViewById(R.id.image_layout);
-        mTextView_image = (TextView) rootView.findViewById(R.id.mTextView_image);
+        image_layout = rootView.findViewById(R.id.image_layout);
+        mTextView_image = rootView.findViewById(R.id.mTextView_image);
     }
 
     @Override

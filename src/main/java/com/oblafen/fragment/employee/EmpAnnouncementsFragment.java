@@ -62,7 +62,7 @@ public class EmpAnnouncementsFragment extends Fragment {
     private void initializeWidgets(View rootView) {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(mActivity);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
+        mRecyclerView = rootView.findViewById(R.id.mRecyclerView);
         arrayListAnnouncement = new ArrayList<>();
         MainActivity.tvMainHeader.setText("Announcements");
         MainActivity.mImageView_icon_add.setVisibility(View.INVISIBLE);

@@ -64,10 +64,10 @@ public class EmpEnergyFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initializeWidgets(View rootView) {
-        mCardViewTask = (CardView) rootView.findViewById(R.id.mCardViewTask);
-        mCardViewProductivity = (CardView) rootView.findViewById(R.id.mCardViewProductivity);
-        mRecyclerViewTaskAssigned = (RecyclerView) rootView.findViewById(R.id.mRecyclerViewTaskAssigned);
-        mRecyclerViewCompletedTask = (RecyclerView) rootView.findViewById(R.id.mRecyclerViewCompletedTask);
+        mCardViewTask = rootView.findViewById(R.id.mCardViewTask);
+        mCardViewProductivity = rootView.findViewById(R.id.mCardViewProductivity);
+        mRecyclerViewTaskAssigned = rootView.findViewById(R.id.mRecyclerViewTaskAssigned);
+        mRecyclerViewCompletedTask = rootView.findViewById(R.id.mRecyclerViewCompletedTask);
         apiInterface = Api.getClient().create(ApiInterface.class);
         arrayListTaskData = new ArrayList<>();
         app_pref = new AppPreference(mActivity);
@@ -76,9 +76,9 @@ public class EmpEnergyFragment extends Fragment implements View.OnClickListener 
         MainActivity.llFragment.setBackgroundColor(mActivity.getResources().getColor(R.color.colorRedNew));
         MainActivity.window.setStatusBarColor(mActivity.getResources().getColor(R.color.colorRedNew));
 
-        mTextView_task = (TextView) rootView.findViewById(R.id.mTextView_task);
-        mTextView_productivity = (TextView) rootView.findViewById(R.id.mTextView_productivity);
-        mTvViewTask = (TextView) rootView.findViewById(R.id.mTvViewTask);
+        mTextView_task = rootView.findViewById(R.id.mTextView_task);
+        mTextView_productivity = rootView.findViewById(R.id.mTextView_productivity);
+        mTvViewTask = rootView.findViewById(R.id.mTvViewTask);
     }
 
     private void setAdapter() {

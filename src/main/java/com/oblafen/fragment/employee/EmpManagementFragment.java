@@ -83,14 +83,14 @@ public class EmpManagementFragment extends Fragment implements View.OnClickListe
         MainActivity.window.setStatusBarColor(mActivity.getResources().getColor(R.color.colorYellow));
         apiInterface = Api.getClient().create(ApiInterface.class);
         permissionManager = new PermissionManager(mActivity, mActivity);
-        mImageView_profile = (ImageView)rootView.findViewById(R.id.mImageView_profile);
-        mCardView_profile = (CardView) rootView.findViewById(R.id.mCardView_profile);
-        mEditText_profile_type = (EditText)rootView.findViewById(R.id.mEditText_profile_type);
-        mCardView_email = (CardView)rootView.findViewById(R.id.mCardView_email);
-        mTextView_Done = (TextView)rootView.findViewById(R.id.mTextView_Done);
+        mImageView_profile = rootView.findViewById(R.id.mImageView_profile);
+        mCardView_profile = rootView.findViewById(R.id.mCardView_profile);
+        mEditText_profile_type = rootView.findViewById(R.id.mEditText_profile_type);
+        mCardView_email = rootView.findViewById(R.id.mCardView_email);
+        mTextView_Done = rootView.findViewById(R.id.mTextView_Done);
         app_pref = new AppPreference(mActivity);
 
-        mTextView_email = (TextView)rootView.findViewById(R.id.mTextView_email);
+        mTextView_email = rootView.findViewById(R.id.mTextView_email);
         mEditText_profile_type.setText(app_pref.getUsername());
         Log.d("Constraints", "initializeWidgets:email" +app_pref.getEmail());
         mTextView_email.setText(app_pref.getEmail());

@@ -79,8 +79,8 @@ public class EmpMessageFragment extends Fragment implements View.OnClickListener
         app_pref = new AppPreference(mActivity);
         MainActivity.tvMainHeader.setText("Communications");
         MainActivity.mImageView_icon_add.setVisibility(View.INVISIBLE);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
-        mImageView_icon_chat = (ImageView) rootView.findViewById(R.id.mImageView_icon_chat);
+        mRecyclerView = rootView.findViewById(R.id.mRecyclerView);
+        mImageView_icon_chat = rootView.findViewById(R.id.mImageView_icon_chat);
         arrayListChatList = new ArrayList<>();
         messageModelArrayList = new ArrayList<>();
         MainActivity.llFragment.setBackgroundColor(mActivity.getResources().getColor(R.color.colorOrange));

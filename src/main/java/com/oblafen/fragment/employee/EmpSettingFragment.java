@@ -68,12 +68,12 @@ public class EmpSettingFragment extends Fragment implements View.OnClickListener
         MainActivity.tvMainHeader.setText("Settings");
         MainActivity.llFragment.setBackgroundColor(mActivity.getResources().getColor(R.color.colorBlue));
         MainActivity.window.setStatusBarColor(mActivity.getResources().getColor(R.color.colorBlue));
-        mCardView_sign_out = (CardView) rootView.findViewById(R.id.mCardView_sign_out);
+        mCardView_sign_out = rootView.findViewById(R.id.mCardView_sign_out);
         app_pref = new AppPreference(mActivity);
         MainActivity.mImageView_icon_add.setVisibility(View.INVISIBLE);
-        mCardView_profile = (CardView) rootView.findViewById(R.id.mCardView_profile);
-        mCardView_change_password =(CardView) rootView.findViewById(R.id.mCardView_change_password);
-        mCardView_sign_out =(CardView) rootView.findViewById(R.id.mCardView_sign_out);
+        mCardView_profile = rootView.findViewById(R.id.mCardView_profile);
+        mCardView_change_password = rootView.findViewById(R.id.mCardView_change_password);
+        mCardView_sign_out = rootView.findViewById(R.id.mCardView_sign_out);
         app_pref = new AppPreference(mActivity);
         apiInterface = Api.getClient().create(ApiInterface.class);
     }

@@ -69,9 +69,9 @@ public class EmpSupportFragment extends Fragment implements View.OnClickListener
         MainActivity.mImageView_icon_add.setVisibility(View.INVISIBLE);
         MainActivity.llFragment.setBackgroundColor(mActivity.getResources().getColor(R.color.colorTurquoise));
         MainActivity.window.setStatusBarColor(mActivity.getResources().getColor(R.color.colorTurquoise));
-        mEditTextSubject = (EditText) rootView.findViewById(R.id.mEditTextSubject);
-        mEditTextMessage = (EditText) rootView.findViewById(R.id.mEditTextMessage);
-        mTextView_Send = (TextView) rootView.findViewById(R.id.mTextView_Send);
+        mEditTextSubject = rootView.findViewById(R.id.mEditTextSubject);
+        mEditTextMessage = rootView.findViewById(R.id.mEditTextMessage);
+        mTextView_Send = rootView.findViewById(R.id.mTextView_Send);
 
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(mActivity);

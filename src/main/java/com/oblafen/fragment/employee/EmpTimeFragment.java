@@ -100,13 +100,13 @@ public class EmpTimeFragment extends Fragment implements View.OnClickListener {
         MainActivity.llFragment.setBackgroundColor(mActivity.getResources().getColor(R.color.colorMagenta));
         MainActivity.window.setStatusBarColor(mActivity.getResources().getColor(R.color.colorMagenta));
 
-        mTextViewTimeOff  = (TextView) rootView.findViewById(R.id.mTextViewTimeOff);
-        mTextViewShiftSwap = (TextView) rootView.findViewById(R.id.mTextViewShiftSwap);
-        mTextViewRestrictions = (TextView) rootView.findViewById(R.id.mTextViewRestrictions);
-        collapsibleCalendarView = (CollapsibleCalendar)rootView.findViewById(R.id.collapsibleCalendarView);
-        mTextViewDate = (TextView)rootView.findViewById(R.id.mTextViewDate);
+        mTextViewTimeOff  = rootView.findViewById(R.id.mTextViewTimeOff);
+        mTextViewShiftSwap = rootView.findViewById(R.id.mTextViewShiftSwap);
+        mTextViewRestrictions = rootView.findViewById(R.id.mTextViewRestrictions);
+        collapsibleCalendarView = rootView.findViewById(R.id.collapsibleCalendarView);
+        mTextViewDate = rootView.findViewById(R.id.mTextViewDate);
 
-        mRecyclerViewTime = (RecyclerView)rootView.findViewById(R.id.mRecyclerViewTime);
+        mRecyclerViewTime = rootView.findViewById(R.id.mRecyclerViewTime);
 
         arrayListparDayAccountDetail = new ArrayList<>();
         getCurrentDate();

@@ -75,7 +75,7 @@ public class EmpToolsFragment extends Fragment {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(mActivity);
 
-        mRecyclerViewTools = (RecyclerView) rootView.findViewById(R.id.mRecyclerViewTools);
+        mRecyclerViewTools = rootView.findViewById(R.id.mRecyclerViewTools);
         arrayListToolAndTraining = new ArrayList<>();
 
     }

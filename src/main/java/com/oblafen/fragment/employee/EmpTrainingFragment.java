@@ -71,7 +71,7 @@ public class EmpTrainingFragment extends Fragment {
 
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(mActivity);
-        mRecyclerViewTraining = (RecyclerView) rootView.findViewById(R.id.mRecyclerViewTraining);
+        mRecyclerViewTraining = rootView.findViewById(R.id.mRecyclerViewTraining);
 
         arrayListToolAndTraining = new ArrayList<>();
         String type ="training";
