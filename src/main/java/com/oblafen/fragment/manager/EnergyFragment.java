@@ -110,26 +110,26 @@ public class EnergyFragment extends Fragment implements View.OnClickListener {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void initializeWidgets(View rootView) {
         apiInterface = Api.getClient().create(ApiInterface.class);
-        mImageView_task = (ImageView) rootView.findViewById(R.id.mImageView_task);
-        mTextView_task = (TextView) rootView.findViewById(R.id.mTextView_task);
-        mImageView_productivity = (ImageView) rootView.findViewById(R.id.mImageView_productivity);
-        mTextView_productivity = (TextView) rootView.findViewById(R.id.mTextView_productivity);
-        mTextView_create_task = (TextView) rootView.findViewById(R.id.mTextView_create_task);
-        mImageView_icon_add = (ImageView) rootView.findViewById(R.id.mImageView_icon_add);
+        mImageView_task = rootView.findViewById(R.id.mImageView_task);
+        mTextView_task = rootView.findViewById(R.id.mTextView_task);
+        mImageView_productivity = rootView.findViewById(R.id.mImageView_productivity);
+        mTextView_productivity = rootView.findViewById(R.id.mTextView_productivity);
+        mTextView_create_task = rootView.findViewById(R.id.mTextView_create_task);
+        mImageView_icon_add = rootView.findViewById(R.id.mImageView_icon_add);
         HomeActivity.tvMainHeader.setText("Energy");
         HomeActivity.mIvArrowLeft.setVisibility(View.GONE);
         HomeActivity.mIvArrowRight.setVisibility(View.GONE);
         HomeActivity.mImageView_icon_add.setVisibility(View.INVISIBLE);
         HomeActivity.mImageView_icon_edit.setVisibility(View.GONE);
         app_pref = new AppPreference(mActivity);
-        mRecyclerViewTaskAssigned = (RecyclerView) rootView.findViewById(R.id.mRecyclerViewTaskAssigned);
-        mRecyclerViewCompletedTask = (RecyclerView) rootView.findViewById(R.id.mRecyclerViewCompletedTask);
+        mRecyclerViewTaskAssigned = rootView.findViewById(R.id.mRecyclerViewTaskAssigned);
+        mRecyclerViewCompletedTask = rootView.findViewById(R.id.mRecyclerViewCompletedTask);
         arrayListTaskData = new ArrayList<>();
         HomeActivity.llFragment.setBackgroundColor(mActivity.getResources().getColor(R.color.colorRedNew));
         HomeActivity.window.setStatusBarColor(mActivity.getResources().getColor(R.color.colorRedNew));
-        mCardViewTask = (CardView) rootView.findViewById(R.id.mCardViewTask);
-        mCardViewProductivity = (CardView) rootView.findViewById(R.id.mCardViewProductivity);
-        mTvViewTask = (TextView) rootView.findViewById(R.id.mTvViewTask);
+        mCardViewTask = rootView.findViewById(R.id.mCardViewTask);
+        mCardViewProductivity = rootView.findViewById(R.id.mCardViewProductivity);
+        mTvViewTask = rootView.findViewById(R.id.mTvViewTask);
     }
 
     //Method to set Adapter in Task Assigned

@@ -90,11 +90,11 @@ public class ExpenseFragment extends Fragment implements View.OnClickListener{
 
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref=new AppPreference(mActivity);
-        mRecyclerView=(RecyclerView)rootView.findViewById(R.id.mRecyclerView);
+        mRecyclerView=rootView.findViewById(R.id.mRecyclerView);
         arrayListInvoices=new ArrayList<>();
         HomeActivity.llFragment.setBackgroundColor(mActivity.getResources().getColor(R.color.colorBrown));
         HomeActivity.window.setStatusBarColor(mActivity.getResources().getColor(R.color.colorBrown));
-        edtSearchText = (EditText) rootView.findViewById(R.id.edtSearchText);
+        edtSearchText = rootView.findViewById(R.id.edtSearchText);
         edtSearchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

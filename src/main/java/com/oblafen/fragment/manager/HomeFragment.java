@@ -72,8 +72,8 @@ public class HomeFragment extends Fragment {
     private void initializeWidgets(View rootView) {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(mActivity);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
-        mRecyclerViewTask = (RecyclerView) rootView.findViewById(R.id.mRecyclerViewTask);
+        mRecyclerView = rootView.findViewById(R.id.mRecyclerView);
+        mRecyclerViewTask = rootView.findViewById(R.id.mRecyclerViewTask);
 
         arrayListPresent = new ArrayList<>();
         arrayListAbsent = new ArrayList<>();
