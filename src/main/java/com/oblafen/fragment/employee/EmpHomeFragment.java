@@ -87,10 +87,10 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
     private void initTimer() {
         timer = new CountDownTimer(3000000, 1000) {
             public void onTick(long millisUntilFinished) {
-                long l = Calendar.getInstance().getTimeInMillis();
+                long now = Calendar.getInstance().getTimeInMillis();
 
                 // time since the last punch-in plus the time worked before earlier breaks
-                long retriveTimeDiff = l - app_pref.getSharePreferencePunchIn();
+                long retriveTimeDiff = now - app_pref.getSharePreferencePunchIn();
                 long punchInBreakTime = retriveTimeDiff + app_pref.getStoreTime();
 
                 Log.d("Dhara", "onTick: " + punchInBreakTime);
@@ -233,7 +233,7 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
             if (checkLocation()) {
                 if (isButtonClickAndLocationDialog) {
                     isButtonClickAndLocationDialog=false;
-                    isPunchingMethod();
+                    punchIn();
                 }
 
             }
@@ -262,7 +262,7 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
     }
 
 
-    private void isPunchingMethod() {
+    private void punchIn() {
         SingleShotLocationProvider.requestSingleUpdate(mActivity, new SingleShotLocationProvider.LocationCallback() {
             @Override
             public void onNewLocationAvailable(SingleShotLocationProvider.GPSCoordinates location) {
@@ -281,14 +281,14 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
                     if (mTextView_punch_in.getText().toString().equalsIgnoreCase("Punch In")) {
 
                         if (isLocationEnabled()) {
-                            isPunchingMethod();
+                            punchIn();
                         } else {
                             checkLocation();
                             isButtonClickAndLocationDialog = true;
                         }
 
                     } else if (mTextView_punch_in.getText().toString().equalsIgnoreCase("Punch Out")) {
-                        AlertDialog();
+                        showPunchOutDialog();
                     }
                 } else {
                     isButtonClickAndLocationDialog = mTextView_punch_in.getText().toString().equalsIgnoreCase("Punch In");
@@ -312,7 +312,7 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
         return currentTime;
     }
 
-    private void AlertDialog() {
+    private void showPunchOutDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setCancelable(true);
@@ -504,11 +504,11 @@ public class EmpHomeFragment  extends Fragment implements View.OnClickListener {
     }
 
     private void setTaskAdapter() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setVisibility(View.VISIBLE);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        EmpHomeAdapter calendarAdapter = new EmpHomeAdapter(getActivity(), arrayListTaskData);
-        mRecyclerView.setAdapter(calendarAdapter);
+        EmpHomeAdapter taskAdapter = new EmpHomeAdapter(getActivity(), arrayListTaskData);
+        mRecyclerView.setAdapter(taskAdapter);
     }
 
     public void getCurrentDateView() {
