@@ -121,10 +121,10 @@ public class EmpManagementFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void getprofile(RequestBody makeTextRequestBody, RequestBody makeTextRequestBody1, MultipartBody.Part imageMultipartParam, RequestBody makeTextRequestBody2) {
+    private void getprofile(RequestBody user_id, RequestBody username, MultipartBody.Part profile_image, RequestBody auth_token) {
         if (AndyUtils.isNetworkAvailable(mActivity)) {
             AndyUtils.showSimpleProgressDialog(mActivity);
-            apiInterface.callEditProfileAPI(makeTextRequestBody, makeTextRequestBody1, imageMultipartParam, makeTextRequestBody2).enqueue(new Callback<EditProfileResponse>() {
+            apiInterface.callEditProfileAPI(user_id, username, profile_image, auth_token).enqueue(new Callback<EditProfileResponse>() {
                 @Override
                 public void onResponse(Call<EditProfileResponse> call, Response<EditProfileResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
