@@ -262,14 +262,14 @@ public class EmpExpenseFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void deleteimage(final int Dposition) {
+    private void deleteimage(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setTitle("Image Delete?")
                 .setMessage("Are you sure you want to remove this image?")
                 .setCancelable(false)
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        deleteallimage(Dposition);
+                        deleteallimage(position);
                     }
                 })
                 .setNegativeButton("NO", new DialogInterface.OnClickListener() {

@@ -95,10 +95,10 @@ public class EmpSupportFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void sendFeedback(String userId, String service, String message, String authToken) {
+    private void sendFeedback(String userId, String subject, String message, String authToken) {
         if (AndyUtils.isNetworkAvailable(mActivity)) {
             AndyUtils.showSimpleProgressDialog(mActivity);
-            apiInterface.callSendFeedbackAPI(userId, service, message, authToken).enqueue(new Callback<SendFeedbackResponse>() {
+            apiInterface.callSendFeedbackAPI(userId, subject, message, authToken).enqueue(new Callback<SendFeedbackResponse>() {
                 @Override
                 public void onResponse(Call<SendFeedbackResponse> call, Response<SendFeedbackResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();

@@ -184,12 +184,12 @@ public class EmpTimeFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void par_Day_Account_Detail(String user_id, String serviceDate, String serviceDate1, String token) {
+    private void par_Day_Account_Detail(String user_id, String startDate, String endDate, String token) {
 
         if (AndyUtils.isNetworkAvailable(mActivity))
         {
             AndyUtils.showSimpleProgressDialog(mActivity);
-            apiInterface.callParDayAccountDetailAPI(user_id,serviceDate,serviceDate1,token).enqueue(new Callback<ParDayAccountDetailResponse>() {
+            apiInterface.callParDayAccountDetailAPI(user_id,startDate,endDate,token).enqueue(new Callback<ParDayAccountDetailResponse>() {
                 @Override
                 public void onResponse(Call<ParDayAccountDetailResponse> call, Response<ParDayAccountDetailResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();

@@ -97,20 +97,20 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onResponse(Call<GetAnnouncementsResponse> call, Response<GetAnnouncementsResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
-                    GetAnnouncementsResponse getAllEmployeeResponse = response.body();
+                    GetAnnouncementsResponse getAnnouncementsResponse = response.body();
 
-                    if (getAllEmployeeResponse != null && getAllEmployeeResponse.isStatus()) {
-                        Log.d(TAG, "onResponse:" + getAllEmployeeResponse.getData());
+                    if (getAnnouncementsResponse != null && getAnnouncementsResponse.isStatus()) {
+                        Log.d(TAG, "onResponse:" + getAnnouncementsResponse.getData());
                         // success
                         if (arrayListAnnouncement != null) {
                             arrayListAnnouncement.clear();
-                            arrayListAnnouncement.addAll(getAllEmployeeResponse.getData());
+                            arrayListAnnouncement.addAll(getAnnouncementsResponse.getData());
                             setAdapter();
                         }
-                    } else if (getAllEmployeeResponse != null) {
-                        Toast.makeText(mActivity, getAllEmployeeResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else if (getAnnouncementsResponse != null) {
+                        Toast.makeText(mActivity, getAnnouncementsResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
-                        if (getAllEmployeeResponse.getMessage().equalsIgnoreCase("login failed")) {
+                        if (getAnnouncementsResponse.getMessage().equalsIgnoreCase("login failed")) {
                             app_pref.putIsLoginManger(false);
                             Intent i = new Intent(mActivity, LoginActivity.class);
                             startActivity(i);

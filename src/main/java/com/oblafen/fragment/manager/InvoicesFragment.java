@@ -143,13 +143,13 @@ public class InvoicesFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void getInvoice(String m_Id, String get_inventory, String token) {
+    private void getInvoice(String m_Id, String category, String token) {
 
         if (AndyUtils.isNetworkAvailable(mActivity)) {
 
             AndyUtils.showSimpleProgressDialog(mActivity);
 
-            Call<GetInvoiceResponse> getInvoiceResponseCall = apiInterface.callGetInvoiceAPI(m_Id, get_inventory, token);
+            Call<GetInvoiceResponse> getInvoiceResponseCall = apiInterface.callGetInvoiceAPI(m_Id, category, token);
             getInvoiceResponseCall.enqueue(new Callback<GetInvoiceResponse>() {
 
                 @Override
@@ -203,13 +203,13 @@ public class InvoicesFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void searchInvoice(String m_Id, String text_Search, String get_inventory, String token) {
+    private void searchInvoice(String m_Id, String text_Search, String category, String token) {
 
         if (AndyUtils.isNetworkAvailable(mActivity)) {
 
             AndyUtils.showSimpleProgressDialog(mActivity);
 
-            Call<GetInvoiceResponse> getInvoiceResponseCall = apiInterface.callSearchInvoiceAPI(m_Id, text_Search, get_inventory, token);
+            Call<GetInvoiceResponse> getInvoiceResponseCall = apiInterface.callSearchInvoiceAPI(m_Id, text_Search, category, token);
             getInvoiceResponseCall.enqueue(new Callback<GetInvoiceResponse>() {
 
                 @Override

@@ -186,10 +186,10 @@ public class TimeFragment extends Fragment implements View.OnClickListener {
     }
 
     //calling Api for get user from schedule
-    private void getUserFromSchedule(String manager_Id, String authToken, String strDateNew1) {
+    private void getUserFromSchedule(String manager_Id, String authToken, String date) {
         if (AndyUtils.isNetworkAvailable(mActivity)) {
             AndyUtils.showSimpleProgressDialog(mActivity);
-            apiInterface.callGetUserFromScheduleAPI(manager_Id, authToken, strDateNew1).enqueue(new Callback<GetUserFromScheduleResponse>() {
+            apiInterface.callGetUserFromScheduleAPI(manager_Id, authToken, date).enqueue(new Callback<GetUserFromScheduleResponse>() {
                 @Override
                 public void onResponse(Call<GetUserFromScheduleResponse> call, Response<GetUserFromScheduleResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();

@@ -114,10 +114,10 @@ public class TrainingFragment extends Fragment implements View.OnClickListener {
     }
 
     //calling api for get tools and training
-    private void getToolsAndTraining(String training, String authToken) {
+    private void getToolsAndTraining(String type, String authToken) {
         if (AndyUtils.isNetworkAvailable(mActivity)) {
             AndyUtils.showSimpleProgressDialog(mActivity);
-            apiInterface.callGetToolsAndTrainingAPI(training, authToken).enqueue(new Callback<GetToolsAndTrainingResponse>() {
+            apiInterface.callGetToolsAndTrainingAPI(type, authToken).enqueue(new Callback<GetToolsAndTrainingResponse>() {
                 @Override
                 public void onResponse(Call<GetToolsAndTrainingResponse> call, Response<GetToolsAndTrainingResponse> response) {
                     if (!isAdded()) return;
