@@ -177,7 +177,6 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
 
                                         SimpleDateFormat sdf = new SimpleDateFormat();
                                         sdf.applyPattern("yyyy-MM-dd");
-                                        String dateString = sdf.format(c.getTime());
                                         StartDate[0] = sdf.format(c.getTime());
                                         start_date_custome.setText(StartDate[0]);
                                     }
@@ -206,7 +205,6 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
 
                                         SimpleDateFormat sdf = new SimpleDateFormat();
                                         sdf.applyPattern("yyyy-MM-dd");
-                                        String dateString = sdf.format(c.getTime());
                                         EndDate[0] = sdf.format(c.getTime());
                                         end_date_custome.setText(EndDate[0]);
                                     }
@@ -297,20 +295,20 @@ public class EmpAccountingFragment extends Fragment implements View.OnClickListe
                                 String part2 = parts[1];
                                 String part3 = parts[2];
                                 Log.d(TAG, "Time:H  " + part1 + " M  " + part2 + " S " + part3);
-                                int m1 = Integer.parseInt(part2);
-                                int h1 = Integer.parseInt(part1);
-                                int s1 = Integer.parseInt(part3);
-                                Float i1 = Float.parseFloat(response_model.getData().get(0).getParHour()) / (60 * 60);
-                                int minToSec = m1 * 60;
-                                int hoursToSec = h1 * (60 * 60);
-                                int totalSec = hoursToSec + minToSec + s1;
+                                int minutes = Integer.parseInt(part2);
+                                int hours = Integer.parseInt(part1);
+                                int seconds = Integer.parseInt(part3);
+                                Float ratePerSecond = Float.parseFloat(response_model.getData().get(0).getParHour()) / (60 * 60);
+                                int minToSec = minutes * 60;
+                                int hoursToSec = hours * (60 * 60);
+                                int totalSec = hoursToSec + minToSec + seconds;
 
-                                Float total = i1 * totalSec;
+                                Float total = ratePerSecond * totalSec;
 
                                 Log.e("CALCULATION", "TOTAL hoursToSec--" + hoursToSec);
                                 Log.e("CALCULATION", "TOTAL minToSec--" + minToSec);
                                 Log.e("CALCULATION", "TOTAL SECOND--" + totalSec);
-                                Log.e("CALCULATION", "TOTAL HourPerRateToPerSec--" + i1);
+                                Log.e("CALCULATION", "TOTAL HourPerRateToPerSec--" + ratePerSecond);
                                 Log.e("CALCULATION", "TOTAL total--" + total);
 
                                 edtTotalHours.setText(response_model.getData().get(0).getTotalTime() + "");
