@@ -361,9 +361,9 @@ public class AccountingFragment extends Fragment implements View.OnClickListener
                 c.set(Calendar.MONTH, monthOfYear);
                 c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 String dateSelect = "";
-                SimpleDateFormat date = new SimpleDateFormat();
-                date.applyPattern("dd-MMM-yyyy");
-                dateSelect = date.format(c.getTime());
+                SimpleDateFormat sdf = new SimpleDateFormat();
+                sdf.applyPattern("dd-MMM-yyyy");
+                dateSelect = sdf.format(c.getTime());
                 mTextViewDate.setText(dateSelect);
             }
 
@@ -382,8 +382,7 @@ public class AccountingFragment extends Fragment implements View.OnClickListener
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("MMM dd,yyyy");
         String formattedDate = df.format(c.getTime());
-        String currentDate = "" + formattedDate;
-        mTextViewDate.setText(currentDate);
+        mTextViewDate.setText(formattedDate);
 
     }
 
