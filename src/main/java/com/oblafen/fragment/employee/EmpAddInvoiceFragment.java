@@ -44,7 +44,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class EmpAddInvoiceFragment extends Fragment implements View.OnClickListener, TextView.OnTouchListener {
+public class EmpAddInvoiceFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
     private static final String TAG = "EmpAddInvoiceFragment";
     private View rootView;
