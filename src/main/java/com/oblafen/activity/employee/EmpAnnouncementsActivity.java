@@ -45,9 +45,9 @@ public class EmpAnnouncementsActivity extends AppCompatActivity implements View.
     }
 
     private void initializeWidgets() {
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mTextViewTitle = (TextView) findViewById(R.id.mTextViewTitle);
-        mTextViewNote = (TextView) findViewById(R.id.mTextViewNote);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mTextViewTitle = findViewById(R.id.mTextViewTitle);
+        mTextViewNote = findViewById(R.id.mTextViewNote);
         mTextViewTitle.setText(title);
         mTextViewNote.setText(detail);
     }

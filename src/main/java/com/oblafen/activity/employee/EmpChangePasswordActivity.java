@@ -64,11 +64,11 @@ public class EmpChangePasswordActivity extends AppCompatActivity implements View
 
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
-        mEditText_old_password = (EditText)findViewById(R.id.mEditText_old_password);
-        mEditText_new_password = (EditText)findViewById(R.id.mEditText_new_password);
-        mEditText_confirm_password = (EditText)findViewById(R.id.mEditText_confirm_password);
-        mTextView_Done = (TextView)findViewById(R.id.mTextView_Done);
-        mImageView_icon_back = (ImageView)findViewById(R.id.mImageView_icon_back);
+        mEditText_old_password = findViewById(R.id.mEditText_old_password);
+        mEditText_new_password = findViewById(R.id.mEditText_new_password);
+        mEditText_confirm_password = findViewById(R.id.mEditText_confirm_password);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
         app_pref = new AppPreference(this);
         mEditText_old_password.setCursorVisible(false);
         mEditText_new_password.setCursorVisible(false);

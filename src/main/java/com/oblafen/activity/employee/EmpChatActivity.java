@@ -160,15 +160,15 @@ public class EmpChatActivity extends AppCompatActivity implements View.OnClickLi
     /*Used to initialize the Widgets*/
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
-        mImageView_profile_image = (ImageView) findViewById(R.id.mImageView_profile_image);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mTextView_create_task = (TextView) findViewById(R.id.mTextView_create_task);
-        mTextView_name = (TextView) findViewById(R.id.mTextView_name);
-        mRecyclerViewChat = (RecyclerView) findViewById(R.id.mRecyclerViewChat);
-        mTextViewIsEmpty = (TextView) findViewById(R.id.mTextViewIsEmpty);
-        mImageViewAddOtherData = (ImageView) findViewById(R.id.mImageViewAddOtherData);
-        edtMessage = (EditText) findViewById(R.id.edtMessage);
-        btnMessageSend = (ImageView) findViewById(R.id.btnMessageSend);
+        mImageView_profile_image = findViewById(R.id.mImageView_profile_image);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mTextView_create_task = findViewById(R.id.mTextView_create_task);
+        mTextView_name = findViewById(R.id.mTextView_name);
+        mRecyclerViewChat = findViewById(R.id.mRecyclerViewChat);
+        mTextViewIsEmpty = findViewById(R.id.mTextViewIsEmpty);
+        mImageViewAddOtherData = findViewById(R.id.mImageViewAddOtherData);
+        edtMessage = findViewById(R.id.edtMessage);
+        btnMessageSend = findViewById(R.id.btnMessageSend);
         permissionManager = new PermissionManager(this, this);
         edtMessage.setImeOptions(EditorInfo.IME_ACTION_DONE);
         edtMessage.setRawInputType(InputType.TYPE_CLASS_TEXT);

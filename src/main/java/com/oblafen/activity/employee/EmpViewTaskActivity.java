@@ -105,25 +105,25 @@ public class EmpViewTaskActivity extends AppCompatActivity implements View.OnCli
         getCurrentDateView();
         app_pref = new AppPreference(this);
         apiInterface = Api.getClient().create(ApiInterface.class);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        tvMainHeader = (MontserratSemiBoldTextView) findViewById(R.id.tvMainHeader);
-        mCardViewSelectEmployee = (CardView) findViewById(R.id.mCardViewSelectEmployee);
-        mImageViewProductivity = (ImageView) findViewById(R.id.mImageViewProductivity);
-        mTextViewEmployee = (MontserratRegularTextView) findViewById(R.id.mTextViewEmployee);
-        mCardViewSelectDate = (CardView) findViewById(R.id.mCardViewSelectDate);
-        mImageViewProductivity = (ImageView) findViewById(R.id.mImageView_productivity);
-        mTextViewSelectDateText = (MontserratRegularTextView) findViewById(R.id.mTextViewSelectDateText);
-        mTextViewStartDate = (MontserratRegularTextView) findViewById(R.id.mTextViewStartDate);
-        mTextViewEndDate = (MontserratRegularTextView) findViewById(R.id.mTextViewEndDate);
-        mCardViewViewTotalTask = (CardView) findViewById(R.id.mCardViewViewTotalTask);
-        mTextViewViewAllTaskText = (MontserratRegularTextView) findViewById(R.id.mTextViewViewAllTaskText);
-        mTextViewViewAllTask = (MontserratRegularTextView) findViewById(R.id.mTextViewViewAllTask);
-        mTextViewViewCompletedTaskText = (MontserratRegularTextView) findViewById(R.id.mTextViewViewCompletedTaskText);
-        mTextViewViewCompletedTask = (MontserratRegularTextView) findViewById(R.id.mTextViewViewCompletedTask);
-        mTextViewViewTotalTaskText = (MontserratRegularTextView) findViewById(R.id.mTextViewViewTotalTaskText);
-        mTextViewViewTotalTask = (MontserratRegularTextView) findViewById(R.id.mTextViewViewTotalTask);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        tvMainHeader = findViewById(R.id.tvMainHeader);
+        mCardViewSelectEmployee = findViewById(R.id.mCardViewSelectEmployee);
+        mImageViewProductivity = findViewById(R.id.mImageViewProductivity);
+        mTextViewEmployee = findViewById(R.id.mTextViewEmployee);
+        mCardViewSelectDate = findViewById(R.id.mCardViewSelectDate);
+        mImageViewProductivity = findViewById(R.id.mImageView_productivity);
+        mTextViewSelectDateText = findViewById(R.id.mTextViewSelectDateText);
+        mTextViewStartDate = findViewById(R.id.mTextViewStartDate);
+        mTextViewEndDate = findViewById(R.id.mTextViewEndDate);
+        mCardViewViewTotalTask = findViewById(R.id.mCardViewViewTotalTask);
+        mTextViewViewAllTaskText = findViewById(R.id.mTextViewViewAllTaskText);
+        mTextViewViewAllTask = findViewById(R.id.mTextViewViewAllTask);
+        mTextViewViewCompletedTaskText = findViewById(R.id.mTextViewViewCompletedTaskText);
+        mTextViewViewCompletedTask = findViewById(R.id.mTextViewViewCompletedTask);
+        mTextViewViewTotalTaskText = findViewById(R.id.mTextViewViewTotalTaskText);
+        mTextViewViewTotalTask = findViewById(R.id.mTextViewViewTotalTask);
         arrayListEmployeeData = new ArrayList<>();
-        mTextViewViewProductivityTask = (TextView) findViewById(R.id.mTextViewViewProductivityTask);
+        mTextViewViewProductivityTask = findViewById(R.id.mTextViewViewProductivityTask);
     }
 
     @Override
@@ -294,8 +294,8 @@ public class EmpViewTaskActivity extends AppCompatActivity implements View.OnCli
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_item_layout);
-        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
-        mTextView_select_emp = (TextView) dialog.findViewById(R.id.mTextView_select_emp);
+        mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
+        mTextView_select_emp = dialog.findViewById(R.id.mTextView_select_emp);
         mTextView_select_emp.setTextColor(getResources().getColor(R.color.colorRedNew));
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override

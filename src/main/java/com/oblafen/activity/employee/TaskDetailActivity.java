@@ -111,29 +111,29 @@ public class TaskDetailActivity extends AppCompatActivity implements View.OnClic
 
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
 
-        mTextViewTitle = (TextView) findViewById(R.id.mTextViewTitle);
+        mTextViewTitle = findViewById(R.id.mTextViewTitle);
         mTextViewTitle.setText("Task Detail");
 
-        mTV_task_title = (TextView) findViewById(R.id.mTV_task_title);
-        mTV_estimated_time = (TextView) findViewById(R.id.mTV_estimated_time);
-        mTV_task_detail = (TextView) findViewById(R.id.mTV_task_detail);
+        mTV_task_title = findViewById(R.id.mTV_task_title);
+        mTV_estimated_time = findViewById(R.id.mTV_estimated_time);
+        mTV_task_detail = findViewById(R.id.mTV_task_detail);
 
         mTV_task_title.setText(EnergyFragment.task_title);
         mTV_estimated_time.setText(EnergyFragment.estimated_time);
         mTV_task_detail.setText(EnergyFragment.task_detail);
 
         app_pref = new AppPreference(this);
-        mCardViewTaskStart = (CardView) findViewById(R.id.mCardViewTaskStart);
-        mCardViewCompleteTask = (CardView) findViewById(R.id.mCardViewCompleteTask);
+        mCardViewTaskStart = findViewById(R.id.mCardViewTaskStart);
+        mCardViewCompleteTask = findViewById(R.id.mCardViewCompleteTask);
 
 
-        mTextViewAddHours = (TextView) findViewById(R.id.mTextViewAddHours);
-        mButtonSubmitHours = (Button) findViewById(R.id.mButtonSubmitHours);
-        mButtonCompleteTask = (Button) findViewById(R.id.mButtonCompleteTask);
-        mCardViewCompletedTask = (CardView) findViewById(R.id.mCardViewCompletedTask);
-        mButtonStartTask = (Button) findViewById(R.id.mButtonStartTask);
+        mTextViewAddHours = findViewById(R.id.mTextViewAddHours);
+        mButtonSubmitHours = findViewById(R.id.mButtonSubmitHours);
+        mButtonCompleteTask = findViewById(R.id.mButtonCompleteTask);
+        mCardViewCompletedTask = findViewById(R.id.mCardViewCompletedTask);
+        mButtonStartTask = findViewById(R.id.mButtonStartTask);
 
         getCurrentDate();
 
