@@ -341,8 +341,8 @@ public class EmpChatActivity extends AppCompatActivity implements View.OnClickLi
                     sendMessageService();
                 }
                 break;
-            case 112:
-            case 113:
+            case UploadImageVideoConstant.GALLERY_IMAGE_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_IMAGE_REQUEST_CODE:
                 if (resultCode == AppCompatActivity.RESULT_OK) {
                     fileType = "image";
                     pathOfFile = UploadImageVideoConstant.onActivityResult(requestCode,
@@ -353,8 +353,8 @@ public class EmpChatActivity extends AppCompatActivity implements View.OnClickLi
                     sendMessageService();
                 }
                 break;
-            case 114:
-            case 115:
+            case UploadImageVideoConstant.GALLERY_VIDEO_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_VIDEO_REQUEST_CODE:
                 if (resultCode == AppCompatActivity.RESULT_OK) {
                     fileType = "video";
                     pathOfFile = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, this, this);
