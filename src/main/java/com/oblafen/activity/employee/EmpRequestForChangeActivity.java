@@ -232,10 +232,10 @@ public class EmpRequestForChangeActivity extends AppCompatActivity implements Vi
 
     }
 
-    private void getChangeScheduleRequest(String employee_Id, String note, String customerId, String oldScheduKey, String newScheduKey, String toScheduleDate, String authToken) {
+    private void getChangeScheduleRequest(String employee_Id, String note, String title, String oldScheduKey, String newScheduKey, String toScheduleDate, String authToken) {
         if (AndyUtils.isNetworkAvailable(this)) {
             AndyUtils.showSimpleProgressDialog(this);
-            apiInterface.callChangeScheduleRequestEmployeeAPI(employee_Id, note, customerId, oldScheduKey, newScheduKey, toScheduleDate, authToken
+            apiInterface.callChangeScheduleRequestEmployeeAPI(employee_Id, note, title, oldScheduKey, newScheduKey, toScheduleDate, authToken
             ).enqueue(new Callback<ChangeScheduleRequestResponse>() {
                 @Override
                 public void onResponse(Call<ChangeScheduleRequestResponse> call, Response<ChangeScheduleRequestResponse> response) {

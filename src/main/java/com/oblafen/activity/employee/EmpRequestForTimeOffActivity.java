@@ -111,26 +111,26 @@ public class EmpRequestForTimeOffActivity extends AppCompatActivity implements V
         }
     }
 
-    private void getRequestForLeave(String employee_id, String note, String Date, String auth_token) {
+    private void getRequestForLeave(String employee_id, String note, String date, String auth_token) {
 
         if (AndyUtils.isNetworkAvailable(this)) {
             AndyUtils.showSimpleProgressDialog(this);
-            apiInterface.callRequestForLeaveAPI(employee_id, note, Date, auth_token
+            apiInterface.callRequestForLeaveAPI(employee_id, note, date, auth_token
             ).enqueue(new Callback<RequestForLeaveResponse>() {
                 @Override
                 public void onResponse(Call<RequestForLeaveResponse> call, Response<RequestForLeaveResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
-                    RequestForLeaveResponse changeScheduleRequestResponse = response.body();
-                    if (changeScheduleRequestResponse != null) {
+                    RequestForLeaveResponse requestForLeaveResponse = response.body();
+                    if (requestForLeaveResponse != null) {
 
-                        if (changeScheduleRequestResponse.isStatus()) {
+                        if (requestForLeaveResponse.isStatus()) {
 
                             onBackPressed();
 
                         } else {
 
-                            Toast.makeText(EmpRequestForTimeOffActivity.this, changeScheduleRequestResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                            if (changeScheduleRequestResponse.getMessage().equalsIgnoreCase("login failed")) {
+                            Toast.makeText(EmpRequestForTimeOffActivity.this, requestForLeaveResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (requestForLeaveResponse.getMessage().equalsIgnoreCase("login failed")) {
                                 app_pref.putIsLoginEmployee(false);
                                 Intent intent = new Intent(EmpRequestForTimeOffActivity.this, LoginActivity.class);
                                 startActivity(intent);

@@ -245,10 +245,10 @@ public class EmpViewTaskActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private void getTaskDate(String employee_id, String start_date, String to_date, final String employee_Id, String authToken) {
+    private void getTaskDate(String manager_id, String start_date, String to_date, final String employee_Id, String authToken) {
         if (AndyUtils.isNetworkAvailable(this)) {
             AndyUtils.showSimpleProgressDialog(this);
-            apiInterface.callGetTaskDateAPI(employee_id, start_date, to_date, employee_Id, authToken).enqueue(new Callback<GetTaskDateResponse>() {
+            apiInterface.callGetTaskDateAPI(manager_id, start_date, to_date, employee_Id, authToken).enqueue(new Callback<GetTaskDateResponse>() {
                 @Override
                 public void onResponse(Call<GetTaskDateResponse> getTaskDateResponseCall, Response<GetTaskDateResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();

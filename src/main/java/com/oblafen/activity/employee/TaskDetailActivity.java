@@ -230,11 +230,11 @@ public class TaskDetailActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void getTaskStartPending(String task_id, String strDateNew, String taskPending, String emp_id, String auth_token) {
+    private void getTaskStartPending(String task_id, String strDateNew, String taskStatus, String emp_id, String auth_token) {
         if (AndyUtils.isNetworkAvailable(TaskDetailActivity.this)) {
             AndyUtils.showSimpleProgressDialog(TaskDetailActivity.this);
 
-            apiInterface.callTaskStartAPI(task_id, strDateNew, taskPending, emp_id, auth_token).enqueue(new Callback<TaskStartResponse>() {
+            apiInterface.callTaskStartAPI(task_id, strDateNew, taskStatus, emp_id, auth_token).enqueue(new Callback<TaskStartResponse>() {
                 @Override
                 public void onResponse(Call<TaskStartResponse> call, Response<TaskStartResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
