@@ -80,13 +80,13 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
-        tvStartDateOfWeek = (TextView) findViewById(R.id.tvStartDateOfWeek);
-        tvEndDateOfWeek = (TextView) findViewById(R.id.tvEndDateOfWeek);
-        mTvTotalHours = (TextView) findViewById(R.id.mTvTotalHours);
-        mTvTotalRatePerHour = (TextView) findViewById(R.id.mTvTotalRatePerHour);
-        tvTotalAmount = (TextView) findViewById(R.id.tvTotalAmount);
-        ivShort_icon = (ImageView) findViewById(R.id.ivShort_icon);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
+        tvStartDateOfWeek = findViewById(R.id.tvStartDateOfWeek);
+        tvEndDateOfWeek = findViewById(R.id.tvEndDateOfWeek);
+        mTvTotalHours = findViewById(R.id.mTvTotalHours);
+        mTvTotalRatePerHour = findViewById(R.id.mTvTotalRatePerHour);
+        tvTotalAmount = findViewById(R.id.tvTotalAmount);
+        ivShort_icon = findViewById(R.id.ivShort_icon);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
 
         weeklyCurrentDate();
         previousWeekDate();
@@ -178,10 +178,10 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                         final Dialog dialog = new Dialog(AccountingActivity.this);
                         dialog.setContentView(R.layout.custom_date_dialog);
                         dialog.setTitle("Select Cusome Date");
-                        TextView start_date_custome = (TextView) dialog.findViewById(R.id.start_date_custome);
-                        TextView end_date_custome = (TextView) dialog.findViewById(R.id.end_date_custome);
-                        TextView customeDone = (TextView) dialog.findViewById(R.id.custome_done);
-                        TextView customeCancel = (TextView) dialog.findViewById(R.id.custome_cancel);
+                        TextView start_date_custome = dialog.findViewById(R.id.start_date_custome);
+                        TextView end_date_custome = dialog.findViewById(R.id.end_date_custome);
+                        TextView customeDone = dialog.findViewById(R.id.custome_done);
+                        TextView customeCancel = dialog.findViewById(R.id.custome_cancel);
                         // cancel listener
                         customeCancel.setOnClickListener(new View.OnClickListener() {
                             @Override

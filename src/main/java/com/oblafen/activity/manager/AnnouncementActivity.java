@@ -68,23 +68,23 @@ public class AnnouncementActivity extends AppCompatActivity implements View.OnCl
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
-        llsuppot=(LinearLayout)findViewById(R.id.llsuppot);
+        llsuppot=findViewById(R.id.llsuppot);
         llsuppot.setVisibility(View.VISIBLE);
-        mRadioGroup = (RadioGroup) findViewById(R.id.mRadioGroup);
-        mRadioButton_all = (RadioButton) findViewById(R.id.mRadioButton_all);
-        mRadioButton_manager = (RadioButton) findViewById(R.id.mRadioButton_manager);
-        mRadioButton_employee = (RadioButton) findViewById(R.id.mRadioButton_employee);
-        mEditText_subject = (EditText) findViewById(R.id.mEditText_subject);
-        mEditText_message = (EditText) findViewById(R.id.mEditText_message);
-        mTextView_Send = (TextView) findViewById(R.id.mTextView_Send);
-        mImageView_icon_back = (ImageView)findViewById(R.id.mImageView_icon_back);
+        mRadioGroup = findViewById(R.id.mRadioGroup);
+        mRadioButton_all = findViewById(R.id.mRadioButton_all);
+        mRadioButton_manager = findViewById(R.id.mRadioButton_manager);
+        mRadioButton_employee = findViewById(R.id.mRadioButton_employee);
+        mEditText_subject = findViewById(R.id.mEditText_subject);
+        mEditText_message = findViewById(R.id.mEditText_message);
+        mTextView_Send = findViewById(R.id.mTextView_Send);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // the selected button's label is sent as the audience type
                 int selectedId = radioGroup.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) findViewById(selectedId);
+                RadioButton radioButton = findViewById(selectedId);
                 radioButton.isChecked();
                 user_type_name=radioButton.getText().toString();
                 Log.d(TAG, "onCheckedChanged:"+user_type_name);

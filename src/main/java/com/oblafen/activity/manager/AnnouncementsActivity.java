@@ -51,9 +51,9 @@ public class AnnouncementsActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initializeWidgets() {
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mTextViewTitle = (TextView) findViewById(R.id.mTextViewTitle);
-        mTextViewNote = (TextView) findViewById(R.id.mTextViewNote);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mTextViewTitle = findViewById(R.id.mTextViewTitle);
+        mTextViewNote = findViewById(R.id.mTextViewNote);
         mTextViewTitle.setText(title);
         mTextViewNote.setText(detail);
     }

@@ -68,14 +68,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
 
-        mEditText_old_password = (EditText) findViewById(R.id.mEditText_old_password);
-        mEditText_new_password = (EditText) findViewById(R.id.mEditText_new_password);
-        mEditText_confirm_password = (EditText) findViewById(R.id.mEditText_confirm_password);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mCardViewOldPassword = (CardView) findViewById(R.id.mCardViewOldPassword);
-        mCardViewNewPassword = (CardView) findViewById(R.id.mCardViewNewPassword);
-        mCardViewConfirmPassword = (CardView) findViewById(R.id.mCardViewConfirmPassword);
+        mEditText_old_password = findViewById(R.id.mEditText_old_password);
+        mEditText_new_password = findViewById(R.id.mEditText_new_password);
+        mEditText_confirm_password = findViewById(R.id.mEditText_confirm_password);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mCardViewOldPassword = findViewById(R.id.mCardViewOldPassword);
+        mCardViewNewPassword = findViewById(R.id.mCardViewNewPassword);
+        mCardViewConfirmPassword = findViewById(R.id.mCardViewConfirmPassword);
 
         app_pref = new AppPreference(this);
 

@@ -92,14 +92,14 @@ public class ChangeScheduleActivity extends AppCompatActivity implements View.On
     }
 
     private void initializeWidgets() {
-        mImageViewIconBack=(ImageView)findViewById(R.id.mImageView_icon_back);
-        mTextViewChangePassword=(MontserratSemiBoldTextView)findViewById(R.id.mTextView_change_password);
-        mTextViewShiftName=(MontserratRegularTextView)findViewById(R.id.mTextViewShiftName);
-        mTextViewNewShift=(MontserratRegularTextView)findViewById(R.id.mTextViewNewShift);
-        mCardViewDate=(CardView)findViewById(R.id.mCardViewDate);
-        mTextViewDate=(MontserratRegularTextView)findViewById(R.id.mTextViewDate);
-        mTextView_Done=(MontserratSemiBoldTextView)findViewById(R.id.mTextView_Done);
-        mCardViewNewShift=(CardView)findViewById(R.id.mCardViewNewShift);
+        mImageViewIconBack=findViewById(R.id.mImageView_icon_back);
+        mTextViewChangePassword=findViewById(R.id.mTextView_change_password);
+        mTextViewShiftName=findViewById(R.id.mTextViewShiftName);
+        mTextViewNewShift=findViewById(R.id.mTextViewNewShift);
+        mCardViewDate=findViewById(R.id.mCardViewDate);
+        mTextViewDate=findViewById(R.id.mTextViewDate);
+        mTextView_Done=findViewById(R.id.mTextView_Done);
+        mCardViewNewShift=findViewById(R.id.mCardViewNewShift);
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
 
@@ -223,8 +223,8 @@ public class ChangeScheduleActivity extends AppCompatActivity implements View.On
     private void showDialog(){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_layout);
-        mRecyclerView=(RecyclerView)dialog.findViewById(R.id.mRecyclerView);
-        mTextViewCancle=(TextView) dialog.findViewById(R.id.mTextViewCancle);
+        mRecyclerView=dialog.findViewById(R.id.mRecyclerView);
+        mTextViewCancle=dialog.findViewById(R.id.mTextViewCancle);
         mTextViewCancle.setBackgroundColor(getResources().getColor(R.color.colorMagenta));
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);

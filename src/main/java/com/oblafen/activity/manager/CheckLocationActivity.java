@@ -87,11 +87,11 @@ public class CheckLocationActivity extends AppCompatActivity implements View.OnC
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
         pM = new PermissionManagerNew(this, this);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mEditText_title = (EditText) findViewById(R.id.mEditText_title);
-        mTextView_latitude = (TextView) findViewById(R.id.mTextView_latitude);
-        mTextView_longitude = (TextView) findViewById(R.id.mTextView_longitude);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mEditText_title = findViewById(R.id.mEditText_title);
+        mTextView_latitude = findViewById(R.id.mTextView_latitude);
+        mTextView_longitude = findViewById(R.id.mTextView_longitude);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
     }
 
     private void getCurrentLocation() {

@@ -63,9 +63,9 @@ public class ConstraintsListActivity extends AppCompatActivity implements View.O
 
     //bind widgets and services
     private void initializeWidgets() {
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mImageView_icon_add = (ImageView) findViewById(R.id.mImageView_icon_add);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mImageView_icon_add = findViewById(R.id.mImageView_icon_add);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
         arrayListGetAssignment = new ArrayList<>();

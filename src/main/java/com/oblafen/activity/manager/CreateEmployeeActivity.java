@@ -136,18 +136,18 @@ public class CreateEmployeeActivity extends AppCompatActivity implements View.On
         app_pref = new AppPreference(this);
         permissionManager = new PermissionManager(this,this);
 
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mImageView_profile = (ImageView) findViewById(R.id.mImageView_profile);
-        mEditText_username = (EditText) findViewById(R.id.mEditText_username);
-        mEditText_email = (EditText) findViewById(R.id.mEditText_email);
-        mEditText_pwd = (EditText) findViewById(R.id.mEditText_pwd);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
-        mTextView_starttime = (TextView) findViewById(R.id.mTextView_starttime);
-        mTextView_endtime = (TextView) findViewById(R.id.mTextView_endtime);
-        spinner_user_type = (Spinner) findViewById(R.id.spinner_user_type);
-        mTextView_shift_time = (TextView) findViewById(R.id.mTextView_shift_time);
-        mEditText_pay_per_hour = (EditText) findViewById(R.id.mEditText_pay_per_hour);
-        mCardView_productivity = (CardView) findViewById(R.id.mCardView_productivity);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mImageView_profile = findViewById(R.id.mImageView_profile);
+        mEditText_username = findViewById(R.id.mEditText_username);
+        mEditText_email = findViewById(R.id.mEditText_email);
+        mEditText_pwd = findViewById(R.id.mEditText_pwd);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
+        mTextView_starttime = findViewById(R.id.mTextView_starttime);
+        mTextView_endtime = findViewById(R.id.mTextView_endtime);
+        spinner_user_type = findViewById(R.id.spinner_user_type);
+        mTextView_shift_time = findViewById(R.id.mTextView_shift_time);
+        mEditText_pay_per_hour = findViewById(R.id.mEditText_pay_per_hour);
+        mCardView_productivity = findViewById(R.id.mCardView_productivity);
         arrayListSchedules = new ArrayList<DataItem>();
 
         mEditText_username.setCursorVisible(false);
@@ -161,8 +161,8 @@ public class CreateEmployeeActivity extends AppCompatActivity implements View.On
         final Dialog dialog = new Dialog(CreateEmployeeActivity.this);
         dialog.setContentView(R.layout.dialog_layout);
 
-        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
-        mTextViewCancle = (TextView) dialog.findViewById(R.id.mTextViewCancle);
+        mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
+        mTextViewCancle = dialog.findViewById(R.id.mTextViewCancle);
         mTextViewCancle.setBackgroundColor(getResources().getColor(R.color.colorYellow));
 
         Window win_ads=dialog.getWindow();

@@ -121,16 +121,16 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
-        mTextView_employee = (TextView) findViewById(R.id.mTextView_employee);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mCardViewProductivity = (CardView) findViewById(R.id.mCardViewProductivity);
-        mTextViewDate = (TextView) findViewById(R.id.mTextViewDate);
-        mCardViewSchedule = (CardView) findViewById(R.id.mCardViewSchedule);
-        mTextViewScheduleName = (TextView) findViewById(R.id.mTextViewScheduleName);
-        mCardViewUsername = (CardView) findViewById(R.id.mCardViewUsername);
-        mTextViewEmployeeName = (TextView) findViewById(R.id.mTextViewEmployeeName);
-        mEditTextNote = (EditText)findViewById(R.id.mEditTextNote);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        mTextView_employee = findViewById(R.id.mTextView_employee);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mCardViewProductivity = findViewById(R.id.mCardViewProductivity);
+        mTextViewDate = findViewById(R.id.mTextViewDate);
+        mCardViewSchedule = findViewById(R.id.mCardViewSchedule);
+        mTextViewScheduleName = findViewById(R.id.mTextViewScheduleName);
+        mCardViewUsername = findViewById(R.id.mCardViewUsername);
+        mTextViewEmployeeName = findViewById(R.id.mTextViewEmployeeName);
+        mEditTextNote = findViewById(R.id.mEditTextNote);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
         arrayListSchedules = new ArrayList<com.oblafen.models.getSchedule.DataItem>();
         arrayListEmployeeData = new ArrayList<DataItem>();
         mTextViewDate.setText(date);
@@ -223,8 +223,8 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_layout);
-        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
-        mTextViewCancle = (TextView) dialog.findViewById(R.id.mTextViewCancle);
+        mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
+        mTextViewCancle = dialog.findViewById(R.id.mTextViewCancle);
         mTextViewCancle.setBackgroundColor(getResources().getColor(R.color.colorMagenta));
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -332,8 +332,8 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
 
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_item_layout);
-        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
-        mTextView_select_emp = (TextView)dialog.findViewById(R.id.mTextView_select_emp);
+        mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
+        mTextView_select_emp = dialog.findViewById(R.id.mTextView_select_emp);
         mTextView_select_emp.setTextColor(getResources().getColor(R.color.colorMagenta));
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this,new RecyclerItemClickListener.OnItemClickListener() {
             @Override

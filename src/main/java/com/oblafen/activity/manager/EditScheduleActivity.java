@@ -89,12 +89,12 @@ public class EditScheduleActivity extends AppCompatActivity implements View.OnCl
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mTextViewSchedule = (TextView) findViewById(R.id.mTextViewSchedule);
-        mEditTextScheduleName = (EditText) findViewById(R.id.mEditTextScheduleName);
-        mTextView_starttime = (TextView) findViewById(R.id.mTextView_starttime);
-        mTextView_endtime = (TextView) findViewById(R.id.mTextView_endtime);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mTextViewSchedule = findViewById(R.id.mTextViewSchedule);
+        mEditTextScheduleName = findViewById(R.id.mEditTextScheduleName);
+        mTextView_starttime = findViewById(R.id.mTextView_starttime);
+        mTextView_endtime = findViewById(R.id.mTextView_endtime);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
         mTextViewSchedule.setText(shiftname);
         mEditTextScheduleName.setText(shiftname);
         mTextView_starttime.setText(start_time);

@@ -122,15 +122,15 @@ public class EditTaskActivity extends AppCompatActivity implements View.OnClickL
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mEditText_task_title = (EditText) findViewById(R.id.mEditText_task_title);
-        mTv_estimated_time = (TextView) findViewById(R.id.mTv_estimated_time);
-        mEditText_task_detail = (EditText) findViewById(R.id.mEditText_task_detail);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
-        mTextView_select_employee = (TextView) findViewById(R.id.mTextView_select_employee);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mEditText_task_title = findViewById(R.id.mEditText_task_title);
+        mTv_estimated_time = findViewById(R.id.mTv_estimated_time);
+        mEditText_task_detail = findViewById(R.id.mEditText_task_detail);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
+        mTextView_select_employee = findViewById(R.id.mTextView_select_employee);
         arrayListEmployeeData = new ArrayList<>();
-        mTextView_image = (TextView) findViewById(R.id.mTextView_image);
-        mImageViewTaskImage = (ImageView) findViewById(R.id.mImageViewTaskImage);
+        mTextView_image = findViewById(R.id.mTextView_image);
+        mImageViewTaskImage = findViewById(R.id.mImageViewTaskImage);
         permissionManager = new PermissionManager(EditTaskActivity.this, EditTaskActivity.this);
         mEditText_task_title.setCursorVisible(false);
         mTv_estimated_time.setCursorVisible(false);
@@ -239,9 +239,9 @@ public class EditTaskActivity extends AppCompatActivity implements View.OnClickL
     private void showDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_item_layout);
-        mTextView_select_emp = (TextView) dialog.findViewById(R.id.mTextView_select_emp);
+        mTextView_select_emp = dialog.findViewById(R.id.mTextView_select_emp);
         mTextView_select_emp.setTextColor(getResources().getColor(R.color.colorRedNew));
-        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
+        mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -98,15 +98,15 @@ public class EmployeeTestActivity extends AppCompatActivity implements View.OnCl
         app_pref = new AppPreference(this);
         permissionManager = new PermissionManager(this, this);
 
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mImageView_profile = (ImageView) findViewById(R.id.mImageView_profile);
-        mEditText_username = (EditText) findViewById(R.id.mEditText_username);
-        mTextView_email = (TextView) findViewById(R.id.mTextView_email);
-        mEditText_pay_per_hour = (EditText) findViewById(R.id.mEditText_pay_per_hour);
-        mTextView_shift_time = (TextView) findViewById(R.id.mTextView_shift_time);
-        mCardView_productivity = (CardView) findViewById(R.id.mCardView_productivity);
-        spinner_user_type = (Spinner) findViewById(R.id.spinner_user_type);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mImageView_profile = findViewById(R.id.mImageView_profile);
+        mEditText_username = findViewById(R.id.mEditText_username);
+        mTextView_email = findViewById(R.id.mTextView_email);
+        mEditText_pay_per_hour = findViewById(R.id.mEditText_pay_per_hour);
+        mTextView_shift_time = findViewById(R.id.mTextView_shift_time);
+        mCardView_productivity = findViewById(R.id.mCardView_productivity);
+        spinner_user_type = findViewById(R.id.spinner_user_type);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
         arrayListSchedules = new ArrayList<>();
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinner_text_user_type_name);
@@ -132,8 +132,8 @@ public class EmployeeTestActivity extends AppCompatActivity implements View.OnCl
         final Dialog dialog = new Dialog(EmployeeTestActivity.this);
         dialog.setContentView(R.layout.dialog_layout);
 
-        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
-        mTextViewCancle = (TextView) dialog.findViewById(R.id.mTextViewCancle);
+        mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
+        mTextViewCancle = dialog.findViewById(R.id.mTextViewCancle);
         mTextViewCancle.setBackgroundColor(getResources().getColor(R.color.colorYellow));
 
         Window win_ads = dialog.getWindow();

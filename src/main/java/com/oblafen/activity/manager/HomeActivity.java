@@ -230,22 +230,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     //This method show the find the widget id.
     private void initializeWidgets() {
-        mSlideSideMenu = (SlideSideMenuTransitionLayout) findViewById(R.id.slide_side_menu);
-        ivMenu = (ImageView) findViewById(R.id.ivMenu);
-        mExpandableListView = (ExpandableListView) findViewById(R.id.mExpandableListView);
-        tvMainHeader = (TextView) findViewById(R.id.tvMainHeader);
-        mImageView_user_image = (ImageView) findViewById(R.id.mImageView_user_image);
-        mImageView_icon_add = (ImageView) findViewById(R.id.mImageView_icon_add);
-        mTextView_text_manager = (TextView) findViewById(R.id.mTextView_text_manager);
-        mTextView_manager_text = (TextView) findViewById(R.id.mTextView_manager_text);
-        llFragment = (LinearLayout) findViewById(R.id.llFragment);
-        mImageView_icon_edit = (ImageView) findViewById(R.id.mImageView_icon_edit);
+        mSlideSideMenu = findViewById(R.id.slide_side_menu);
+        ivMenu = findViewById(R.id.ivMenu);
+        mExpandableListView = findViewById(R.id.mExpandableListView);
+        tvMainHeader = findViewById(R.id.tvMainHeader);
+        mImageView_user_image = findViewById(R.id.mImageView_user_image);
+        mImageView_icon_add = findViewById(R.id.mImageView_icon_add);
+        mTextView_text_manager = findViewById(R.id.mTextView_text_manager);
+        mTextView_manager_text = findViewById(R.id.mTextView_manager_text);
+        llFragment = findViewById(R.id.llFragment);
+        mImageView_icon_edit = findViewById(R.id.mImageView_icon_edit);
         arrayListParent = new ArrayList<>();
         app_pref = new AppPreference(HomeActivity.this);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        frameLayout = findViewById(R.id.frameLayout);
         mTextView_text_manager.setText(app_pref.getManagerProfile());
-        mIvArrowLeft = (ImageView) findViewById(R.id.mIvArrowLeft);
-        mIvArrowRight = (ImageView) findViewById(R.id.mIvArrowRight);
+        mIvArrowLeft = findViewById(R.id.mIvArrowLeft);
+        mIvArrowRight = findViewById(R.id.mIvArrowRight);
     }
 
     //the menu icon toggles the side menu.

@@ -37,7 +37,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
     }
 
     private void initializeWidgets() {
-        mImageViewDisplay = (ImageView) findViewById(R.id.mImageViewDisplay);
+        mImageViewDisplay = findViewById(R.id.mImageViewDisplay);
 
         if (!TextUtils.isEmpty(image)) {
             Glide.with(ImageDisplayActivity.this).load(image).into(mImageViewDisplay);

@@ -82,9 +82,9 @@ public class ImageVideoDocumentDisplayActivity extends AppCompatActivity {
 //find the widget id's here
 
     private void initializeWidgets() {
-        mivImageView = (ImageView) findViewById(R.id.mivImageView);
-        videoview = (VideoView) findViewById(R.id.videoview);
-        llImageVideoDocumentDisplay = (LinearLayout) findViewById(R.id.llImageVideoDocumentDisplay);
+        mivImageView = findViewById(R.id.mivImageView);
+        videoview = findViewById(R.id.videoview);
+        llImageVideoDocumentDisplay = findViewById(R.id.llImageVideoDocumentDisplay);
     }
 
     private void onClickListener() {

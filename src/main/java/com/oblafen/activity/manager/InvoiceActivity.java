@@ -65,21 +65,21 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 
     //bind widgets and show invoice data
     private void initializeWidgets() {
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mTextView_invoice_name = (TextView) findViewById(R.id.mTextView_invoice_name);
-        mTextView_amount = (TextView) findViewById(R.id.mTextView_amount);
-        mTextView_bill = (TextView) findViewById(R.id.mTextView_bill);
-        image_1 = (ImageView) findViewById(R.id.image_1);
-        image_2 = (ImageView) findViewById(R.id.image_2);
-        image_3 = (ImageView) findViewById(R.id.image_3);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mTextView_invoice_name = findViewById(R.id.mTextView_invoice_name);
+        mTextView_amount = findViewById(R.id.mTextView_amount);
+        mTextView_bill = findViewById(R.id.mTextView_bill);
+        image_1 = findViewById(R.id.image_1);
+        image_2 = findViewById(R.id.image_2);
+        image_3 = findViewById(R.id.image_3);
 
         image_1.setVisibility(View.VISIBLE);
         image_2.setVisibility(View.VISIBLE);
         image_3.setVisibility(View.VISIBLE);
 
-        mTextView_image = (TextView) findViewById(R.id.mTextView_image);
+        mTextView_image = findViewById(R.id.mTextView_image);
         mTextView_image.setText(FilenameUtils.getName(invoice_image));
-        mTextViewInvoiceName = (TextView) findViewById(R.id.mTextViewInvoiceName);
+        mTextViewInvoiceName = findViewById(R.id.mTextViewInvoiceName);
         mTextViewInvoiceName.setText(invoice_name);
 
         mTextView_invoice_name.setText(invoice_name);

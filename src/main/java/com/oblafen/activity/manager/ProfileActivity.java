@@ -76,12 +76,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
         permissionManager = new PermissionManager(this, this);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mImageView_profile = (ImageView) findViewById(R.id.mImageView_profile);
-        mCardView_profile = (CardView) findViewById(R.id.mCardView_profile);
-        mEditText_profile_type = (EditText) findViewById(R.id.mEditText_profile_type);
-        mCardView_email = (CardView) findViewById(R.id.mCardView_email);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mImageView_profile = findViewById(R.id.mImageView_profile);
+        mCardView_profile = findViewById(R.id.mCardView_profile);
+        mEditText_profile_type = findViewById(R.id.mEditText_profile_type);
+        mCardView_email = findViewById(R.id.mCardView_email);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
         app_pref = new AppPreference(this);
         mTextView_email = findViewById(R.id.mTextView_email);
 

@@ -105,14 +105,14 @@ public class RequestForChangeActivity extends AppCompatActivity implements View.
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
 
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mTextViewNote = (TextView) findViewById(R.id.mTextViewNote);
-        mButtonAccept = (Button) findViewById(R.id.mButtonAccept);
-        mButtonReject = (Button) findViewById(R.id.mButtonReject);
-        mTextViewCurrentShiftName = (TextView) findViewById(R.id.mTextViewCurrentShiftName);
-        mTextViewNewShift = (TextView) findViewById(R.id.mTextViewNewShift);
-        mCardViewDate = (CardView) findViewById(R.id.mCardViewDate);
-        mTextViewDate = (TextView) findViewById(R.id.mTextViewDate);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mTextViewNote = findViewById(R.id.mTextViewNote);
+        mButtonAccept = findViewById(R.id.mButtonAccept);
+        mButtonReject = findViewById(R.id.mButtonReject);
+        mTextViewCurrentShiftName = findViewById(R.id.mTextViewCurrentShiftName);
+        mTextViewNewShift = findViewById(R.id.mTextViewNewShift);
+        mCardViewDate = findViewById(R.id.mCardViewDate);
+        mTextViewDate = findViewById(R.id.mTextViewDate);
 
 
         arrayListScheduleEmployee = new ArrayList<>();

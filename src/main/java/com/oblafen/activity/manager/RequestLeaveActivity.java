@@ -88,14 +88,14 @@ public class RequestLeaveActivity extends AppCompatActivity implements View.OnCl
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mTvRequestForChange = (MontserratSemiBoldTextView) findViewById(R.id.mTvRequestForChange);
-        mCardViewDate = (CardView) findViewById(R.id.mCardViewDate);
-        mTextViewDate = (MontserratRegularTextView) findViewById(R.id.mTextViewDate);
-        mTextViewLeaveReason = (MontserratRegularTextView) findViewById(R.id.mTextViewLeaveReason);
-        mButtonAccept = (MontserratSemiBoldButton) findViewById(R.id.mButtonAccept);
-        mButtonReject = (MontserratSemiBoldButton) findViewById(R.id.mButtonReject);
-        mTextViewEmployee = (TextView) findViewById(R.id.mTextViewEmployee);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mTvRequestForChange = findViewById(R.id.mTvRequestForChange);
+        mCardViewDate = findViewById(R.id.mCardViewDate);
+        mTextViewDate = findViewById(R.id.mTextViewDate);
+        mTextViewLeaveReason = findViewById(R.id.mTextViewLeaveReason);
+        mButtonAccept = findViewById(R.id.mButtonAccept);
+        mButtonReject = findViewById(R.id.mButtonReject);
+        mTextViewEmployee = findViewById(R.id.mTextViewEmployee);
 
         mTextViewEmployee.setText(username);
         mTextViewDate.setText(date);

@@ -96,17 +96,17 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initializeWidgets() {
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mRadioGroup = (RadioGroup) findViewById(R.id.mRadioGroup);
-        mRadioButtonImage = (RadioButton) findViewById(R.id.mRadioButtonImage);
-        mRadioButtonVideo = (RadioButton) findViewById(R.id.mRadioButtonVideo);
-        mRadioButtonDocument = (RadioButton) findViewById(R.id.mRadioButtonDocument);
-        mTextView_attach_document = (TextView) findViewById(R.id.mTextView_attach_document);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mRadioGroup = findViewById(R.id.mRadioGroup);
+        mRadioButtonImage = findViewById(R.id.mRadioButtonImage);
+        mRadioButtonVideo = findViewById(R.id.mRadioButtonVideo);
+        mRadioButtonDocument = findViewById(R.id.mRadioButtonDocument);
+        mTextView_attach_document = findViewById(R.id.mTextView_attach_document);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
         permissionManager = new PermissionManager(this, this);
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
-        mEditTextNote = (EditText) findViewById(R.id.mEditTextNote);
+        mEditTextNote = findViewById(R.id.mEditTextNote);
     }
 
     @Override
