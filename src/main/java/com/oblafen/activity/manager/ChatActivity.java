@@ -334,8 +334,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
 
-            case 112:
-            case 113: {
+            case UploadImageVideoConstant.GALLERY_IMAGE_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_IMAGE_REQUEST_CODE: {
                 if (resultCode == RESULT_OK) {
                     fileType = "image";
                     pathOfFile = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, ChatActivity.this, ChatActivity.this);
@@ -343,8 +343,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             break;
-            case 114:
-            case 115: {
+            case UploadImageVideoConstant.GALLERY_VIDEO_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_VIDEO_REQUEST_CODE: {
                 if (resultCode == RESULT_OK && data != null) {
                     fileType = "video";
                     pathOfFile = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, ChatActivity.this, ChatActivity.this);

@@ -188,8 +188,8 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             // image picked from gallery or camera
-            case 112:
-            case 113:
+            case UploadImageVideoConstant.GALLERY_IMAGE_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_IMAGE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     fileTypeForService = "image";
                     pathOfFileForService = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, intent, this,this);
@@ -199,8 +199,8 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
 
             // video recorded or picked
-            case 114:
-            case 115:
+            case UploadImageVideoConstant.GALLERY_VIDEO_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_VIDEO_REQUEST_CODE:
                 Log.d(TAG, "onActivityResult: ");
                 if (resultCode == RESULT_OK) {
 

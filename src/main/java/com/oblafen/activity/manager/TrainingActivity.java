@@ -198,8 +198,8 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             // image picked from camera or gallery
-            case 112:
-            case 113:
+            case UploadImageVideoConstant.GALLERY_IMAGE_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_IMAGE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     fileTypeForService = "image";
                     pathOfFileForService= UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, this, this);
@@ -208,8 +208,8 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             // video recorded or picked from gallery
-            case 114:
-            case 115:
+            case UploadImageVideoConstant.GALLERY_VIDEO_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_VIDEO_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     fileTypeForService="video";
                     pathOfFileForService = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, this, this);
