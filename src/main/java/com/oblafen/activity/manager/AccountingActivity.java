@@ -104,11 +104,10 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
         mcal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
         startDate = sdformat.format(mcal.getTime());
-        String date_ = startDate;
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         try {
-            date = inputFormat.parse(date_);
+            date = inputFormat.parse(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -117,11 +116,10 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
         // end date
         mcal.add(Calendar.DAY_OF_MONTH, 6);
         endDate = sdformat.format(mcal.getTime());
-        String endDate_ = endDate;
         SimpleDateFormat endInputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date1 = new Date();
         try {
-            date1 = endInputFormat.parse(endDate_);
+            date1 = endInputFormat.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -131,22 +129,22 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
 
     private void previousWeekDate() {
         Date date = new Date();
-        Calendar calendarss = Calendar.getInstance();
-        calendarss.setTime(date);
-        calendarss.setFirstDayOfWeek(Calendar.MONDAY);
-        int dayOfWeekss = calendarss.get(Calendar.DAY_OF_WEEK);
-        int weekStartDaySs = calendarss.getFirstDayOfWeek();
-        int daysUntilWeekStartSs = -((dayOfWeekss - weekStartDaySs + 7) % 7) - 7;
-        calendarss.add(Calendar.DAY_OF_MONTH, daysUntilWeekStartSs);
-        Date weekStartDateSs = calendarss.getTime();
-        calendarss.add(Calendar.DAY_OF_MONTH, 6);
-        Date date2 = calendarss.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        int weekStartDay = calendar.getFirstDayOfWeek();
+        int daysUntilWeekStart = -((dayOfWeek - weekStartDay + 7) % 7) - 7;
+        calendar.add(Calendar.DAY_OF_MONTH, daysUntilWeekStart);
+        Date weekStartDate = calendar.getTime();
+        calendar.add(Calendar.DAY_OF_MONTH, 6);
+        Date weekEndDate = calendar.getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd , yyyy", Locale.US);
-        start_date_previous = formatter.format(weekStartDateSs);
-        end_date_previous = formatter.format(date2);
+        start_date_previous = formatter.format(weekStartDate);
+        end_date_previous = formatter.format(weekEndDate);
         SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        startDatePrevious = sdformat.format(weekStartDateSs);
-        endDatePrevious = sdformat.format(date2);
+        startDatePrevious = sdformat.format(weekStartDate);
+        endDatePrevious = sdformat.format(weekEndDate);
 
     }
 
@@ -215,14 +213,14 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                                 DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
                                     @Override
-                                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                                        myCalendar.set(Calendar.YEAR, i);
-                                        myCalendar.set(Calendar.MONTH, i1);
-                                        myCalendar.set(Calendar.DAY_OF_MONTH, i2);
+                                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                                        myCalendar.set(Calendar.YEAR, year);
+                                        myCalendar.set(Calendar.MONTH, monthOfYear);
+                                        myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                                         Calendar startCal = Calendar.getInstance();
-                                        startCal.set(Calendar.YEAR, i);
-                                        startCal.set(Calendar.MONTH, i1);
-                                        startCal.set(Calendar.DATE, i2);
+                                        startCal.set(Calendar.YEAR, year);
+                                        startCal.set(Calendar.MONTH, monthOfYear);
+                                        startCal.set(Calendar.DATE, dayOfMonth);
                                         SimpleDateFormat sdf = new SimpleDateFormat();
                                         SimpleDateFormat sdf1 = new SimpleDateFormat();
                                         sdf.applyPattern("yyyy-MM-dd");
@@ -246,14 +244,14 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                                 final Calendar myCalendar = Calendar.getInstance();
                                 DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
                                     @Override
-                                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                                        myCalendar.set(Calendar.YEAR, i);
-                                        myCalendar.set(Calendar.MONTH, i1);
-                                        myCalendar.set(Calendar.DAY_OF_MONTH, i2);
+                                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                                        myCalendar.set(Calendar.YEAR, year);
+                                        myCalendar.set(Calendar.MONTH, monthOfYear);
+                                        myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                                         Calendar endCal = Calendar.getInstance();
-                                        endCal.set(Calendar.YEAR, i);
-                                        endCal.set(Calendar.MONTH, i1);
-                                        endCal.set(Calendar.DATE, i2);
+                                        endCal.set(Calendar.YEAR, year);
+                                        endCal.set(Calendar.MONTH, monthOfYear);
+                                        endCal.set(Calendar.DATE, dayOfMonth);
                                         SimpleDateFormat sdf = new SimpleDateFormat();
                                         SimpleDateFormat sdf1 = new SimpleDateFormat();
                                         sdf.applyPattern("yyyy-MM-dd");
@@ -314,14 +312,14 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
 
                                Log.d(TAG, "Time:H  "+totalHour + " M  "+totalMin +
                                        " S " +totalSec);
-                               int minToSec = Integer.parseInt(totalMin);
-                               int hourTosec = Integer.parseInt(totalHour);
-                               int endSec = Integer.parseInt(totalSec);
+                               int minutes = Integer.parseInt(totalMin);
+                               int hours = Integer.parseInt(totalHour);
+                               int seconds = Integer.parseInt(totalSec);
 
                                Float per_Sec = Float.valueOf(parDayAccountDetailResponse.getData().get(0).getParHour()) / 3600;
-                               int minToSecond = minToSec * 60;
-                               int hourToSecond = hourTosec * 3600;
-                               int endSecond = hourToSecond + minToSecond + endSec;
+                               int minToSecond = minutes * 60;
+                               int hourToSecond = hours * 3600;
+                               int endSecond = hourToSecond + minToSecond + seconds;
                                Float total = endSecond * per_Sec;
 
                                    Log.e("CALCULATION","TOTAL hoursToSec--"+hourToSecond);
