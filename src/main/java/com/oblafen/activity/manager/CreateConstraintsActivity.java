@@ -298,8 +298,8 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
         }));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CreateConstraintsActivity.this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        EmployeeShiftAdapter employeeNameAdapter = new EmployeeShiftAdapter(CreateConstraintsActivity.this, arrayListSchedules);
-        mRecyclerView.setAdapter(employeeNameAdapter);
+        EmployeeShiftAdapter employeeShiftAdapter = new EmployeeShiftAdapter(CreateConstraintsActivity.this, arrayListSchedules);
+        mRecyclerView.setAdapter(employeeShiftAdapter);
 
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -165,9 +165,9 @@ public class CreateEmployeeActivity extends AppCompatActivity implements View.On
         mTextViewCancle = dialog.findViewById(R.id.mTextViewCancle);
         mTextViewCancle.setBackgroundColor(getResources().getColor(R.color.colorYellow));
 
-        Window win_ads=dialog.getWindow();
-        win_ads.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        win_ads.setGravity(Gravity.CENTER);
+        Window window=dialog.getWindow();
+        window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
         dialog.show();
         dialog.setCancelable(false);
 
@@ -196,8 +196,8 @@ public class CreateEmployeeActivity extends AppCompatActivity implements View.On
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CreateEmployeeActivity.this, LinearLayoutManager.VERTICAL, false);
 
         mRecyclerView.setLayoutManager(layoutManager);
-        EmployeeShiftAdapter employeeManagerAdapter = new EmployeeShiftAdapter(CreateEmployeeActivity.this,arrayListSchedules);
-        mRecyclerView.setAdapter(employeeManagerAdapter);
+        EmployeeShiftAdapter employeeShiftAdapter = new EmployeeShiftAdapter(CreateEmployeeActivity.this,arrayListSchedules);
+        mRecyclerView.setAdapter(employeeShiftAdapter);
 
     }
 

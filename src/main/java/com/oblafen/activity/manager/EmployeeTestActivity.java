@@ -136,9 +136,9 @@ public class EmployeeTestActivity extends AppCompatActivity implements View.OnCl
         mTextViewCancle = dialog.findViewById(R.id.mTextViewCancle);
         mTextViewCancle.setBackgroundColor(getResources().getColor(R.color.colorYellow));
 
-        Window win_ads = dialog.getWindow();
-        win_ads.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        win_ads.setGravity(Gravity.CENTER);
+        Window window = dialog.getWindow();
+        window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
         dialog.show();
         dialog.setCancelable(false);
 

@@ -118,16 +118,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<EditProfileResponse> call, Response<EditProfileResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
-                    EditProfileResponse changePasswordResponse = response.body();
-                    if (changePasswordResponse != null) {
-                        if (changePasswordResponse.isStatus()) {
-                            app_pref.putProfilePicture(changePasswordResponse.getData().getProfilePicture());
-                            app_pref.putUsername(changePasswordResponse.getData().getUsername());
-                            app_pref.putEmail(changePasswordResponse.getData().getEmail());
+                    EditProfileResponse editProfileResponse = response.body();
+                    if (editProfileResponse != null) {
+                        if (editProfileResponse.isStatus()) {
+                            app_pref.putProfilePicture(editProfileResponse.getData().getProfilePicture());
+                            app_pref.putUsername(editProfileResponse.getData().getUsername());
+                            app_pref.putEmail(editProfileResponse.getData().getEmail());
                             onBackPressed();
                         } else {
-                            Toast.makeText(ProfileActivity.this, changePasswordResponse.getMessage(), Toast.LENGTH_LONG).show();
-                            if (changePasswordResponse.getMessage().equalsIgnoreCase("login failed")) {
+                            Toast.makeText(ProfileActivity.this, editProfileResponse.getMessage(), Toast.LENGTH_LONG).show();
+                            if (editProfileResponse.getMessage().equalsIgnoreCase("login failed")) {
                                 app_pref.putIsLoginManger(false);
                                 Intent intent = new Intent(ProfileActivity.this, LoginActivity.class);
                                 startActivity(intent);

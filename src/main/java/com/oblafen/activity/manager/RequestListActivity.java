@@ -109,8 +109,8 @@ public class RequestListActivity extends AppCompatActivity implements View.OnCli
         mRecyclerViewLeaveList.setVisibility(View.GONE);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerViewScheduleList.setLayoutManager(layoutManager);
-        RequestListAdapter notificationAdapter = new RequestListAdapter(this, arrayListRequestData, app_pref);
-        mRecyclerViewScheduleList.setAdapter(notificationAdapter);
+        RequestListAdapter requestListAdapter = new RequestListAdapter(this, arrayListRequestData, app_pref);
+        mRecyclerViewScheduleList.setAdapter(requestListAdapter);
     }
 
     private void setAdapterLeave() {
@@ -118,8 +118,8 @@ public class RequestListActivity extends AppCompatActivity implements View.OnCli
         mRecyclerViewScheduleList.setVisibility(View.GONE);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerViewLeaveList.setLayoutManager(layoutManager);
-        RequestLeaveListAdapter notificationAdapter = new RequestLeaveListAdapter(this, app_pref, arrayListLeave);
-        mRecyclerViewLeaveList.setAdapter(notificationAdapter);
+        RequestLeaveListAdapter requestLeaveListAdapter = new RequestLeaveListAdapter(this, app_pref, arrayListLeave);
+        mRecyclerViewLeaveList.setAdapter(requestLeaveListAdapter);
     }
 
     private void getLeave(String managerId) {

@@ -76,8 +76,8 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     private void setAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        SchedulesAdapter notificationAdapter = new SchedulesAdapter(this, arrayListSchedules);
-        mRecyclerView.setAdapter(notificationAdapter);
+        SchedulesAdapter schedulesAdapter = new SchedulesAdapter(this, arrayListSchedules);
+        mRecyclerView.setAdapter(schedulesAdapter);
     }
 
     @Override
