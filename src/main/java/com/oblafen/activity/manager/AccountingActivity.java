@@ -226,9 +226,9 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                                         sdf.applyPattern("yyyy-MM-dd");
                                         sdf1.applyPattern("MMM dd , yyyy");
                                         sdf.format(startCal.getTime());
-                                        String CI = sdf1.format(startCal.getTime());
+                                        String shownDate = sdf1.format(startCal.getTime());
                                         StartDate[0] = sdf.format(startCal.getTime());
-                                        start_date_custome.setText(CI);
+                                        start_date_custome.setText(shownDate);
                                     }
                                 };
                                 new DatePickerDialog(AccountingActivity.this, date, myCalendar
@@ -257,9 +257,9 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                                         sdf.applyPattern("yyyy-MM-dd");
                                         sdf1.applyPattern("MMM dd , yyyy");
                                         sdf.format(endCal.getTime());
-                                        String CI = sdf1.format(endCal.getTime());
+                                        String shownDate = sdf1.format(endCal.getTime());
                                         EndDate[0] = sdf.format(endCal.getTime());
-                                        end_date_custome.setText(CI);
+                                        end_date_custome.setText(shownDate);
                                     }
                                 };
                                 new DatePickerDialog(AccountingActivity.this, date, myCalendar

@@ -238,13 +238,13 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                Calendar pickup = Calendar.getInstance();
-                pickup.set(Calendar.YEAR, year);
-                pickup.set(Calendar.MONTH, monthOfYear);
-                pickup.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 SimpleDateFormat sdf = new SimpleDateFormat();
                 sdf.applyPattern("MMM dd, yyyy");
-                String format = sdf.format(pickup.getTime());
+                String format = sdf.format(calendar.getTime());
                 mTextViewDate.setText(format);
                 SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd,yyyy");
                 Date date = new Date();

@@ -61,7 +61,7 @@ public class CreateEmployeeActivity extends AppCompatActivity implements View.On
     private PermissionManager permissionManager;
     private String profilePicPath,schedule_id;
     private AppPreference app_pref;
-    private String text = "";
+    private String user_type = "";
     public static String[] spinner_text_user_type_name = {"Designation","manager","employee"};
     private ApiInterface apiInterface;
     private CardView mCardView_productivity;
@@ -96,7 +96,7 @@ public class CreateEmployeeActivity extends AppCompatActivity implements View.On
         spinner_user_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                text = spinner_text_user_type_name[i];
+                user_type = spinner_text_user_type_name[i];
 
             }
 
@@ -232,7 +232,7 @@ public class CreateEmployeeActivity extends AppCompatActivity implements View.On
                                AndyUtils.makeTextRequestBody(mEditText_pwd.getText().toString().trim()),
                                AndyUtils.makeTextRequestBody("Android"),
                                AndyUtils.makeTextRequestBody(app_pref.getDeviceToken()),
-                               AndyUtils.makeTextRequestBody(text),
+                               AndyUtils.makeTextRequestBody(user_type),
                                AndyUtils.makeImageMultipartParam(profilePicPath,"profile_picture"),
                                AndyUtils.makeTextRequestBody(app_pref.getScheduleId()),
                                AndyUtils.makeTextRequestBody(mEditText_pay_per_hour.getText().toString().trim()),

@@ -218,13 +218,13 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
     private void toolsAndTraining(RequestBody manager_id, RequestBody type,
                                   RequestBody file_type,
-                                  MultipartBody.Part file, MultipartBody.Part part,
+                                  MultipartBody.Part file, MultipartBody.Part video,
                                   RequestBody title, RequestBody auth_token) {
         if (AndyUtils.isNetworkAvailable(this)) {
             Log.d(TAG, "toolsAndTraining:t1 ");
             AndyUtils.showSimpleProgressDialog(ToolsActivity.this);
             Log.d(TAG, "toolsAndTraining:t2");
-            Call<ToolsAndTrainingResponse> call = apiInterface.callToolsAndTrainingAPI(manager_id, type, file_type, file, part, title, auth_token);
+            Call<ToolsAndTrainingResponse> call = apiInterface.callToolsAndTrainingAPI(manager_id, type, file_type, file, video, title, auth_token);
             call.enqueue(new Callback<ToolsAndTrainingResponse>() {
                 @Override
                 public void onResponse(Call<ToolsAndTrainingResponse> call, Response<ToolsAndTrainingResponse> response) {

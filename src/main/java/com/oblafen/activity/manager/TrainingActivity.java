@@ -224,10 +224,10 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     /**
      * calling tools and training api
      */
-    private void toolsAndTraining(RequestBody part1, RequestBody part2, RequestBody part3, MultipartBody.Part part4, MultipartBody.Part partU,RequestBody part5, RequestBody part6) {
+    private void toolsAndTraining(RequestBody manager_id, RequestBody type, RequestBody file_type, MultipartBody.Part file, MultipartBody.Part video,RequestBody title, RequestBody auth_token) {
         if (AndyUtils.isNetworkAvailable(this)) {
             AndyUtils.showSimpleProgressDialog(this);
-            apiInterface.callToolsAndTrainingAPI(part1, part2, part3, part4, partU, part5, part6).enqueue(new Callback<ToolsAndTrainingResponse>() {
+            apiInterface.callToolsAndTrainingAPI(manager_id, type, file_type, file, video, title, auth_token).enqueue(new Callback<ToolsAndTrainingResponse>() {
                 @Override
                 public void onResponse(Call<ToolsAndTrainingResponse> call, Response<ToolsAndTrainingResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();

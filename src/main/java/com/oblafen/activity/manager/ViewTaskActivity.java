@@ -63,7 +63,7 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
     private String Completed_task;
     private ApiInterface apiInterface;
     private String total_task, serviceDate;
-    private String START_DATE, END_DTAE;
+    private String START_DATE, END_DATE;
     private TextView mTextViewViewProductivityTask;
     private int productivity;
     private String formattedDate = "";
@@ -188,7 +188,7 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 serviceDate = dateFormat.format(selectDate);
-                END_DTAE = dateFormat.format(selectDate);
+                END_DATE = dateFormat.format(selectDate);
 
                 if (!TextUtils.isEmpty(app_pref.getManager_Id()) && !TextUtils.isEmpty(mTextViewStartDate.getText().toString()) &&
                         !TextUtils.isEmpty(mTextViewEndDate.getText().toString()) &&
@@ -224,11 +224,11 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
         Log.d("HASU ViewTaskActivity","start date"+mTextViewStartDate.getText().toString());
         Log.d("HASU ViewTaskActivity","end date "+mTextViewEndDate.getText().toString());
         Log.d("HASU ViewTaskActivity","emp id "+emp_id);
-        Log.d("HASU ViewTaskActivity","END_DTAE"+END_DTAE);
+        Log.d("HASU ViewTaskActivity","END_DATE"+END_DATE);
         Log.d("HASU ViewTaskActivity","START_DATE "+START_DATE);
 
 
-        getTaskDate(app_pref.getManager_Id(), START_DATE, END_DTAE, emp_id, app_pref.getAuthToken());
+        getTaskDate(app_pref.getManager_Id(), START_DATE, END_DATE, emp_id, app_pref.getAuthToken());
         mCardViewViewTotalTask.setVisibility(View.VISIBLE);
 
     }
