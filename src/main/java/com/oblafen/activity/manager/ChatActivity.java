@@ -212,8 +212,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         Date today = Calendar.getInstance().getTime();//getting date
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String date = formatter.format(today);
-        return date;
+        return formatter.format(today);
     }
 
     @Override

@@ -254,9 +254,7 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
                     e.printStackTrace();
                 }
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String output = outputFormat.format(date);
-
-                serviceDate = output;
+                serviceDate = outputFormat.format(date);
             }
 
         };

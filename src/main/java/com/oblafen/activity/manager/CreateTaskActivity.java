@@ -318,8 +318,7 @@ public class CreateTaskActivity extends AppCompatActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             taskImagePath = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, this, this);
             app_pref.putTaskImage(taskImagePath);
-            String name = FilenameUtils.getName(taskImagePath);
-            mTextView_image.setText(name);
+            mTextView_image.setText(FilenameUtils.getName(taskImagePath));
             UploadImageVideoConstant.compressImage(taskImagePath, this);
             Glide.with(CreateTaskActivity.this).load(taskImagePath).into(mImageViewTaskImage);
         }

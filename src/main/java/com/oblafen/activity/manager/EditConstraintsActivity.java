@@ -199,8 +199,7 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 }
                 SimpleDateFormat defaultFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String f = defaultFormat.format(datei);
-                serviceDate = f;
+                serviceDate = defaultFormat.format(datei);
             }
         };
 

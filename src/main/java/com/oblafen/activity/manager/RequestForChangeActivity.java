@@ -121,11 +121,10 @@ public class RequestForChangeActivity extends AppCompatActivity implements View.
         mTextViewNote.setText(note);
 
         // format the request date
-        String dateStr =date;
         SimpleDateFormat curFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date dateObj = new Date();
         try {
-            dateObj = curFormat.parse(dateStr);
+            dateObj = curFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

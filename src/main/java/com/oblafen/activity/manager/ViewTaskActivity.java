@@ -318,8 +318,7 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
 
                             All_task = String.valueOf(getTaskDateResponse.getAllTask());
                             Completed_task = String.valueOf(getTaskDateResponse.getCompletedTask());
-                            int ans = (getTaskDateResponse.getAllTask() - getTaskDateResponse.getCompletedTask());
-                            total_task = String.valueOf(ans);
+                            total_task = String.valueOf(getTaskDateResponse.getAllTask() - getTaskDateResponse.getCompletedTask());
 
                             mTextViewViewAllTask.setText(All_task);
                             mTextViewViewCompletedTask.setText(Completed_task);
@@ -377,8 +376,7 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
         mDialog.setContentView(R.layout.dialog_item_layout);
         mRecyclerView = mDialog.findViewById(R.id.mRecyclerView);
         mTextView_select_emp = mDialog.findViewById(R.id.mTextView_select_emp);
-        int color = this.getResources().getColor(R.color.colorRedNew);
-        mTextView_select_emp.setTextColor(color);
+        mTextView_select_emp.setTextColor(this.getResources().getColor(R.color.colorRedNew));
         mRecyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
