@@ -453,9 +453,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             RequestBody receiver_id,
             RequestBody message_type,
             RequestBody message,
-            MultipartBody.Part pathOfFile,
+            MultipartBody.Part chat_image,
             RequestBody timeZone,
-            MultipartBody.Part pathOfFile2,
+            MultipartBody.Part video,
             RequestBody auth_token
     ) {
         if (AndyUtils.isNetworkAvailable(ChatActivity.this)) {
@@ -467,9 +467,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     receiver_id,
                     message_type,
                     message,
-                    pathOfFile,
+                    chat_image,
                     timeZone,
-                    pathOfFile2,
+                    video,
                     auth_token
             ).enqueue(new Callback<SendMessageResponse>() {
                 @Override

@@ -192,14 +192,14 @@ public class EditConstraintsActivity extends AppCompatActivity implements View.O
                 String theDate = format.format(calendar.getTime());
                 mTextViewDate.setText(theDate);
                 SimpleDateFormat stf = new SimpleDateFormat("MMM dd,yyyy");
-                Date datei = new Date();
+                Date selectedDate = new Date();
                 try{
-                    datei =  stf.parse(theDate);
+                    selectedDate =  stf.parse(theDate);
                 }catch (ParseException e){
                     e.printStackTrace();
                 }
                 SimpleDateFormat defaultFormat = new SimpleDateFormat("yyyy-MM-dd");
-                serviceDate = defaultFormat.format(datei);
+                serviceDate = defaultFormat.format(selectedDate);
             }
         };
 
