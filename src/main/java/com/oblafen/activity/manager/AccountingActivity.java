@@ -80,13 +80,13 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
-        tvStartDateOfWeek = (TextView) findViewById(R.id.tvStartDateOfWeek);
-        tvEndDateOfWeek = (TextView) findViewById(R.id.tvEndDateOfWeek);
-        mTvTotalHours = (TextView) findViewById(R.id.mTvTotalHours);
-        mTvTotalRatePerHour = (TextView) findViewById(R.id.mTvTotalRatePerHour);
-        tvTotalAmount = (TextView) findViewById(R.id.tvTotalAmount);
-        ivShort_icon = (ImageView) findViewById(R.id.ivShort_icon);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
+        tvStartDateOfWeek = findViewById(R.id.tvStartDateOfWeek);
+        tvEndDateOfWeek = findViewById(R.id.tvEndDateOfWeek);
+        mTvTotalHours = findViewById(R.id.mTvTotalHours);
+        mTvTotalRatePerHour = findViewById(R.id.mTvTotalRatePerHour);
+        tvTotalAmount = findViewById(R.id.tvTotalAmount);
+        ivShort_icon = findViewById(R.id.ivShort_icon);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
 
         weeklyCurrentDate();
         previousWeekDate();
@@ -104,11 +104,10 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
         mcal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
         startDate = sdformat.format(mcal.getTime());
-        String date_ = startDate;
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         try {
-            date = inputFormat.parse(date_);
+            date = inputFormat.parse(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -117,11 +116,10 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
         // end date
         mcal.add(Calendar.DAY_OF_MONTH, 6);
         endDate = sdformat.format(mcal.getTime());
-        String endDate_ = endDate;
         SimpleDateFormat endInputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date1 = new Date();
         try {
-            date1 = endInputFormat.parse(endDate_);
+            date1 = endInputFormat.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -131,22 +129,22 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
 
     private void previousWeekDate() {
         Date date = new Date();
-        Calendar calendarss = Calendar.getInstance();
-        calendarss.setTime(date);
-        calendarss.setFirstDayOfWeek(Calendar.MONDAY);
-        int dayOfWeekss = calendarss.get(Calendar.DAY_OF_WEEK);
-        int weekStartDaySs = calendarss.getFirstDayOfWeek();
-        int daysUntilWeekStartSs = -((dayOfWeekss - weekStartDaySs + 7) % 7) - 7;
-        calendarss.add(Calendar.DAY_OF_MONTH, daysUntilWeekStartSs);
-        Date weekStartDateSs = calendarss.getTime();
-        calendarss.add(Calendar.DAY_OF_MONTH, 6);
-        Date date2 = calendarss.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        int weekStartDay = calendar.getFirstDayOfWeek();
+        int daysUntilWeekStart = -((dayOfWeek - weekStartDay + 7) % 7) - 7;
+        calendar.add(Calendar.DAY_OF_MONTH, daysUntilWeekStart);
+        Date weekStartDate = calendar.getTime();
+        calendar.add(Calendar.DAY_OF_MONTH, 6);
+        Date weekEndDate = calendar.getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd , yyyy", Locale.US);
-        start_date_previous = formatter.format(weekStartDateSs);
-        end_date_previous = formatter.format(date2);
+        start_date_previous = formatter.format(weekStartDate);
+        end_date_previous = formatter.format(weekEndDate);
         SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        startDatePrevious = sdformat.format(weekStartDateSs);
-        endDatePrevious = sdformat.format(date2);
+        startDatePrevious = sdformat.format(weekStartDate);
+        endDatePrevious = sdformat.format(weekEndDate);
 
     }
 
@@ -178,10 +176,10 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                         final Dialog dialog = new Dialog(AccountingActivity.this);
                         dialog.setContentView(R.layout.custom_date_dialog);
                         dialog.setTitle("Select Cusome Date");
-                        TextView start_date_custome = (TextView) dialog.findViewById(R.id.start_date_custome);
-                        TextView end_date_custome = (TextView) dialog.findViewById(R.id.end_date_custome);
-                        TextView customeDone = (TextView) dialog.findViewById(R.id.custome_done);
-                        TextView customeCancel = (TextView) dialog.findViewById(R.id.custome_cancel);
+                        TextView start_date_custome = dialog.findViewById(R.id.start_date_custome);
+                        TextView end_date_custome = dialog.findViewById(R.id.end_date_custome);
+                        TextView customeDone = dialog.findViewById(R.id.custome_done);
+                        TextView customeCancel = dialog.findViewById(R.id.custome_cancel);
                         // cancel listener
                         customeCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -215,22 +213,22 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                                 DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
                                     @Override
-                                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                                        myCalendar.set(Calendar.YEAR, i);
-                                        myCalendar.set(Calendar.MONTH, i1);
-                                        myCalendar.set(Calendar.DAY_OF_MONTH, i2);
+                                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                                        myCalendar.set(Calendar.YEAR, year);
+                                        myCalendar.set(Calendar.MONTH, monthOfYear);
+                                        myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                                         Calendar startCal = Calendar.getInstance();
-                                        startCal.set(Calendar.YEAR, i);
-                                        startCal.set(Calendar.MONTH, i1);
-                                        startCal.set(Calendar.DATE, i2);
+                                        startCal.set(Calendar.YEAR, year);
+                                        startCal.set(Calendar.MONTH, monthOfYear);
+                                        startCal.set(Calendar.DATE, dayOfMonth);
                                         SimpleDateFormat sdf = new SimpleDateFormat();
                                         SimpleDateFormat sdf1 = new SimpleDateFormat();
                                         sdf.applyPattern("yyyy-MM-dd");
                                         sdf1.applyPattern("MMM dd , yyyy");
                                         sdf.format(startCal.getTime());
-                                        String CI = sdf1.format(startCal.getTime());
+                                        String shownDate = sdf1.format(startCal.getTime());
                                         StartDate[0] = sdf.format(startCal.getTime());
-                                        start_date_custome.setText(CI);
+                                        start_date_custome.setText(shownDate);
                                     }
                                 };
                                 new DatePickerDialog(AccountingActivity.this, date, myCalendar
@@ -246,22 +244,22 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
                                 final Calendar myCalendar = Calendar.getInstance();
                                 DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
                                     @Override
-                                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                                        myCalendar.set(Calendar.YEAR, i);
-                                        myCalendar.set(Calendar.MONTH, i1);
-                                        myCalendar.set(Calendar.DAY_OF_MONTH, i2);
+                                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                                        myCalendar.set(Calendar.YEAR, year);
+                                        myCalendar.set(Calendar.MONTH, monthOfYear);
+                                        myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                                         Calendar endCal = Calendar.getInstance();
-                                        endCal.set(Calendar.YEAR, i);
-                                        endCal.set(Calendar.MONTH, i1);
-                                        endCal.set(Calendar.DATE, i2);
+                                        endCal.set(Calendar.YEAR, year);
+                                        endCal.set(Calendar.MONTH, monthOfYear);
+                                        endCal.set(Calendar.DATE, dayOfMonth);
                                         SimpleDateFormat sdf = new SimpleDateFormat();
                                         SimpleDateFormat sdf1 = new SimpleDateFormat();
                                         sdf.applyPattern("yyyy-MM-dd");
                                         sdf1.applyPattern("MMM dd , yyyy");
                                         sdf.format(endCal.getTime());
-                                        String CI = sdf1.format(endCal.getTime());
+                                        String shownDate = sdf1.format(endCal.getTime());
                                         EndDate[0] = sdf.format(endCal.getTime());
-                                        end_date_custome.setText(CI);
+                                        end_date_custome.setText(shownDate);
                                     }
                                 };
                                 new DatePickerDialog(AccountingActivity.this, date, myCalendar
@@ -314,14 +312,14 @@ public class AccountingActivity extends AppCompatActivity implements View.OnClic
 
                                Log.d(TAG, "Time:H  "+totalHour + " M  "+totalMin +
                                        " S " +totalSec);
-                               int minToSec = Integer.parseInt(totalMin);
-                               int hourTosec = Integer.parseInt(totalHour);
-                               int endSec = Integer.parseInt(totalSec);
+                               int minutes = Integer.parseInt(totalMin);
+                               int hours = Integer.parseInt(totalHour);
+                               int seconds = Integer.parseInt(totalSec);
 
                                Float per_Sec = Float.valueOf(parDayAccountDetailResponse.getData().get(0).getParHour()) / 3600;
-                               int minToSecond = minToSec * 60;
-                               int hourToSecond = hourTosec * 3600;
-                               int endSecond = hourToSecond + minToSecond + endSec;
+                               int minToSecond = minutes * 60;
+                               int hourToSecond = hours * 3600;
+                               int endSecond = hourToSecond + minToSecond + seconds;
                                Float total = endSecond * per_Sec;
 
                                    Log.e("CALCULATION","TOTAL hoursToSec--"+hourToSecond);

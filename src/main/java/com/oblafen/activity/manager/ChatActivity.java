@@ -212,8 +212,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         Date today = Calendar.getInstance().getTime();//getting date
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String date = formatter.format(today);
-        return date;
+        return formatter.format(today);
     }
 
     @Override
@@ -334,8 +333,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
 
-            case 112:
-            case 113: {
+            case UploadImageVideoConstant.GALLERY_IMAGE_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_IMAGE_REQUEST_CODE: {
                 if (resultCode == RESULT_OK) {
                     fileType = "image";
                     pathOfFile = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, ChatActivity.this, ChatActivity.this);
@@ -343,8 +342,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             break;
-            case 114:
-            case 115: {
+            case UploadImageVideoConstant.GALLERY_VIDEO_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_VIDEO_REQUEST_CODE: {
                 if (resultCode == RESULT_OK && data != null) {
                     fileType = "video";
                     pathOfFile = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, ChatActivity.this, ChatActivity.this);
@@ -454,9 +453,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             RequestBody receiver_id,
             RequestBody message_type,
             RequestBody message,
-            MultipartBody.Part pathOfFile,
+            MultipartBody.Part chat_image,
             RequestBody timeZone,
-            MultipartBody.Part pathOfFile2,
+            MultipartBody.Part video,
             RequestBody auth_token
     ) {
         if (AndyUtils.isNetworkAvailable(ChatActivity.this)) {
@@ -468,9 +467,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     receiver_id,
                     message_type,
                     message,
-                    pathOfFile,
+                    chat_image,
                     timeZone,
-                    pathOfFile2,
+                    video,
                     auth_token
             ).enqueue(new Callback<SendMessageResponse>() {
                 @Override

@@ -103,16 +103,16 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
 
-        mTextView_employee = (TextView) findViewById(R.id.mTextView_employee);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mCardViewProductivity = (CardView) findViewById(R.id.mCardViewProductivity);
-        mTextViewDate = (TextView) findViewById(R.id.mTextViewDate);
-        mCardViewSchedule = (CardView) findViewById(R.id.mCardViewSchedule);
-        mTextViewScheduleName = (TextView) findViewById(R.id.mTextViewScheduleName);
-        mCardViewUsername = (CardView) findViewById(R.id.mCardViewUsername);
-        mTextViewEmployeeName = (TextView) findViewById(R.id.mTextViewEmployeeName);
-        mEditTextNote = (EditText) findViewById(R.id.mEditTextNote);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        mTextView_employee = findViewById(R.id.mTextView_employee);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mCardViewProductivity = findViewById(R.id.mCardViewProductivity);
+        mTextViewDate = findViewById(R.id.mTextViewDate);
+        mCardViewSchedule = findViewById(R.id.mCardViewSchedule);
+        mTextViewScheduleName = findViewById(R.id.mTextViewScheduleName);
+        mCardViewUsername = findViewById(R.id.mCardViewUsername);
+        mTextViewEmployeeName = findViewById(R.id.mTextViewEmployeeName);
+        mEditTextNote = findViewById(R.id.mEditTextNote);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
 
         arrayListSchedules = new ArrayList<>();
         arrayListEmployeeData = new ArrayList<>();
@@ -157,8 +157,8 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
     private void showDialogEmployee() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_item_layout);
-        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
-        mTextView_select_emp = (TextView) dialog.findViewById(R.id.mTextView_select_emp);
+        mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
+        mTextView_select_emp = dialog.findViewById(R.id.mTextView_select_emp);
         mTextView_select_emp.setTextColor(getResources().getColor(R.color.colorMagenta));
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -238,13 +238,13 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                Calendar pickup = Calendar.getInstance();
-                pickup.set(Calendar.YEAR, year);
-                pickup.set(Calendar.MONTH, monthOfYear);
-                pickup.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 SimpleDateFormat sdf = new SimpleDateFormat();
                 sdf.applyPattern("MMM dd, yyyy");
-                String format = sdf.format(pickup.getTime());
+                String format = sdf.format(calendar.getTime());
                 mTextViewDate.setText(format);
                 SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd,yyyy");
                 Date date = new Date();
@@ -254,9 +254,7 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
                     e.printStackTrace();
                 }
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String output = outputFormat.format(date);
-
-                serviceDate = output;
+                serviceDate = outputFormat.format(date);
             }
 
         };
@@ -279,8 +277,8 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
     private void showDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_layout);
-        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.mRecyclerView);
-        mTextViewCancle = (TextView) dialog.findViewById(R.id.mTextViewCancle);
+        mRecyclerView = dialog.findViewById(R.id.mRecyclerView);
+        mTextViewCancle = dialog.findViewById(R.id.mTextViewCancle);
         mTextViewCancle.setBackgroundColor(getResources().getColor(R.color.colorMagenta));
         mTextViewCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,8 +296,8 @@ public class CreateConstraintsActivity extends AppCompatActivity implements View
         }));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CreateConstraintsActivity.this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        EmployeeShiftAdapter employeeNameAdapter = new EmployeeShiftAdapter(CreateConstraintsActivity.this, arrayListSchedules);
-        mRecyclerView.setAdapter(employeeNameAdapter);
+        EmployeeShiftAdapter employeeShiftAdapter = new EmployeeShiftAdapter(CreateConstraintsActivity.this, arrayListSchedules);
+        mRecyclerView.setAdapter(employeeShiftAdapter);
 
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -76,12 +76,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private void initializeWidgets() {
         apiInterface = Api.getClient().create(ApiInterface.class);
         permissionManager = new PermissionManager(this, this);
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mImageView_profile = (ImageView) findViewById(R.id.mImageView_profile);
-        mCardView_profile = (CardView) findViewById(R.id.mCardView_profile);
-        mEditText_profile_type = (EditText) findViewById(R.id.mEditText_profile_type);
-        mCardView_email = (CardView) findViewById(R.id.mCardView_email);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mImageView_profile = findViewById(R.id.mImageView_profile);
+        mCardView_profile = findViewById(R.id.mCardView_profile);
+        mEditText_profile_type = findViewById(R.id.mEditText_profile_type);
+        mCardView_email = findViewById(R.id.mCardView_email);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
         app_pref = new AppPreference(this);
         mTextView_email = findViewById(R.id.mTextView_email);
 
@@ -118,16 +118,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<EditProfileResponse> call, Response<EditProfileResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();
-                    EditProfileResponse changePasswordResponse = response.body();
-                    if (changePasswordResponse != null) {
-                        if (changePasswordResponse.isStatus()) {
-                            app_pref.putProfilePicture(changePasswordResponse.getData().getProfilePicture());
-                            app_pref.putUsername(changePasswordResponse.getData().getUsername());
-                            app_pref.putEmail(changePasswordResponse.getData().getEmail());
+                    EditProfileResponse editProfileResponse = response.body();
+                    if (editProfileResponse != null) {
+                        if (editProfileResponse.isStatus()) {
+                            app_pref.putProfilePicture(editProfileResponse.getData().getProfilePicture());
+                            app_pref.putUsername(editProfileResponse.getData().getUsername());
+                            app_pref.putEmail(editProfileResponse.getData().getEmail());
                             onBackPressed();
                         } else {
-                            Toast.makeText(ProfileActivity.this, changePasswordResponse.getMessage(), Toast.LENGTH_LONG).show();
-                            if (changePasswordResponse.getMessage().equalsIgnoreCase("login failed")) {
+                            Toast.makeText(ProfileActivity.this, editProfileResponse.getMessage(), Toast.LENGTH_LONG).show();
+                            if (editProfileResponse.getMessage().equalsIgnoreCase("login failed")) {
                                 app_pref.putIsLoginManger(false);
                                 Intent intent = new Intent(ProfileActivity.this, LoginActivity.class);
                                 startActivity(intent);

@@ -188,8 +188,8 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             // image picked from gallery or camera
-            case 112:
-            case 113:
+            case UploadImageVideoConstant.GALLERY_IMAGE_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_IMAGE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     fileTypeForService = "image";
                     pathOfFileForService = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, intent, this,this);
@@ -199,8 +199,8 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
 
             // video recorded or picked
-            case 114:
-            case 115:
+            case UploadImageVideoConstant.GALLERY_VIDEO_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_VIDEO_REQUEST_CODE:
                 Log.d(TAG, "onActivityResult: ");
                 if (resultCode == RESULT_OK) {
 
@@ -218,13 +218,13 @@ public class ToolsActivity extends AppCompatActivity implements View.OnClickList
 
     private void toolsAndTraining(RequestBody manager_id, RequestBody type,
                                   RequestBody file_type,
-                                  MultipartBody.Part file, MultipartBody.Part part,
+                                  MultipartBody.Part file, MultipartBody.Part video,
                                   RequestBody title, RequestBody auth_token) {
         if (AndyUtils.isNetworkAvailable(this)) {
             Log.d(TAG, "toolsAndTraining:t1 ");
             AndyUtils.showSimpleProgressDialog(ToolsActivity.this);
             Log.d(TAG, "toolsAndTraining:t2");
-            Call<ToolsAndTrainingResponse> call = apiInterface.callToolsAndTrainingAPI(manager_id, type, file_type, file, part, title, auth_token);
+            Call<ToolsAndTrainingResponse> call = apiInterface.callToolsAndTrainingAPI(manager_id, type, file_type, file, video, title, auth_token);
             call.enqueue(new Callback<ToolsAndTrainingResponse>() {
                 @Override
                 public void onResponse(Call<ToolsAndTrainingResponse> call, Response<ToolsAndTrainingResponse> response) {

@@ -96,17 +96,17 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initializeWidgets() {
-        mImageView_icon_back = (ImageView) findViewById(R.id.mImageView_icon_back);
-        mRadioGroup = (RadioGroup) findViewById(R.id.mRadioGroup);
-        mRadioButtonImage = (RadioButton) findViewById(R.id.mRadioButtonImage);
-        mRadioButtonVideo = (RadioButton) findViewById(R.id.mRadioButtonVideo);
-        mRadioButtonDocument = (RadioButton) findViewById(R.id.mRadioButtonDocument);
-        mTextView_attach_document = (TextView) findViewById(R.id.mTextView_attach_document);
-        mTextView_Done = (TextView) findViewById(R.id.mTextView_Done);
+        mImageView_icon_back = findViewById(R.id.mImageView_icon_back);
+        mRadioGroup = findViewById(R.id.mRadioGroup);
+        mRadioButtonImage = findViewById(R.id.mRadioButtonImage);
+        mRadioButtonVideo = findViewById(R.id.mRadioButtonVideo);
+        mRadioButtonDocument = findViewById(R.id.mRadioButtonDocument);
+        mTextView_attach_document = findViewById(R.id.mTextView_attach_document);
+        mTextView_Done = findViewById(R.id.mTextView_Done);
         permissionManager = new PermissionManager(this, this);
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(this);
-        mEditTextNote = (EditText) findViewById(R.id.mEditTextNote);
+        mEditTextNote = findViewById(R.id.mEditTextNote);
     }
 
     @Override
@@ -198,8 +198,8 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             // image picked from camera or gallery
-            case 112:
-            case 113:
+            case UploadImageVideoConstant.GALLERY_IMAGE_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_IMAGE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     fileTypeForService = "image";
                     pathOfFileForService= UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, this, this);
@@ -208,8 +208,8 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             // video recorded or picked from gallery
-            case 114:
-            case 115:
+            case UploadImageVideoConstant.GALLERY_VIDEO_REQUEST_CODE:
+            case UploadImageVideoConstant.CAMERA_VIDEO_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     fileTypeForService="video";
                     pathOfFileForService = UploadImageVideoConstant.onActivityResult(requestCode, resultCode, data, this, this);
@@ -224,10 +224,10 @@ public class TrainingActivity extends AppCompatActivity implements View.OnClickL
     /**
      * calling tools and training api
      */
-    private void toolsAndTraining(RequestBody part1, RequestBody part2, RequestBody part3, MultipartBody.Part part4, MultipartBody.Part partU,RequestBody part5, RequestBody part6) {
+    private void toolsAndTraining(RequestBody manager_id, RequestBody type, RequestBody file_type, MultipartBody.Part file, MultipartBody.Part video,RequestBody title, RequestBody auth_token) {
         if (AndyUtils.isNetworkAvailable(this)) {
             AndyUtils.showSimpleProgressDialog(this);
-            apiInterface.callToolsAndTrainingAPI(part1, part2, part3, part4, partU, part5, part6).enqueue(new Callback<ToolsAndTrainingResponse>() {
+            apiInterface.callToolsAndTrainingAPI(manager_id, type, file_type, file, video, title, auth_token).enqueue(new Callback<ToolsAndTrainingResponse>() {
                 @Override
                 public void onResponse(Call<ToolsAndTrainingResponse> call, Response<ToolsAndTrainingResponse> response) {
                     AndyUtils.removeSimpleProgressDialog();

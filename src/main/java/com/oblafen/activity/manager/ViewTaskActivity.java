@@ -63,7 +63,7 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
     private String Completed_task;
     private ApiInterface apiInterface;
     private String total_task, serviceDate;
-    private String START_DATE, END_DTAE;
+    private String START_DATE, END_DATE;
     private TextView mTextViewViewProductivityTask;
     private int productivity;
     private String formattedDate = "";
@@ -188,7 +188,7 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 serviceDate = dateFormat.format(selectDate);
-                END_DTAE = dateFormat.format(selectDate);
+                END_DATE = dateFormat.format(selectDate);
 
                 if (!TextUtils.isEmpty(app_pref.getManager_Id()) && !TextUtils.isEmpty(mTextViewStartDate.getText().toString()) &&
                         !TextUtils.isEmpty(mTextViewEndDate.getText().toString()) &&
@@ -224,11 +224,11 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
         Log.d("HASU ViewTaskActivity","start date"+mTextViewStartDate.getText().toString());
         Log.d("HASU ViewTaskActivity","end date "+mTextViewEndDate.getText().toString());
         Log.d("HASU ViewTaskActivity","emp id "+emp_id);
-        Log.d("HASU ViewTaskActivity","END_DTAE"+END_DTAE);
+        Log.d("HASU ViewTaskActivity","END_DATE"+END_DATE);
         Log.d("HASU ViewTaskActivity","START_DATE "+START_DATE);
 
 
-        getTaskDate(app_pref.getManager_Id(), START_DATE, END_DTAE, emp_id, app_pref.getAuthToken());
+        getTaskDate(app_pref.getManager_Id(), START_DATE, END_DATE, emp_id, app_pref.getAuthToken());
         mCardViewViewTotalTask.setVisibility(View.VISIBLE);
 
     }
@@ -318,8 +318,7 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
 
                             All_task = String.valueOf(getTaskDateResponse.getAllTask());
                             Completed_task = String.valueOf(getTaskDateResponse.getCompletedTask());
-                            int ans = (getTaskDateResponse.getAllTask() - getTaskDateResponse.getCompletedTask());
-                            total_task = String.valueOf(ans);
+                            total_task = String.valueOf(getTaskDateResponse.getAllTask() - getTaskDateResponse.getCompletedTask());
 
                             mTextViewViewAllTask.setText(All_task);
                             mTextViewViewCompletedTask.setText(Completed_task);
@@ -377,8 +376,7 @@ public class ViewTaskActivity extends AppCompatActivity implements View.OnClickL
         mDialog.setContentView(R.layout.dialog_item_layout);
         mRecyclerView = mDialog.findViewById(R.id.mRecyclerView);
         mTextView_select_emp = mDialog.findViewById(R.id.mTextView_select_emp);
-        int color = this.getResources().getColor(R.color.colorRedNew);
-        mTextView_select_emp.setTextColor(color);
+        mTextView_select_emp.setTextColor(this.getResources().getColor(R.color.colorRedNew));
         mRecyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
