@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.torrolin.swipe_menu_recycler_view.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.oblafen.R;
 import com.oblafen.activity.LoginActivity;
 import com.oblafen.activity.manager.CreateEmployeeActivity;
