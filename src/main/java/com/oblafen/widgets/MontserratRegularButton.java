@@ -29,7 +29,7 @@ public class MontserratRegularButton extends AppCompatButton {
 
     private void setCustomFont(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.app);
-        String font = attributes.getString(0);
+        String font = attributes.getString(R.styleable.app_customFont);
         setCustomFont(context, font);
         attributes.recycle();
     }
