@@ -24,8 +24,8 @@ public class MontserratRegularRadioButton extends AppCompatRadioButton {
     }
 
     private void init() {
-        Typeface boldTypeface = Typeface.createFromAsset(getContext().getAssets(), "Fonts/Montserrat-Regular.otf");
-        setTypeface(boldTypeface);
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Fonts/Montserrat-Regular.otf");
+        setTypeface(typeface);
     }
 
 }
