@@ -302,7 +302,7 @@ public interface ApiInterface {
 
     @POST("change_schedule_request.php")
     @FormUrlEncoded
-    Call<ChangeScheduleRequestResponse> callChangeScheduleRequestEmployeeAPI(@Field("employee_id") String manager_id,
+    Call<ChangeScheduleRequestResponse> callChangeScheduleRequestEmployeeAPI(@Field("employee_id") String employee_id,
                                                                              @Field("note") String note,
                                                                              @Field("title") String title,
                                                                              @Field("old_schedule_id") String old_schedule_id,
