@@ -51,8 +51,7 @@ public class AppPreference {
 
     public AppPreference(Context context) {
         this.context = context;
-        int PRIVATE_MODE = 0;
-        pref = context.getSharedPreferences("URI", PRIVATE_MODE);
+        pref = context.getSharedPreferences("URI", Context.MODE_PRIVATE);
         settings = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
