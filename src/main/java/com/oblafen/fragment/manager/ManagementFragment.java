@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.oblafen.R;
 import com.oblafen.activity.LoginActivity;
 import com.oblafen.activity.manager.CreateEmployeeActivity;
@@ -93,7 +92,7 @@ public class ManagementFragment extends Fragment implements
 
         apiInterface = Api.getClient().create(ApiInterface.class);
         app_pref = new AppPreference(mActivity);
-        mRecyclerView = (SwipeMenuRecyclerView) rootView.findViewById(R.id.mRecyclerView);
+        mRecyclerView = rootView.findViewById(R.id.mRecyclerView);
 
         arrayListEmployeeData = new ArrayList<>();
 
