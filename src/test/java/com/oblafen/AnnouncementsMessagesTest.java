@@ -178,7 +178,7 @@ public class AnnouncementsMessagesTest extends JobTestBase {
         ImageView besideText = received.getChildAt(2).findViewById(R.id.mImageViewUserProfileLeft);
         await(() -> picture.getDrawable() instanceof BitmapDrawable && besideText.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.RED, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
-        assertEquals(Color.TRANSPARENT, ((BitmapDrawable) besideText.getDrawable()).getBitmap().getPixel(5, 5)); // no_image_available: no picture
+        assertEquals(0xFFBDBDBD, ((BitmapDrawable) besideText.getDrawable()).getBitmap().getPixel(5, 5)); // no_image_available: no picture
     }
 
     @Test
@@ -203,7 +203,7 @@ public class AnnouncementsMessagesTest extends JobTestBase {
                 && lostPicture.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.BLUE, shownColor(besideText));
         assertEquals(Color.BLUE, shownColor(besidePicture));
-        assertEquals(Color.TRANSPARENT, shownColor(lostPicture)); // no_image_available
+        assertEquals(0xFFBDBDBD, shownColor(lostPicture)); // no_image_available
     }
 
     @Test
